@@ -18,6 +18,10 @@ public class ShowNotificationPacket {
         this.color = color;
     }
 
+    public String getTitle() { return title; }
+    public String getSubtitle() { return subtitle; }
+    public int getColor() { return color; }
+
     public static void encode(ShowNotificationPacket msg, FriendlyByteBuf buf) {
         buf.m_130070_(msg.title);
         buf.m_130070_(msg.subtitle);
