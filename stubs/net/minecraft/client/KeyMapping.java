@@ -5,7 +5,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
@@ -13,7 +12,6 @@ public class KeyMapping {
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.key = InputConstants.Type.KEYSYM.m_84895_(keyCode);
-        this.category = category;
     }
 
     /** The mapping's name (translation key). */

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's GameRenderer (codmod stubs): only the shader getter the mod names.
+package net.minecraft.client.renderer;
+
+public class GameRenderer {
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance();
+
+    public static ShaderInstance m_172817_() { return POSITION_TEX; }   // position+texture shader
+}

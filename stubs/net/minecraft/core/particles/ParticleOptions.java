@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleOptions (codmod stubs): a particle to send.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    /** Host-facing: the particle id, e.g. for printing. */
+    String getId();
+}

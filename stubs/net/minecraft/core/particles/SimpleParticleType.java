@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SimpleParticleType (codmod stubs): a particle with only an id.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final String id;
+
+    SimpleParticleType(String id) { this.id = id; }
+
+    public String getId() { return id; }
+    @Override public String toString() { return id; }
+}
