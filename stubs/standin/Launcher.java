@@ -74,11 +74,12 @@ public class Launcher {
     /** Loads the mod (first time only), starts the integrated server and the client at the title screen. */
     public Launcher() {
         DistExecutor.dist = Dist.CLIENT;
+        Host.localPlayer = null;
         minecraft = new Minecraft();
         if (modBus == null) {
             loadMod();
-            modBus.post(new RegisterKeyMappingsEvent(minecraft.f_91066_));
         }
+        modBus.post(new RegisterKeyMappingsEvent(minecraft.f_91066_));
         startServer(null);
         minecraft.start();
     }
@@ -188,7 +189,10 @@ public class Launcher {
                 case "respawn" -> respawn(player(a[1]));
                 case "break" -> breakBlock(player(a[1]), new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])));
                 case "toss" -> toss(player(a[1]));
-                case "structure" -> server.defineStructure(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+                case "structure" -> {
+                    server.defineStructure(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+                    System.out.println("[server] structure " + a[1] + " " + a[2] + "x" + a[3] + "x" + a[4]);
+                }
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "key" -> minecraft.pressKey(key(a[1]));
                 case "down" -> minecraft.keyDown(key(a[1]));
@@ -215,6 +219,10 @@ public class Launcher {
 
     /** NAME logs in; the first player is the local client's, which first checks the channel versions. */
     public ServerPlayer join(String name, boolean op) {
+        if (server.getPlayerByName(name) != null) {
+            System.out.println("[server] " + name + " is already online");
+            return null;
+        }
         boolean local = Host.localPlayer == null;
         if (local) {
             String refused = NetworkRegistry.checkClientConnection();
@@ -246,11 +254,15 @@ public class Launcher {
     public void hold(ServerPlayer p, String itemId) {
         ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)));
         p.m_8061_(EquipmentSlot.MAINHAND, stack);
-        System.out.println("[server] " + p.m_7755_().getString() + " holds " + itemId);
+        System.out.println("[server] " + p.m_7755_().getString() + " holds " + stack);
     }
 
     /** ATTACKER (a player's name, or a cause such as "fall") deals damage to the victim. */
     public void hurt(String attacker, ServerPlayer victim, float amount) {
+        if (victim.m_21223_() <= 0) {
+            System.out.println("[server] " + victim.m_7755_().getString() + " is dead");
+            return;
+        }
         ServerPlayer by = server.getPlayerByName(attacker);
         DamageSource source = by != null ? new DamageSource("player", by) : new DamageSource(attacker, null);
         LivingHurtEvent hurt = new LivingHurtEvent(victim, source, amount);

@@ -188,11 +188,25 @@ public class ClientModEvents {
         }
 
         /**
-         * Other screens open unchanged.
+         * The vanilla title, options, world selection, multiplayer and inventory screens open as
+         * the mod's own versions, with the screen open now as their parent; a screen that is
+         * already the mod's own is not swapped again.
          */
         @SubscribeEvent
         public static void onScreenOpening(net.minecraftforge.client.event.ScreenEvent.Opening event) {
-            if (event.getScreen() instanceof net.minecraft.client.gui.screens.PauseScreen) {
+            Minecraft mc = Minecraft.m_91087_();
+            net.minecraft.client.gui.screens.Screen screen = event.getScreen();
+            if (screen instanceof net.minecraft.client.gui.screens.TitleScreen) {
+                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoMainMenuScreen());
+            } else if (screen instanceof net.minecraft.client.gui.screens.OptionsScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoOptionsScreen)) {
+                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoOptionsScreen(mc.f_91080_, mc.f_91066_));
+            } else if (screen instanceof net.minecraft.client.gui.screens.worldselection.SelectWorldScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoSelectWorldScreen)) {
+                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoSelectWorldScreen(mc.f_91080_));
+            } else if (screen instanceof net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoJoinMultiplayerScreen)) {
+                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoJoinMultiplayerScreen(mc.f_91080_));
+            } else if (screen instanceof net.minecraft.client.gui.screens.inventory.InventoryScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoInventoryScreen)) {
+                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoInventoryScreen(mc.f_91074_));
+            } else if (event.getScreen() instanceof net.minecraft.client.gui.screens.PauseScreen) {
                 event.setNewScreen(new com.quaderia.codmod.client.gui.SvoPauseScreen());
             } else if (event.getScreen() instanceof net.minecraft.client.gui.screens.DeathScreen) {
                 net.minecraft.network.chat.Component deathMsg = Minecraft.m_91087_().f_91074_.m_21231_().m_19293_();
