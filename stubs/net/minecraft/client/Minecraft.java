@@ -51,6 +51,8 @@ public class Minecraft {
     private int mouseX;
     private int mouseY;
     private boolean running = true;
+    /** Requests sent to the server while handling an input; the server takes them once the input is handled. */
+    private final List<Runnable> toServer = new ArrayList<>();
 
     /** Host: creates the client and makes it the instance; start() then shows the title screen. */
     public Minecraft() {
@@ -131,6 +133,17 @@ public class Minecraft {
         return running;
     }
 
+    /** Queues a request for the server, taken after the input being handled (as a packet arrives later). */
+    public void sendToServer(Runnable request) {
+        toServer.add(request);
+    }
+
+    private void flushToServer() {
+        while (!toServer.isEmpty()) {
+            toServer.remove(0).run();
+        }
+    }
+
     // ---- host-facing: called by the launcher only ----
 
     /** Host: shows the title screen, as the game does when it starts. */
@@ -177,6 +190,7 @@ public class Minecraft {
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
+        flushToServer();
     }
 
     /** The character a printable key types (letters lower case), 0 for others. */
@@ -217,6 +231,7 @@ public class Minecraft {
             screen.m_6375_(x, y, 0);
             screen.m_6348_(x, y, 0);
         }
+        flushToServer();
     }
 
     /** Host: the mouse wheel turned by delta at GUI coordinates on the open screen. */
@@ -226,6 +241,7 @@ public class Minecraft {
         if (f_91080_ != null) {
             f_91080_.m_6050_(x, y, delta);
         }
+        flushToServer();
     }
 
     /** Host: text typed on the open screen, one char at a time. */
@@ -235,12 +251,14 @@ public class Minecraft {
                 f_91080_.m_5534_(c, 0);
             }
         }
+        flushToServer();
     }
 
     /** Host: one client tick (ClientTickEvent START and END). */
     public void clientTick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        flushToServer();
     }
 
     /**

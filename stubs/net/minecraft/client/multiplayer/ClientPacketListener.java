@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ClientPacketListener {
@@ -22,8 +23,8 @@ public class ClientPacketListener {
         return null;
     }
 
-    /** Sends a command (without the slash) for the server to run as the local player. */
+    /** Sends a command (without the slash); the server runs it as the local player once the current input is handled. */
     public void m_246623_(String command) {
-        player.getServer().runCommand(player, command);
+        Minecraft.m_91087_().sendToServer(() -> player.getServer().runCommand(player, command));
     }
 }

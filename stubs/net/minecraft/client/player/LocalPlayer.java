@@ -52,14 +52,19 @@ public class LocalPlayer extends Player {
         System.out.println("[sound] " + sound.getLocation());
     }
 
-    /** Asks the server to respawn the (dead) player; the client then gets a new LocalPlayer. */
+    /**
+     * Asks the server to respawn the player; the server does it once the current input is handled (if the
+     * player is dead then), and the client gets a new LocalPlayer.
+     */
     public void m_7583_() {
-        if (player.m_6084_()) {
-            return;
-        }
-        player.getServer().respawn(player);
-        System.out.println("[server] " + player.m_7755_().getString() + " respawned");
-        Minecraft.m_91087_().setLocalPlayer(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        Minecraft.m_91087_().sendToServer(() -> {
+            if (player.m_6084_()) {
+                return;
+            }
+            player.getServer().respawn(player);
+            System.out.println("[server] " + player.m_7755_().getString() + " respawned");
+            Minecraft.m_91087_().setLocalPlayer(player);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        });
     }
 }
