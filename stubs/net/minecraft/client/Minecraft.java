@@ -88,7 +88,7 @@ public class Minecraft {
     /** Opens a screen (null closes the open one). */
     public void m_91152_(Screen screen) {
         if (screen != null) {
-            ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
+            ScreenEvent.Opening event = new ScreenEvent.Opening(screen);
             if (MinecraftForge.EVENT_BUS.post(event)) {
                 return;
             }

@@ -55,6 +55,7 @@ public class SimpleChannel {
             System.out.println("[net -> server] " + msg.getClass().getSimpleName() + " dropped: not connected");
             return;
         }
+        System.out.println("[net -> server] " + msg.getClass().getSimpleName());
         receive(buf, Host.localPlayer);
     }
 

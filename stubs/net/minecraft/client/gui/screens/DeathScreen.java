@@ -30,5 +30,5 @@ public class DeathScreen extends Screen {
     }
 
     @Override
-    public boolean m_7043_() { return false; }
+    public boolean m_6913_() { return false; }
 }

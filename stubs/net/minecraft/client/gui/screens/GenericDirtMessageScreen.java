@@ -17,5 +17,5 @@ public class GenericDirtMessageScreen extends Screen {
     }
 
     @Override
-    public boolean m_7043_() { return false; }
+    public boolean m_6913_() { return false; }
 }

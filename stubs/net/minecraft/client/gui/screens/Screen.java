@@ -107,10 +107,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return false;
     }
 
-    /** Escape closes the screen when m_7043_ allows it; other keys go to the focused child. */
+    /** Escape closes the screen when m_6913_ allows it; other keys go to the focused child. */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_7043_()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
             m_7379_();
             return true;
         }
@@ -122,10 +122,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return focused != null && focused.m_5534_(c, modifiers);
     }
 
-    /** shouldCloseOnEsc */
+    /** isPauseScreen (SvoPauseScreen answers true; DeploymentScreen: "Do not pause the game") */
     public boolean m_7043_() { return true; }
 
-    /** isPauseScreen */
+    /** shouldCloseOnEsc (DeploymentScreen: "Escape does not close the screen") */
     public boolean m_6913_() { return true; }
 
     /** onClose: back to no screen. */

@@ -48,5 +48,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
-    public boolean m_6913_() { return false; }
+    public boolean m_7043_() { return false; }
 }
