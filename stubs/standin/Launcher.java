@@ -197,7 +197,7 @@ public class Launcher {
                 case "key" -> minecraft.pressKey(key(a[1]));
                 case "down" -> minecraft.keyDown(key(a[1]));
                 case "up" -> minecraft.keyUp(key(a[1]));
-                case "click" -> minecraft.click(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                case "click" -> minecraft.click(Integer.parseInt(a[1]), Integer.parseInt(a[2]), a.length > 3 && a[3].equals("right") ? 1 : 0);
                 case "scroll" -> minecraft.scroll(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Double.parseDouble(a[3]));
                 case "type" -> minecraft.type(line.substring(line.indexOf(' ') + 1));
                 case "screen" -> minecraft.renderScreen();

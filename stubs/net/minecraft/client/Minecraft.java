@@ -224,12 +224,17 @@ public class Minecraft {
 
     /** Host: a left click (press and release) at GUI coordinates on the open screen. */
     public void click(int x, int y) {
+        click(x, y, 0);
+    }
+
+    /** Host: a click with a mouse button (0 left, 1 right) at GUI coordinates on the open screen. */
+    public void click(int x, int y, int button) {
         mouseX = x;
         mouseY = y;
         if (f_91080_ != null) {
             Screen screen = f_91080_;
-            screen.m_6375_(x, y, 0);
-            screen.m_6348_(x, y, 0);
+            screen.m_6375_(x, y, button);
+            screen.m_6348_(x, y, button);
         }
         flushToServer();
     }

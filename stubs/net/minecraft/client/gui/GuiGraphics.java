@@ -55,7 +55,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String s, int x, int y, int color, boolean shadow) { return text(s, x, y, color); }
 
-    public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) { return text(c.getString(), x, y, color); }
+    public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) { return text(c.toString(), x, y, color); }
 
     public int m_280649_(Font font, FormattedCharSequence s, int x, int y, int color, boolean shadow) {
         return text(s.getText(), x, y, color);
@@ -63,7 +63,7 @@ public class GuiGraphics {
 
     public void m_280137_(Font font, String s, int cx, int y, int color) { text(s, cx - font.m_92895_(s) / 2, y, color); }
 
-    public void m_280653_(Font font, Component c, int cx, int y, int color) { m_280137_(font, c.getString(), cx, y, color); }
+    public void m_280653_(Font font, Component c, int cx, int y, int color) { text(c.toString(), cx - font.m_92895_(c.getString()) / 2, y, color); }
 
     public void m_280163_(ResourceLocation id, int x, int y, float u, float v, int w, int h, int texW, int texH) { blit(id, x, y, w, h); }
 

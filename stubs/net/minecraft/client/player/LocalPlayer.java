@@ -25,6 +25,8 @@ public class LocalPlayer extends Player {
         super(level, player.m_7755_().getString());
         this.player = player;
         this.f_108617_ = connection;
+        this.inventoryMenu = new net.minecraft.world.inventory.InventoryMenu(player.m_150109_());
+        this.f_36096_ = inventoryMenu;
     }
 
     @Override public UUID m_20148_() { return player.m_20148_(); }

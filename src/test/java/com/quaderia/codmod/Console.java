@@ -28,4 +28,19 @@ public class Console {
         assertFalse(printed.contains("[host] error"), printed);
         return printed;
     }
+
+    /** The local client sends a message to the server, as its screens do; returns what that printed. */
+    public String send(Object msg) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            com.quaderia.codmod.network.NetworkHandler.sendToServer(msg);
+        } finally {
+            System.setOut(old);
+        }
+        String printed = out.toString(StandardCharsets.UTF_8);
+        old.print(printed);
+        return printed;
+    }
 }

@@ -23,8 +23,8 @@ public abstract class Player extends LivingEntity {
 
     /** The open menu; the player's own inventory menu when nothing else is open. */
     public AbstractContainerMenu f_36096_;
-    /** Host-facing: the player's own inventory menu. */
-    public final InventoryMenu inventoryMenu;
+    /** Host-facing: the player's own inventory menu (LocalPlayer's is over the mirrored inventory). */
+    public InventoryMenu inventoryMenu;
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final FoodData foodData = new FoodData();

@@ -1,0 +1,149 @@
+package com.quaderia.codmod.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quaderia.codmod.Admin;
+import com.quaderia.codmod.Console;
+import com.quaderia.codmod.client.gui.AdminPanelScreen;
+import com.quaderia.codmod.world.ScoreboardState;
+import net.minecraft.client.Minecraft;
+import org.junit.jupiter.api.Test;
+
+/** The admin panel (600 x 340 centred on the 480 x 270 GUI: its corner is at -60,-35). */
+class AdminPanelTest {
+    /** Clears a box of the panel and types a new value into it. */
+    static String[] retype(int x, int y, String value) {
+        return new String[] {"click " + x + " " + y, "key backspace", "key backspace", "key backspace",
+                "key backspace", "key backspace", "key backspace", "type " + value};
+    }
+
+    static Console openPanel() {
+        Console c = new Console();
+        c.run("join Alice op", "click 100 100", "Alice /cod admin menu");
+        assertInstanceOf(AdminPanelScreen.class, Minecraft.m_91087_().f_91080_);
+        return c;
+    }
+
+    @Test
+    void theRulesFormSendsItsFieldsAndTogglesToTheServer() {
+        Console c = openPanel();
+        String shown = c.run("screen");
+        for (int i = 0; i < 6; i++) {
+            assertTrue(shown.contains("gui.codmod.admin.tab." + i), shown);
+        }
+        assertTrue(shown.contains("text \"1000\" 74,14"), shown);  // starting balance
+        c.run(retype(72, 14, "2500"));
+        c.run(retype(478, 60, "9"));                 // respawn cooldown
+        c.run("click 75 175", "click 295 213");      // friendly fire box, attackers NONE -> BLUE
+        String out = c.run("click -20 230");         // apply
+        assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
+        assertTrue(out.contains("[chat Alice] chat.codmod.admin.settings_updated"), out);
+        ScoreboardState s = Admin.state(c);
+        assertEquals(2500, s.getStartingBalance());
+        assertEquals(9, s.getRespawnCooldownDuration());
+        assertTrue(s.isFriendlyFire());
+        assertEquals("BLUE", s.getAttackingTeam().name());
+        assertEquals(2500, ClientScoreboardState.getStartingBalance());
+    }
+
+    @Test
+    void everyTabSendsItsActions() {
+        Console c = openPanel();
+        c.run("hold Alice tacz:modern_kinetic_gun", "tp Alice 5 64 7");
+        // zones: blue base, a buy zone of radius 20
+        c.run("click 90 -20", "click 0 15");
+        c.run(retype(40, 80, "20"));
+        c.run("click 80 100");
+        // shop: a category, then an item from the held gun
+        c.run("click 190 -20");
+        c.run(retype(-40, 30, "rifles"));
+        c.run("click -20 45");
+        c.run(retype(-40, 76, "ak"));
+        c.run("click -20 200");
+        // upgrades, perks, titles and badges
+        c.run("click 290 -20");
+        c.run(retype(-40, 28, "wall"));
+        c.run(retype(45, 28, "Wall"));
+        c.run("click -20 180", "click 390 -20");
+        c.run(retype(-40, 22, "swift"));
+        c.run(retype(45, 22, "Swift"));
+        c.run("click -20 230", "click 490 -20");
+        c.run(retype(-40, 28, "ace"));
+        c.run(retype(45, 28, "Ace"));
+        String out = c.run("click -20 235");
+        ScoreboardState s = Admin.state(c);
+        assertEquals("Blue Base", s.getSpawnPoints().get(0).getName());
+        assertEquals(20.0, s.getBuyZones().get(0).getRadius());
+        assertTrue(s.getCategories().contains("rifles"));
+        assertEquals("ak", s.getShopItems().get(0).getId());
+        assertEquals("rifles", s.getShopItems().get(0).getCategory());
+        assertEquals("wall", s.getBaseUpgrades().get(0).getId());
+        assertEquals("swift", s.getPerks().get(0).getId());
+        assertEquals("ace", s.getCosmetics().get(0).getId());
+        assertEquals("ace", ClientScoreboardState.getCosmetics().get(0).getId());
+        assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
+        // a row of the shop list loads the item back into the form for editing
+        c.run("click 190 -20", "click 100 5");
+        assertTrue(c.run("screen").contains("text \"ak\""));
+    }
+
+    @Test
+    void inputTheCodeChecksIsRefusedAndNothingIsSent() {
+        Console c = openPanel();
+        ScoreboardState s = Admin.state(c);
+        // an empty required rules field (balance) and a non-numeric one (bleed) block the whole send
+        c.run(retype(72, 14, ""));
+        String out = c.run(retype(478, 60, "9"));
+        out += c.run("click -20 230");
+        c.run(retype(72, 14, "1000"));
+        c.run(retype(302, 83, "x"));
+        out += c.run("click -20 230");
+        assertEquals(5, s.getRespawnCooldownDuration());
+        // an optional rules field that does not parse falls back to its default instead
+        c.run(retype(302, 83, "1.0"));
+        c.run(retype(478, 106, "many"));  // UAV kills
+        out += c.run("click -20 230");
+        assertEquals(9, s.getRespawnCooldownDuration());
+        assertEquals(3, s.getUavKills());
+        assertEquals(1, out.split("AdminActionPacket", -1).length - 1, out);
+        // zones: a radius that does not parse; shop: a blank category name
+        c.run("click 90 -20");
+        c.run(retype(40, 80, "wide"));
+        out = c.run("click 80 100", "click 190 -20");
+        out += c.run(retype(-40, 30, "   "));
+        out += c.run("click -20 45");
+        // upgrades with no name, perks with a cost that is no number, cosmetics with no id
+        c.run("click 290 -20");
+        c.run(retype(-40, 28, "wall"));
+        out += c.run("click -20 180", "click 390 -20");
+        c.run(retype(-40, 22, "swift"));
+        c.run(retype(45, 22, "Swift"));
+        c.run(retype(-40, 106, "cheap"));
+        out += c.run("click -20 230", "click 490 -20");
+        c.run(retype(45, 28, "Ace"));
+        out += c.run("click -20 235");
+        assertFalse(out.contains("[net -> server]"), out);
+        assertTrue(s.getBuyZones().isEmpty() && s.getBaseUpgrades().isEmpty() && s.getPerks().isEmpty()
+                && s.getCosmetics().isEmpty());
+        assertEquals(s.getCategories(), ClientScoreboardState.getCategories());
+    }
+
+    @Test
+    void aSyncReachesTheClientStateAndRefreshesTheOpenPanel() {
+        Console c = openPanel();
+        c.run("click 72 14", "type 5");     // typed but not sent: "10005"
+        ScoreboardState s = Admin.state(c);
+        s.setStartingBalance(1750);
+        s.setMaxBlueTickets(300);
+        c.run("join Bob");                   // a join syncs everyone
+        assertEquals(1750, ClientScoreboardState.getStartingBalance());
+        assertEquals(300, ClientScoreboardState.getMaxBlueTickets());
+        assertEquals(2, ClientScoreboardState.getPlayers().size());
+        String shown = c.run("screen");
+        assertTrue(shown.contains("text \"1750_\" 74,14"), shown);
+        assertTrue(shown.contains("text \"300\" 304,14"), shown);
+    }
+}
