@@ -239,6 +239,12 @@ public class Launcher {
         }
         MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(p, p.m_284548_()));
         p.refreshDisplayName();
+        p.refreshTabListName();
+        String shown = p.m_5446_().getString();
+        String listed = p.getTabListDisplayName() == null ? shown : p.getTabListDisplayName().getString();
+        if (!shown.equals(name) || !listed.equals(name)) {
+            System.out.println("[server] " + name + " is shown as \"" + shown + "\", listed as \"" + listed + "\"");
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
     }

@@ -184,6 +184,9 @@ public class Minecraft {
                 m_91152_(new PauseScreen(true));
             } else if (key == GLFW.GLFW_KEY_E && f_91074_ != null) {
                 m_91152_(new InventoryScreen(f_91074_));
+            } else if (key == GLFW.GLFW_KEY_F5) {
+                CameraType[] types = CameraType.values();
+                f_91066_.m_92157_(types[(f_91066_.m_92176_().ordinal() + 1) % types.length]);
             } else if (key == GLFW.GLFW_KEY_F1) {
                 f_91066_.f_92062_ = !f_91066_.f_92062_;
             }
@@ -281,6 +284,7 @@ public class Minecraft {
             if (!f_91066_.f_92062_) {
                 for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
                     if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(window, graphics, 0.0F, overlay))) {
+                        graphics.hostPart("overlay " + overlay.id());
                         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, 0.0F, overlay));
                     }
                 }

@@ -18,6 +18,9 @@ public class Options {
     }
 
     public void m_92157_(CameraType type) {
+        if (type != cameraType) {
+            System.out.println("[camera] " + type);
+        }
         cameraType = type;
     }
 

@@ -32,6 +32,9 @@ public class GuiGraphics {
         return out;
     }
 
+    /** Host: a part the host draws itself (a vanilla HUD overlay), recorded as a line. */
+    public void hostPart(String line) { lines.add(line); }
+
     /** Host: prints lines() to standard output. */
     public void print() {
         for (String line : lines()) System.out.println("  " + line);

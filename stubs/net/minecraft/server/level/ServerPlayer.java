@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final int permissionLevel;
     private GameType gameMode = GameType.SURVIVAL;
+    private Component tabListDisplayName;
 
     /** Host-facing: a player in the level; an op has permission level 4, others 0. */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, boolean op) {
@@ -64,6 +65,19 @@ public class ServerPlayer extends Player {
     /** Host-facing: the permission level (4 for an op, 0 otherwise). */
     public int getPermissionLevel() {
         return permissionLevel;
+    }
+
+    /** Forge: asks PlayerEvent.TabListNameFormat for the player's tab-list name (null: the plain list name). */
+    public void refreshTabListName() {
+        net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat event =
+                new net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        tabListDisplayName = event.getDisplayName();
+    }
+
+    /** Forge: the tab-list name set by TabListNameFormat, or null. */
+    public Component getTabListDisplayName() {
+        return tabListDisplayName;
     }
 
     /** Chat to this player, printed as "[chat NAME] text". */

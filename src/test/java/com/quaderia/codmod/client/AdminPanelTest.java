@@ -9,6 +9,7 @@ import com.quaderia.codmod.Admin;
 import com.quaderia.codmod.Console;
 import com.quaderia.codmod.client.gui.AdminPanelScreen;
 import com.quaderia.codmod.world.ScoreboardState;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +18,12 @@ class AdminPanelTest {
     /** Clears a box of the panel and types a new value into it. */
     static String[] retype(int x, int y, String value) {
         return new String[] {"click " + x + " " + y, "key backspace", "key backspace", "key backspace",
-                "key backspace", "key backspace", "key backspace", "type " + value};
+                "key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "type " + value};
+    }
+
+    static String[] clear(int x, int y) {
+        String[] lines = retype(x, y, "");
+        return java.util.Arrays.copyOf(lines, lines.length - 1);
     }
 
     static Console openPanel() {
@@ -77,25 +83,28 @@ class AdminPanelTest {
         ScoreboardState s = Admin.state(c);
         assertEquals("Blue Base", s.getSpawnPoints().get(0).getName());
         assertEquals(20.0, s.getBuyZones().get(0).getRadius());
-        assertTrue(s.getCategories().contains("rifles"));
-        assertEquals("ak", s.getShopItems().get(0).getId());
-        assertEquals("rifles", s.getShopItems().get(0).getCategory());
-        assertEquals("wall", s.getBaseUpgrades().get(0).getId());
-        assertEquals("swift", s.getPerks().get(0).getId());
-        assertEquals("ace", s.getCosmetics().get(0).getId());
-        assertEquals("ace", ClientScoreboardState.getCosmetics().get(0).getId());
+        assertTrue(s.getCategories().contains("RIFLES"));
+        assertTrue(s.getShopItems().stream().anyMatch(i -> i.getId().equals("ak") && i.getCategory().equalsIgnoreCase("rifles")));
+        assertTrue(s.getBaseUpgrades().stream().anyMatch(u -> u.getId().equals("wall")));
+        assertTrue(s.getPerks().stream().anyMatch(p -> p.getId().equals("swift")));
+        assertTrue(s.getCosmetics().stream().anyMatch(k -> k.getId().equals("ace")));
+        assertTrue(ClientScoreboardState.getCosmetics().stream().anyMatch(k -> k.getId().equals("ace")));
         assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
-        // a row of the shop list loads the item back into the form for editing
-        c.run("click 190 -20", "click 100 5");
-        assertTrue(c.run("screen").contains("text \"ak\""));
+        // the first row of the shop list loads its item back into the form for editing
+        c.run("click 190 -20");
+        c.run(retype(-40, 110, "7"));
+        String shown = c.run("click 200 8", "screen");
+        assertTrue(shown.contains("text \"" + s.getShopItems().get(0).getPrice() + "_\" -41,108"), shown);
     }
 
     @Test
     void inputTheCodeChecksIsRefusedAndNothingIsSent() {
         Console c = openPanel();
         ScoreboardState s = Admin.state(c);
+        int zones = s.getBuyZones().size(), upgrades = s.getBaseUpgrades().size(), perks = s.getPerks().size(),
+                cosmetics = s.getCosmetics().size();
         // an empty required rules field (balance) and a non-numeric one (bleed) block the whole send
-        c.run(retype(72, 14, ""));
+        c.run(clear(72, 14));
         String out = c.run(retype(478, 60, "9"));
         out += c.run("click -20 230");
         c.run(retype(72, 14, "1000"));
@@ -113,7 +122,7 @@ class AdminPanelTest {
         c.run("click 90 -20");
         c.run(retype(40, 80, "wide"));
         out = c.run("click 80 100", "click 190 -20");
-        out += c.run(retype(-40, 30, "   "));
+        out += c.run(clear(-40, 30));
         out += c.run("click -20 45");
         // upgrades with no name, perks with a cost that is no number, cosmetics with no id
         c.run("click 290 -20");
@@ -126,8 +135,8 @@ class AdminPanelTest {
         c.run(retype(45, 28, "Ace"));
         out += c.run("click -20 235");
         assertFalse(out.contains("[net -> server]"), out);
-        assertTrue(s.getBuyZones().isEmpty() && s.getBaseUpgrades().isEmpty() && s.getPerks().isEmpty()
-                && s.getCosmetics().isEmpty());
+        assertEquals(List.of(zones, upgrades, perks, cosmetics), List.of(s.getBuyZones().size(),
+                s.getBaseUpgrades().size(), s.getPerks().size(), s.getCosmetics().size()));
         assertEquals(s.getCategories(), ClientScoreboardState.getCategories());
     }
 

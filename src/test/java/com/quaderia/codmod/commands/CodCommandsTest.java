@@ -39,7 +39,7 @@ class CodCommandsTest {
         String out = c.run("join Alice op", "join Bob", "Bob /cod team join red");
         assertTrue(out.contains("[chat Bob] §aВы присоединились к команде: Red"), out);
         assertEquals(TeamType.RED, data(c, "Bob").getTeam());
-        assertTrue(out.endsWith("[net -> Bob] SyncScoreboardPacket\n"), out);
+        assertTrue(out.substring(out.indexOf("> Bob /cod")).contains("[net -> Bob] SyncScoreboardPacket"), out);
         assertEquals(TeamType.RED, ClientScoreboardState.getPlayers().stream()
                 .filter(p -> p.getName().equals("Bob")).findFirst().orElseThrow().getTeam());
     }

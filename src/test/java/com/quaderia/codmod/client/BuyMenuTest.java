@@ -1,0 +1,92 @@
+package com.quaderia.codmod.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quaderia.codmod.network.BuyWeaponPacket;
+import com.quaderia.codmod.network.NetworkHandler;
+import com.quaderia.codmod.world.ShopItem;
+import org.junit.jupiter.api.Test;
+
+/** The buy menu on B: GUI 480 x 270, the first card's button at 140,95, the next column's at 320,95. */
+class BuyMenuTest {
+    private static final String REFUSED = "[sound] minecraft:block.note_block.bass";
+
+    private static int index(Field f, String id) {
+        for (int i = 0; i < f.state().getShopItems().size(); i++) {
+            ShopItem item = f.state().getShopItems().get(i);
+            if (item.getId().equals(id)) return i;
+        }
+        throw new AssertionError("no shop item " + id);
+    }
+
+    @Test
+    void bPressedAtTheBaseBuysTheRedPistolAndEquipsIt() {
+        Field f = new Field().redBaseHere();
+        String out = f.run("key b", "tick", "click 140 95", "screen");
+        assertTrue(out.contains("[screen] BuyMenuScreen"), out);
+        assertTrue(out.contains("[net -> server] BuyWeaponPacket"), out);
+        assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
+        assertTrue(out.contains("text \"gui.codmod.buy.btn_equipped\""), out);
+        assertTrue(out.contains("text \"gui.codmod.buy.balance[700]\""), out);
+        assertTrue(out.contains("text \"gui.codmod.buy.in_buy_zone\""), out);
+        assertEquals(700, f.data("Alice").getBalance());
+        assertEquals("m1911", f.data("Alice").getEquippedItem("ПИСТОЛЕТЫ"));
+        assertTrue(f.player("Alice").m_150109_().m_8020_(0).toString().contains("GunId:\"tacz:m1911\""));
+    }
+
+    @Test
+    void theCategoryListShowsOnlyItemsForThePlayersTeam() {
+        Field f = new Field().redBaseHere();
+        // АВТОМАТЫ holds the red ak47 and the blue m4a1 and scar_l: red sees only the ak47.
+        String out = f.run("key b", "tick", "click 148 20", "click 148 68", "screen");
+        assertTrue(out.contains("gui.codmod.buy.breadcrumb[АВТОМАТЫ]"), out);
+        assertEquals(1, out.split("item tacz:modern_kinetic_gun").length - 1, out);
+        out = f.run("click 140 95");
+        assertTrue(out.contains("chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 1000]"), out);
+        assertEquals("ak47", f.data("Alice").getEquippedItem("АВТОМАТЫ"));
+    }
+
+    @Test
+    void aLockedPrerequisiteOrTooLittleMoneyIsRefusedOnBothSides() {
+        Field f = new Field().redBaseHere();
+        // СНАРЯЖЕНИЕ: light armor (300) at 140,95, heavy armor (800, needs light) at 320,95.
+        String out = f.run("key b", "tick", "click 148 20", "click 148 110", "screen");
+        assertTrue(out.contains("text \"gui.codmod.buy.btn_locked\""), out);
+        out = f.run("click 320 95");
+        assertTrue(out.contains(REFUSED), out);
+        assertFalse(out.contains("BuyWeaponPacket"), out);
+
+        out = f.run("click 140 95", "click 320 95");
+        assertTrue(out.contains("chat.codmod.buy.purchased[gui.codmod.item.light_armor, 300]"), out);
+        // 700 left for an 800 kit: the menu refuses without asking the server
+        assertTrue(out.endsWith(REFUSED + "\n"), out);
+        assertEquals(700, f.data("Alice").getBalance());
+
+        // a client that asks anyway is refused by the server
+        NetworkHandler.sendToServer(new BuyWeaponPacket(index(f, "heavy_armor")));
+        assertFalse(f.data("Alice").isItemUnlocked("heavy_armor"));
+        assertEquals(700, f.data("Alice").getBalance());
+    }
+
+    @Test
+    void outsideTheBuyZoneNothingIsBoughtAndOwnedItemsAreReselectedForFree() {
+        Field f = new Field();
+        String out = f.run("key b", "tick", "screen", "click 140 95");
+        assertTrue(out.contains("text \"gui.codmod.buy.out_of_buy_zone\""), out);
+        assertTrue(out.endsWith(REFUSED + "\n"), out);
+        assertEquals(1000, f.data("Alice").getBalance());
+
+        f.redBaseHere();
+        f.data("Alice").unlockItem("m1911");
+        f.sync();
+        out = f.run("key escape", "key b", "tick", "screen", "click 140 95");
+        assertTrue(out.contains("text \"gui.codmod.buy.btn_select\""), out);
+        assertTrue(out.contains("chat.codmod.buy.equipped[item.tacz.modern_kinetic_gun]"), out);
+        assertEquals(1000, f.data("Alice").getBalance());
+        // the equipped item is not sent again (the menu reads the state on each frame)
+        out = f.run("screen", "click 140 95");
+        assertFalse(out.contains("BuyWeaponPacket"), out);
+    }
+}

@@ -1,0 +1,95 @@
+package com.quaderia.codmod.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.network.NetworkHandler;
+import com.quaderia.codmod.network.ShowNotificationPacket;
+import com.quaderia.codmod.world.BuyZone;
+import com.quaderia.codmod.world.CapturePoint;
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.Test;
+
+/** The HUD drawn by `screen` with no screen open. */
+class HudTest {
+    @Test
+    void theHudReplacesTheVanillaBarsAndShowsTicketsZoneCaptureAndMoney() {
+        Field f = new Field();
+        ServerPlayer alice = f.player("Alice");
+        String dim = alice.m_9236_().m_46472_().m_135782_().toString();
+        f.state().addBuyZone(new BuyZone("shop", dim, alice.m_20185_(), alice.m_20186_(), alice.m_20189_(), 10));
+        CapturePoint alpha = new CapturePoint("Alpha", alice.m_20185_(), alice.m_20186_(), alice.m_20189_(), 10);
+        alpha.setProgress(40);
+        alpha.setCapturingTeam(TeamType.RED);
+        f.state().addCapturePoint(alpha);
+        f.state().setRedTickets(750);
+        f.state().setPreMatchCountdown(12);
+        f.sync();
+        String out = f.run("screen");
+        assertTrue(out.contains("[render] HUD"), out);
+        assertTrue(out.contains("  overlay minecraft:crosshair"), out);
+        for (String bar : new String[] {"player_health", "armor_level", "food_level", "air_level", "experience_bar", "hotbar", "player_list"}) {
+            assertFalse(out.contains("overlay minecraft:" + bar), bar + " is drawn: " + out);
+        }
+        assertTrue(out.contains("text \"gui.codmod.hud.countdown\""), out);
+        assertTrue(out.contains("text \"1000\" 185,12"), out);
+        assertTrue(out.contains("text \"750\" 277,12"), out);
+        assertTrue(out.contains("text \"🛒 ЗОНА ЗАКУПКИ\""), out);
+        assertTrue(out.contains("text \"🏳️ Alpha: ЗАХВАТ 40%\""), out);
+        // the point's letter over the progress bar and on the minimap
+        assertTrue(out.contains("text \"A\" 240,30"), out);
+        assertTrue(out.contains("text \"A\" 415,61"), out);
+        assertTrue(out.contains("text \"1000 ₽\""), out);
+        // F1 hides it all
+        out = f.run("key f1", "screen", "key f1");
+        assertFalse(out.contains("text "), out);
+    }
+
+    @Test
+    void aNotificationFromTheServerShowsUntilItsEightyTicksRunOut() {
+        Field f = new Field();
+        f.run("tick 80");
+        NetworkHandler.sendToPlayer(new ShowNotificationPacket("ТОЧКА ЗАХВАЧЕНА", "Alpha", 0xFF00D0FF), f.player("Alice"));
+        String out = f.run("tick 79", "screen");
+        assertTrue(out.contains("text \"ТОЧКА ЗАХВАЧЕНА\""), out);
+        assertTrue(out.contains("text \"Alpha\""), out);
+        out = f.run("tick", "screen");
+        assertFalse(out.contains("ТОЧКА ЗАХВАЧЕНА"), out);
+    }
+
+    @Test
+    void aKillShowsTheKillEffectForFortyFiveFrames() {
+        Field f = new Field();
+        for (int i = 0; i < 45; i++) {
+            f.run("screen");
+        }
+        String out = f.run("hurt Alice Bob 100", "screen");
+        assertTrue(out.contains("[sound] minecraft:entity.player.attack.crit"), out);
+        assertTrue(out.contains("text \"УБИЙСТВО ПОДТВЕРЖДЕНО\""), out);
+        assertTrue(out.contains("text \"ЛИКВИДИРОВАН BOB\""), out);
+        assertTrue(out.contains("text \"+200 руб.\""), out);
+        for (int i = 0; i < 43; i++) {
+            out = f.run("screen");
+        }
+        assertTrue(out.contains("УБИЙСТВО ПОДТВЕРЖДЕНО"), out);
+        out = f.run("screen");
+        assertFalse(out.contains("УБИЙСТВО ПОДТВЕРЖДЕНО"), out);
+    }
+
+    @Test
+    void theScoreboardShowsWhileTabIsHeldAndTheHotbarIsTheModsOwn() {
+        Field f = new Field();
+        String out = f.run("hold Alice tacz:modern_kinetic_gun", "screen");
+        assertTrue(out.contains("item tacz:modern_kinetic_gun 151,251"), out);
+        assertFalse(out.contains("gui.codmod.scoreboard.blue_title"), out);
+        out = f.run("hurt Alice Bob 100", "down tab", "screen");
+        assertTrue(out.contains("text \"gui.codmod.scoreboard.blue_title\""), out);
+        assertTrue(out.contains("text \"gui.codmod.scoreboard.red_title\""), out);
+        // Bob: 0 kills, 1 death
+        assertTrue(out.contains("text \"Bob\" -35,79"), out);
+        assertTrue(out.contains("text \"1\" 130,79"), out);
+        out = f.run("up tab", "screen");
+        assertFalse(out.contains("gui.codmod.scoreboard"), out);
+    }
+}

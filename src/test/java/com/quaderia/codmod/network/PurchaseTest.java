@@ -1,0 +1,182 @@
+package com.quaderia.codmod.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quaderia.codmod.Admin;
+import com.quaderia.codmod.Console;
+import com.quaderia.codmod.PlayerData;
+import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.world.ScoreboardState;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import com.quaderia.codmod.world.ShopItem;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+class PurchaseTest {
+    /** Default shop: 1 m1911 (300, pistols), 4 ak47 (1000), 5 m4a1, 6 scar_l (needs m4a1), 13 light armor kit. */
+    static final int M1911 = 1, AK47 = 4, SCAR = 6, LIGHT_ARMOR = 13;
+
+    /** Alice (red, local) stands at the red base at x=20, which is her buy zone. */
+    static Console setUp() {
+        Console c = new Console();
+        c.run("join Alice op", "key escape", "Alice /cod team join red", "tp Alice 20 64 0");
+        Admin.send(AdminActionPacket.setBase(TeamType.RED));
+        return c;
+    }
+
+    static PlayerData alice(Console c) {
+        return Admin.state(c).getPlayers().values().stream().filter(p -> p.getName().equals("Alice")).findFirst().orElseThrow();
+    }
+
+    static ServerPlayer player(Console c) {
+        return c.launcher.server().getPlayerByName("Alice");
+    }
+
+    static String gunIdIn(ServerPlayer p, int slot) {
+        ItemStack stack = p.m_150109_().m_8020_(slot);
+        return stack.m_41782_() ? stack.m_41783_().m_128461_("GunId") : "";
+    }
+
+    @Test
+    void aWeaponIsBoughtInTheBuyZoneEquippedAndHandedOver() {
+        Console c = setUp();
+        String out = Admin.sendToServer(new BuyWeaponPacket(M1911));
+        assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
+        PlayerData a = alice(c);
+        assertEquals(700, a.getBalance());
+        assertTrue(a.isItemUnlocked("m1911"));
+        assertEquals("m1911", a.getEquippedItem("SECONDARY"));
+        assertEquals("tacz:m1911", gunIdIn(player(c), 0));
+        assertTrue(player(c).m_150109_().m_8020_(0).m_41783_().m_128471_("BoundOnDeath"));
+    }
+
+    @Test
+    void aWeaponIsRefusedOutsideTheZoneWithoutFundsBeforeItsPhaseOrWithoutItsPrerequisite() {
+        Console c = setUp();
+        ScoreboardState s = Admin.state(c);
+        c.run("tp Alice 100 64 100");
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.not_in_zone"));
+        c.run("tp Alice 20 64 0");
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(99)).contains("chat.codmod.buy.not_found"));
+        alice(c).setBalance(500);
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(AK47)).contains("chat.codmod.buy.insufficient_funds[1000]"));
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(SCAR)).contains("chat.codmod.buy.prereq_locked[item.tacz.modern_kinetic_gun]"));
+        s.getShopItems().get(M1911).setPhase(2);
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.phase_locked[1, 2]"));
+        assertEquals(500, alice(c).getBalance());
+        assertTrue(alice(c).getUnlockedItemIds().isEmpty());
+        assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
+    }
+
+    @Test
+    void anOwnedWeaponIsReequippedFreeAndSwapsOutTheOtherOfItsCategory() {
+        Console c = setUp();
+        Admin.sendToServer(new BuyWeaponPacket(M1911));
+        Admin.sendToServer(new BuyWeaponPacket(0)); // glock17, 200, also a pistol
+        assertEquals("glock17", alice(c).getEquippedItem("SECONDARY"));
+        assertEquals("tacz:glock17", gunIdIn(player(c), 0));
+        String out = Admin.sendToServer(new BuyWeaponPacket(M1911));
+        assertTrue(out.contains("chat.codmod.buy.equipped"), out);
+        assertEquals(500, alice(c).getBalance());
+        assertEquals("m1911", alice(c).getEquippedItem("SECONDARY"));
+        assertEquals("tacz:m1911", gunIdIn(player(c), 0)); // the glock is taken back first
+        assertTrue(player(c).m_150109_().m_8020_(1).m_41619_());
+    }
+
+    @Test
+    void anAttachmentIsBoughtOnceThenTakenOffAndPutBackOn() {
+        Console c = setUp();
+        ShopItem scope = new ShopItem("СНАРЯЖЕНИЕ", 100, new ItemStack(Items.f_42408_));
+        scope.setId("scope");
+        scope.setAttachment(true);
+        Admin.state(c).addShopItem(scope);
+        int index = Admin.state(c).getShopItems().size() - 1;
+        Admin.sendToServer(new BuyWeaponPacket(index));
+        assertTrue(alice(c).isAttachmentEquipped("scope"));
+        assertFalse(player(c).m_150109_().m_8020_(0).m_41619_());
+        assertTrue(Admin.sendToServer(new BuyWeaponPacket(index)).contains("chat.codmod.buy.unequipped"));
+        assertFalse(alice(c).isAttachmentEquipped("scope"));
+        assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
+        Admin.sendToServer(new BuyWeaponPacket(index));
+        assertTrue(alice(c).isAttachmentEquipped("scope"));
+        assertEquals(900, alice(c).getBalance());
+    }
+
+    @Test
+    void onlyAnUnlockedItemCanBeChosenForTheLoadout() {
+        Console c = setUp();
+        Admin.sendToServer(new SelectLoadoutPacket("PRIMARY", "ak47"));
+        assertEquals(null, alice(c).getEquippedItem("PRIMARY"));
+        alice(c).unlockItem("ak47");
+        Admin.sendToServer(new SelectLoadoutPacket("PRIMARY", "AK47"));
+        assertEquals("ak47", alice(c).getEquippedItem("PRIMARY"));
+        assertEquals("ak47", alice(c).getEquippedItem("АВТОМАТЫ"));
+    }
+
+    @Test
+    void aBaseUpgradeCostsTeamXpAndPlacesItsStructureAtTheBase() {
+        Console c = setUp();
+        ScoreboardState s = Admin.state(c);
+        c.run("structure codmod:bunker 3 2 3");
+        Admin.send(AdminActionPacket.addBaseUpgrade("bunker", "Бункер", 200, "", "codmod:bunker", 0, 0, "", TeamType.NONE));
+        Admin.send(AdminActionPacket.addBaseUpgrade("tower", "Вышка", 100, "bunker", "codmod:bunker", 1, 0, "", TeamType.NONE));
+        s.setRedBaseXP(250);
+        Admin.sendToServer(new BuyBaseUpgradePacket("tower"));
+        assertTrue(s.getRedPurchasedUpgrades().isEmpty()); // needs the bunker first
+        String out = Admin.sendToServer(new BuyBaseUpgradePacket("bunker"));
+        assertTrue(out.contains("[chat Alice] chat.codmod.upgrade.success[codmod:bunker]"), out);
+        assertEquals(50, s.getRedBaseXP());
+        assertEquals(java.util.List.of("bunker"), s.getRedPurchasedUpgrades());
+        net.minecraft.server.level.ServerLevel level = c.launcher.server().m_129783_();
+        // a 3 x 2 x 3 box centred on the base at (20, 64, 0)
+        assertEquals("Block{minecraft:stone_bricks}", level.m_8055_(new BlockPos(19, 65, -1)).toString());
+        assertEquals("Block{minecraft:stone_bricks}", level.m_8055_(new BlockPos(21, 64, 1)).toString());
+        assertEquals(Blocks.AIR.m_49966_(), level.m_8055_(new BlockPos(22, 64, 0)));
+        Admin.sendToServer(new BuyBaseUpgradePacket("tower"));
+        assertTrue(s.getRedPurchasedUpgrades().size() == 1, "50 XP is not enough for the tower");
+    }
+
+    @Test
+    void aPlayerWithNoTeamCannotBuyUpgrades() {
+        Console c = new Console();
+        c.run("join Alice op");
+        assertTrue(Admin.sendToServer(new BuyBaseUpgradePacket("bunker")).contains("chat.codmod.team.must_join"));
+    }
+
+    @Test
+    void perksAreBoughtWithTokensAndOnlyOneOfAKindIsWorn() {
+        Console c = setUp();
+        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.no_tokens[150]"));
+        alice(c).setMilitaryTokens(500);
+        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.purchased_equipped"));
+        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.purchased["));
+        assertEquals(70, alice(c).getMilitaryTokens());
+        assertEquals(java.util.List.of("perk_marathon"), alice(c).getEquippedPerkIds());
+        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.same_type"));
+        Admin.sendToServer(new BuyPerkPacket("perk_marathon"));
+        Admin.sendToServer(new BuyPerkPacket("perk_sprinter"));
+        assertEquals(java.util.List.of("perk_sprinter"), alice(c).getEquippedPerkIds());
+        c.run("tick 10");
+        assertEquals(0.13, player(c).m_21051_(Attributes.f_22279_).m_22115_(), 1e-6); // 0.1 x 1.3
+    }
+
+    @Test
+    void aCosmeticIsBoughtWithTokensAndWornByToggling() {
+        Console c = setUp();
+        assertTrue(Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.no_tokens[300]"));
+        alice(c).setMilitaryTokens(300);
+        Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300));
+        assertEquals(0, alice(c).getMilitaryTokens());
+        assertEquals("title_svo_veteran", alice(c).getEquippedTitleId());
+        assertTrue(Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.title_unequipped"));
+        assertEquals("", alice(c).getEquippedTitleId());
+        Admin.sendToServer(new BuyCustomizationPacket("badge_apex_eagle", 0));
+        assertEquals("badge_apex_eagle", alice(c).getEquippedBadgeId());
+    }
+}
