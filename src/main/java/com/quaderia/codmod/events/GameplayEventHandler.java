@@ -50,9 +50,9 @@ public class GameplayEventHandler {
             ScoreboardState state = ScoreboardState.get(player.m_284548_());
             PlayerData pData = state.getOrCreatePlayer(player.m_20148_(), player.m_7755_().getString());
             if (pData != null && !pData.getFormattedTitle().isEmpty()) {
-                // Falls back to the player's own display name when no earlier handler has set a
-                // tab-list name.
-                Component baseName = event.getDisplayName() != null ? event.getDisplayName() : player.m_5446_();
+                // Falls back to the player's plain name when no earlier handler has set a tab-list
+                // name (the display name already carries the title from NameFormat).
+                Component baseName = event.getDisplayName() != null ? event.getDisplayName() : player.m_7755_();
                 event.setDisplayName(Component.m_237113_(pData.getFormattedTitle()).m_7220_(baseName));
             }
         }

@@ -38,8 +38,8 @@ class HudTest {
         assertTrue(out.contains("text \"🛒 ЗОНА ЗАКУПКИ\""), out);
         assertTrue(out.contains("text \"🏳️ Alpha: ЗАХВАТ 40%\""), out);
         // the point's letter over the progress bar and on the minimap
-        assertTrue(out.contains("text \"A\" 240,30"), out);
-        assertTrue(out.contains("text \"A\" 415,61"), out);
+        assertTrue(out.contains("text \"A\" 237,30"), out);
+        assertTrue(out.contains("text \"A\" 412,61"), out);
         assertTrue(out.contains("text \"1000 ₽\""), out);
         // F1 hides it all
         out = f.run("key f1", "screen", "key f1");
@@ -69,7 +69,7 @@ class HudTest {
         assertTrue(out.contains("text \"УБИЙСТВО ПОДТВЕРЖДЕНО\""), out);
         assertTrue(out.contains("text \"ЛИКВИДИРОВАН BOB\""), out);
         assertTrue(out.contains("text \"+200 руб.\""), out);
-        for (int i = 0; i < 43; i++) {
+        for (int i = 0; i < 44; i++) {
             out = f.run("screen");
         }
         assertTrue(out.contains("УБИЙСТВО ПОДТВЕРЖДЕНО"), out);

@@ -124,7 +124,7 @@ public class ScoreboardRenderer {
 
     @SubscribeEvent
     public static void onRenderGuiOverlayPost(RenderGuiOverlayEvent.Post event) {
-        if (event.getOverlay().id() == VanillaGuiOverlay.EXPERIENCE_BAR.id()) {
+        if (event.getOverlay().id() == VanillaGuiOverlay.HOTBAR.id()) {
             renderNotifications(event.getGuiGraphics(), Minecraft.m_91087_());
         }
     }
