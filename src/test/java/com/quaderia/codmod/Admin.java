@@ -21,11 +21,16 @@ public final class Admin {
 
     /** The local player's client sends the packet, as a screen does; returns what that printed. */
     public static String sendToServer(Object packet) {
+        return capture(() -> NetworkHandler.INSTANCE.sendToServer(packet));
+    }
+
+    /** Runs the action and returns what it printed (and prints it). */
+    public static String capture(Runnable action) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            NetworkHandler.INSTANCE.sendToServer(packet);
+            action.run();
         } finally {
             System.setOut(old);
         }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class BuyMenuTest {
     private static final String REFUSED = "[sound] minecraft:block.note_block.bass";
 
-    private static int index(Field f, String id) {
+    private static int index(Game f, String id) {
         for (int i = 0; i < f.state().getShopItems().size(); i++) {
             ShopItem item = f.state().getShopItems().get(i);
             if (item.getId().equals(id)) return i;
@@ -23,7 +23,7 @@ class BuyMenuTest {
 
     @Test
     void bPressedAtTheBaseBuysTheRedPistolAndEquipsIt() {
-        Field f = new Field().redBaseHere();
+        Game f = new Game().redBaseHere();
         String out = f.run("key b", "tick", "click 140 95", "screen");
         assertTrue(out.contains("[screen] BuyMenuScreen"), out);
         assertTrue(out.contains("[net -> server] BuyWeaponPacket"), out);
@@ -38,7 +38,7 @@ class BuyMenuTest {
 
     @Test
     void theCategoryListShowsOnlyItemsForThePlayersTeam() {
-        Field f = new Field().redBaseHere();
+        Game f = new Game().redBaseHere();
         // АВТОМАТЫ holds the red ak47 and the blue m4a1 and scar_l: red sees only the ak47.
         String out = f.run("key b", "tick", "click 148 20", "click 148 68", "screen");
         assertTrue(out.contains("gui.codmod.buy.breadcrumb[АВТОМАТЫ]"), out);
@@ -50,7 +50,7 @@ class BuyMenuTest {
 
     @Test
     void aLockedPrerequisiteOrTooLittleMoneyIsRefusedOnBothSides() {
-        Field f = new Field().redBaseHere();
+        Game f = new Game().redBaseHere();
         // СНАРЯЖЕНИЕ: light armor (300) at 140,95, heavy armor (800, needs light) at 320,95.
         String out = f.run("key b", "tick", "click 148 20", "click 148 110", "screen");
         assertTrue(out.contains("text \"gui.codmod.buy.btn_locked\""), out);
@@ -72,7 +72,7 @@ class BuyMenuTest {
 
     @Test
     void outsideTheBuyZoneNothingIsBoughtAndOwnedItemsAreReselectedForFree() {
-        Field f = new Field();
+        Game f = new Game();
         String out = f.run("key b", "tick", "screen", "click 140 95");
         assertTrue(out.contains("text \"gui.codmod.buy.out_of_buy_zone\""), out);
         assertTrue(out.endsWith(REFUSED + "\n"), out);

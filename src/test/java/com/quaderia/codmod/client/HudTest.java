@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class HudTest {
     @Test
     void theHudReplacesTheVanillaBarsAndShowsTicketsZoneCaptureAndMoney() {
-        Field f = new Field();
+        Game f = new Game();
         ServerPlayer alice = f.player("Alice");
         String dim = alice.m_9236_().m_46472_().m_135782_().toString();
         f.state().addBuyZone(new BuyZone("shop", dim, alice.m_20185_(), alice.m_20186_(), alice.m_20189_(), 10));
@@ -48,7 +48,7 @@ class HudTest {
 
     @Test
     void aNotificationFromTheServerShowsUntilItsEightyTicksRunOut() {
-        Field f = new Field();
+        Game f = new Game();
         f.run("tick 80");
         NetworkHandler.sendToPlayer(new ShowNotificationPacket("ТОЧКА ЗАХВАЧЕНА", "Alpha", 0xFF00D0FF), f.player("Alice"));
         String out = f.run("tick 79", "screen");
@@ -60,7 +60,7 @@ class HudTest {
 
     @Test
     void aKillShowsTheKillEffectForFortyFiveFrames() {
-        Field f = new Field();
+        Game f = new Game();
         for (int i = 0; i < 45; i++) {
             f.run("screen");
         }
@@ -79,7 +79,7 @@ class HudTest {
 
     @Test
     void theScoreboardShowsWhileTabIsHeldAndTheHotbarIsTheModsOwn() {
-        Field f = new Field();
+        Game f = new Game();
         String out = f.run("hold Alice tacz:modern_kinetic_gun", "screen");
         assertTrue(out.contains("item tacz:modern_kinetic_gun 151,251"), out);
         assertFalse(out.contains("gui.codmod.scoreboard.blue_title"), out);

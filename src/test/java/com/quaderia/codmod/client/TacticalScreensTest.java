@@ -17,7 +17,7 @@ class TacticalScreensTest {
 
     @Test
     void mOpensTheMapWhereASquadIsCreatedAndAnEnemyMarked() {
-        Field f = new Field();
+        Game f = new Game();
         // the create button is at 90,205; a right click right of the squad panel opens the marker menu
         String out = f.run("key m", "tick", "click 90 205", "click 300 100 right", "screen", "click 310 108", "screen");
         assertTrue(out.contains("[screen] TacticalMapScreen"), out);
@@ -36,7 +36,7 @@ class TacticalScreensTest {
 
     @Test
     void theVehicleSubmenuMarksATank() {
-        Field f = new Field();
+        Game f = new Game();
         // row 1 opens the vehicles list in place; its row 1 is the tank
         String out = f.run("key m", "tick", "click 300 100 right", "click 310 124", "screen", "click 310 124");
         assertTrue(out.contains("gui.codmod.map.menu.back"), out);
@@ -46,7 +46,7 @@ class TacticalScreensTest {
 
     @Test
     void aTeamJoinsItsOneSquadAndCanLeaveIt() {
-        Field f = new Field();
+        Game f = new Game();
         f.run("Bob /cod team join red");
         Squad squad = f.state().getOrCreateSquad("s1", "Отряд 1", f.player("Bob").m_20148_(), TeamType.RED);
         squad.addMember(f.player("Bob").m_20148_());
@@ -69,7 +69,7 @@ class TacticalScreensTest {
 
     @Test
     void hOpensOperationsThatLinkToTheTeamShopAndMapScreensAndRunCommands() {
-        Field f = new Field();
+        Game f = new Game();
         // rows at y 63, 91, 119, 147, 175
         String out = f.run("key h", "tick", "screen", "click 100 154");
         assertTrue(out.contains("text \"gui.codmod.operations.team[gui.codmod.team.red]\""), out);
@@ -86,7 +86,7 @@ class TacticalScreensTest {
 
     @Test
     void uBuysABaseUpgradeWithTheTeamsXp() {
-        Field f = new Field();
+        Game f = new Game();
         f.state().addBaseUpgrade(new BaseUpgrade("fob", "FOB", 50));
         f.state().setRedBaseXP(50);
         f.sync();
@@ -100,7 +100,7 @@ class TacticalScreensTest {
 
     @Test
     void anUpgradeIsRefusedWithoutXpOrBeforeItsPrerequisite() {
-        Field f = new Field();
+        Game f = new Game();
         BaseUpgrade walls = new BaseUpgrade("walls", "Walls", 80);
         BaseUpgrade towers = new BaseUpgrade("towers", "Towers", 10);
         towers.setDependencyId("walls");
@@ -118,7 +118,7 @@ class TacticalScreensTest {
 
     @Test
     void yBuysAPerkWithTokensAndUnequipsIt() {
-        Field f = new Field();
+        Game f = new Game();
         f.data("Alice").setMilitaryTokens(200);
         f.sync();
         // perk_marathon (150) is the first card, its button at 230,168; the first slot's unequip at 180,99
@@ -138,7 +138,7 @@ class TacticalScreensTest {
 
     @Test
     void aPerkOrCosmeticWithoutTokensIsRefusedByTheServer() {
-        Field f = new Field();
+        Game f = new Game();
         String out = f.run("key y", "tick", "click 230 168", "click 300 38", "click 230 118");
         assertTrue(out.contains("[chat Alice] chat.codmod.perk.no_tokens[150]"), out);
         assertTrue(out.contains("[net -> server] BuyCustomizationPacket"), out);
@@ -149,7 +149,7 @@ class TacticalScreensTest {
 
     @Test
     void titlesBadgesAndBannersAreBoughtEquippedAndTakenOff() {
-        Field f = new Field();
+        Game f = new Game();
         f.data("Alice").setMilitaryTokens(1000);
         f.sync();
         // the profile tab at 300,38; sub-tabs at 100/250/400,65; a card's button at 230,118 (banners 230,124)

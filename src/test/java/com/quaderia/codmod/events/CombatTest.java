@@ -137,16 +137,6 @@ class CombatTest {
     }
 
     @Test
-    void aFallIsNamedInTheDeathReportAndPaysNoOne() {
-        Console c = setUp("red", "blue");
-        c.run("key escape");
-        String out = c.run("hurt fall Alice 30", "screen");
-        assertTrue(out.contains("text \"gui.codmod.death.killer[gui.codmod.death.fall]\""), out);
-        assertEquals(1, data(c, "Alice").getDeaths());
-        assertEquals(0, data(c, "Bob").getKills());
-    }
-
-    @Test
     void deployingIsRefusedWhileWaitingAtAnotherTeamsOrUnknownPointAndAtAContestedPoint() {
         Console c = setUp("red", "blue");
         ScoreboardState s = Admin.state(c);

@@ -10,11 +10,11 @@ import com.quaderia.codmod.world.SpawnPoint;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Test set-up shared by the client tests: Alice (the local client) on the red team, Bob on blue. */
-class Field {
+class Game {
     final Console console = new Console();
 
     /** Alice joins and picks red on the team screen; Bob joins blue by command. */
-    Field() {
+    Game() {
         console.run("join Alice op", "join Bob", "click 292 228", "Bob /cod team join blue");
     }
 
@@ -31,14 +31,14 @@ class Field {
     }
 
     /** Red's base where Alice stands, so she is in its default buy zone. */
-    Field redBaseHere() {
+    Game redBaseHere() {
         ServerPlayer alice = player("Alice");
         state().addSpawnPoint(new SpawnPoint("red_base", SpawnPoint.Type.BASE, alice.m_20185_(), alice.m_20186_(), alice.m_20189_(), TeamType.RED));
         return sync();
     }
 
     /** The server sends its state to everyone, as after any change. */
-    Field sync() {
+    Game sync() {
         NetworkHandler.sendToAll(SyncScoreboardPacket.sync(state()), console.launcher.server().m_129783_());
         return this;
     }
