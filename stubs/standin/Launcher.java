@@ -193,7 +193,10 @@ public class Launcher {
                     server.defineStructure(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
                     System.out.println("[server] structure " + a[1] + " " + a[2] + "x" + a[3] + "x" + a[4]);
                 }
-                case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                case "tick" -> {
+                    tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                    System.out.println("[server] game time " + server.m_129783_().m_46467_());
+                }
                 case "key" -> minecraft.pressKey(key(a[1]));
                 case "down" -> minecraft.keyDown(key(a[1]));
                 case "up" -> minecraft.keyUp(key(a[1]));

@@ -1,9 +1,6 @@
 package com.quaderia.codmod;
 
 import com.quaderia.codmod.network.AdminActionPacket;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import com.quaderia.codmod.network.NetworkHandler;
 import com.quaderia.codmod.world.ScoreboardState;
 
@@ -17,26 +14,6 @@ public final class Admin {
 
     public static void send(AdminActionPacket packet) {
         NetworkHandler.INSTANCE.sendToServer(packet);
-    }
-
-    /** The local player's client sends the packet, as a screen does; returns what that printed. */
-    public static String sendToServer(Object packet) {
-        return capture(() -> NetworkHandler.INSTANCE.sendToServer(packet));
-    }
-
-    /** Runs the action and returns what it printed (and prints it). */
-    public static String capture(Runnable action) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(old);
-        }
-        String printed = out.toString(StandardCharsets.UTF_8);
-        old.print(printed);
-        return printed;
     }
 
     /** The panel's rules form as it stands (the state's current rules), with the match switch set. */

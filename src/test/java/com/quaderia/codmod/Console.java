@@ -13,29 +13,27 @@ public class Console {
 
     /** Plays the lines and returns what they printed; a line that ends in a host error fails the test. */
     public String run(String... lines) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
+        String printed = capture(() -> {
             for (String line : lines) {
                 launcher.line(line);
             }
-        } finally {
-            System.setOut(old);
-        }
-        String printed = out.toString(StandardCharsets.UTF_8);
-        old.print(printed);
+        });
         assertFalse(printed.contains("[host] error"), printed);
         return printed;
     }
 
     /** The local client sends a message to the server, as its screens do; returns what that printed. */
-    public String send(Object msg) {
+    public static String send(Object msg) {
+        return capture(() -> com.quaderia.codmod.network.NetworkHandler.sendToServer(msg));
+    }
+
+    /** Runs the action and returns what it printed (and prints it). */
+    public static String capture(Runnable action) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            com.quaderia.codmod.network.NetworkHandler.sendToServer(msg);
+            action.run();
         } finally {
             System.setOut(old);
         }

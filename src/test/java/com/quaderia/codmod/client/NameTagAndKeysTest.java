@@ -35,7 +35,7 @@ class NameTagAndKeysTest {
         f.sync();
         out = f.run("tick", "key f5", "key f5", "tick");
         assertEquals(2, out.split("\\[camera\\] FIRST_PERSON", -1).length - 1, out);
-        assertTrue(out.endsWith("> tick\n[camera] FIRST_PERSON\n"), out);
+        assertTrue(out.contains("> tick\n[camera] FIRST_PERSON\n[server] game time"), out);
     }
 
     /** The time of the last voice line is the mod's own clock; setting it back stands for 8 s passing. */

@@ -46,7 +46,7 @@ class CombatTest {
     }
 
     static String deploy(String point) {
-        return Admin.sendToServer(new RequestRespawnPacket(point));
+        return Console.send(new RequestRespawnPacket(point));
     }
 
     @Test

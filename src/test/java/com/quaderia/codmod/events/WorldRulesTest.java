@@ -43,7 +43,7 @@ class WorldRulesTest {
         Console c = new Console();
         c.run("join Alice op", "join Bob");
         data(c, "Alice").setMilitaryTokens(300);
-        Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300));
+        Console.send(new BuyCustomizationPacket("title_svo_veteran", 300));
         assertEquals("§e[Ветеран SVO]§r Alice", player(c, "Alice").m_5446_().getString());
         data(c, "Bob").unlockItem("title_stormtrooper");
         data(c, "Bob").setEquippedTitleId("title_stormtrooper");
@@ -102,7 +102,7 @@ class WorldRulesTest {
             grenade.setOwner(bob);
             MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(grenade, bob.m_284548_()));
         };
-        assertTrue(Admin.capture(thrown).contains("[sound] codmod:grenade_throw"));
-        assertFalse(Admin.capture(thrown).contains("grenade_throw"));
+        assertTrue(Console.capture(thrown).contains("[sound] codmod:grenade_throw"));
+        assertFalse(Console.capture(thrown).contains("grenade_throw"));
     }
 }

@@ -46,7 +46,7 @@ class PurchaseTest {
     @Test
     void aWeaponIsBoughtInTheBuyZoneEquippedAndHandedOver() {
         Console c = setUp();
-        String out = Admin.sendToServer(new BuyWeaponPacket(M1911));
+        String out = Console.send(new BuyWeaponPacket(M1911));
         assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
         PlayerData a = alice(c);
         assertEquals(700, a.getBalance());
@@ -61,14 +61,14 @@ class PurchaseTest {
         Console c = setUp();
         ScoreboardState s = Admin.state(c);
         c.run("tp Alice 100 64 100");
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.not_in_zone"));
+        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.not_in_zone"));
         c.run("tp Alice 20 64 0");
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(99)).contains("chat.codmod.buy.not_found"));
+        assertTrue(Console.send(new BuyWeaponPacket(99)).contains("chat.codmod.buy.not_found"));
         alice(c).setBalance(500);
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(AK47)).contains("chat.codmod.buy.insufficient_funds[1000]"));
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(SCAR)).contains("chat.codmod.buy.prereq_locked[item.tacz.modern_kinetic_gun]"));
+        assertTrue(Console.send(new BuyWeaponPacket(AK47)).contains("chat.codmod.buy.insufficient_funds[1000]"));
+        assertTrue(Console.send(new BuyWeaponPacket(SCAR)).contains("chat.codmod.buy.prereq_locked[item.tacz.modern_kinetic_gun]"));
         s.getShopItems().get(M1911).setPhase(2);
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.phase_locked[1, 2]"));
+        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.phase_locked[1, 2]"));
         assertEquals(500, alice(c).getBalance());
         assertTrue(alice(c).getUnlockedItemIds().isEmpty());
         assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
@@ -77,11 +77,11 @@ class PurchaseTest {
     @Test
     void anOwnedWeaponIsReequippedFreeAndSwapsOutTheOtherOfItsCategory() {
         Console c = setUp();
-        Admin.sendToServer(new BuyWeaponPacket(M1911));
-        Admin.sendToServer(new BuyWeaponPacket(0)); // glock17, 200, also a pistol
+        Console.send(new BuyWeaponPacket(M1911));
+        Console.send(new BuyWeaponPacket(0)); // glock17, 200, also a pistol
         assertEquals("glock17", alice(c).getEquippedItem("SECONDARY"));
         assertEquals("tacz:glock17", gunIdIn(player(c), 0));
-        String out = Admin.sendToServer(new BuyWeaponPacket(M1911));
+        String out = Console.send(new BuyWeaponPacket(M1911));
         assertTrue(out.contains("chat.codmod.buy.equipped"), out);
         assertEquals(500, alice(c).getBalance());
         assertEquals("m1911", alice(c).getEquippedItem("SECONDARY"));
@@ -97,13 +97,13 @@ class PurchaseTest {
         scope.setAttachment(true);
         Admin.state(c).addShopItem(scope);
         int index = Admin.state(c).getShopItems().size() - 1;
-        Admin.sendToServer(new BuyWeaponPacket(index));
+        Console.send(new BuyWeaponPacket(index));
         assertTrue(alice(c).isAttachmentEquipped("scope"));
         assertFalse(player(c).m_150109_().m_8020_(0).m_41619_());
-        assertTrue(Admin.sendToServer(new BuyWeaponPacket(index)).contains("chat.codmod.buy.unequipped"));
+        assertTrue(Console.send(new BuyWeaponPacket(index)).contains("chat.codmod.buy.unequipped"));
         assertFalse(alice(c).isAttachmentEquipped("scope"));
         assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
-        Admin.sendToServer(new BuyWeaponPacket(index));
+        Console.send(new BuyWeaponPacket(index));
         assertTrue(alice(c).isAttachmentEquipped("scope"));
         assertEquals(900, alice(c).getBalance());
     }
@@ -111,10 +111,10 @@ class PurchaseTest {
     @Test
     void onlyAnUnlockedItemCanBeChosenForTheLoadout() {
         Console c = setUp();
-        Admin.sendToServer(new SelectLoadoutPacket("PRIMARY", "ak47"));
+        Console.send(new SelectLoadoutPacket("PRIMARY", "ak47"));
         assertEquals(null, alice(c).getEquippedItem("PRIMARY"));
         alice(c).unlockItem("ak47");
-        Admin.sendToServer(new SelectLoadoutPacket("PRIMARY", "AK47"));
+        Console.send(new SelectLoadoutPacket("PRIMARY", "AK47"));
         assertEquals("ak47", alice(c).getEquippedItem("PRIMARY"));
         assertEquals("ak47", alice(c).getEquippedItem("АВТОМАТЫ"));
     }
@@ -127,9 +127,9 @@ class PurchaseTest {
         Admin.send(AdminActionPacket.addBaseUpgrade("bunker", "Бункер", 200, "", "codmod:bunker", 0, 0, "", TeamType.NONE));
         Admin.send(AdminActionPacket.addBaseUpgrade("tower", "Вышка", 100, "bunker", "codmod:bunker", 1, 0, "", TeamType.NONE));
         s.setRedBaseXP(250);
-        Admin.sendToServer(new BuyBaseUpgradePacket("tower"));
+        Console.send(new BuyBaseUpgradePacket("tower"));
         assertTrue(s.getRedPurchasedUpgrades().isEmpty()); // needs the bunker first
-        String out = Admin.sendToServer(new BuyBaseUpgradePacket("bunker"));
+        String out = Console.send(new BuyBaseUpgradePacket("bunker"));
         assertTrue(out.contains("[chat Alice] chat.codmod.upgrade.success[codmod:bunker]"), out);
         assertEquals(50, s.getRedBaseXP());
         assertEquals(java.util.List.of("bunker"), s.getRedPurchasedUpgrades());
@@ -138,7 +138,7 @@ class PurchaseTest {
         assertEquals("Block{minecraft:stone_bricks}", level.m_8055_(new BlockPos(19, 65, -1)).toString());
         assertEquals("Block{minecraft:stone_bricks}", level.m_8055_(new BlockPos(21, 64, 1)).toString());
         assertEquals(Blocks.AIR.m_49966_(), level.m_8055_(new BlockPos(22, 64, 0)));
-        Admin.sendToServer(new BuyBaseUpgradePacket("tower"));
+        Console.send(new BuyBaseUpgradePacket("tower"));
         assertTrue(s.getRedPurchasedUpgrades().size() == 1, "50 XP is not enough for the tower");
     }
 
@@ -146,21 +146,21 @@ class PurchaseTest {
     void aPlayerWithNoTeamCannotBuyUpgrades() {
         Console c = new Console();
         c.run("join Alice op");
-        assertTrue(Admin.sendToServer(new BuyBaseUpgradePacket("bunker")).contains("chat.codmod.team.must_join"));
+        assertTrue(Console.send(new BuyBaseUpgradePacket("bunker")).contains("chat.codmod.team.must_join"));
     }
 
     @Test
     void perksAreBoughtWithTokensAndOnlyOneOfAKindIsWorn() {
         Console c = setUp();
-        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.no_tokens[150]"));
+        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.no_tokens[150]"));
         alice(c).setMilitaryTokens(500);
-        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.purchased_equipped"));
-        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.purchased["));
+        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.purchased_equipped"));
+        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.purchased["));
         assertEquals(70, alice(c).getMilitaryTokens());
         assertEquals(java.util.List.of("perk_marathon"), alice(c).getEquippedPerkIds());
-        assertTrue(Admin.sendToServer(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.same_type"));
-        Admin.sendToServer(new BuyPerkPacket("perk_marathon"));
-        Admin.sendToServer(new BuyPerkPacket("perk_sprinter"));
+        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.same_type"));
+        Console.send(new BuyPerkPacket("perk_marathon"));
+        Console.send(new BuyPerkPacket("perk_sprinter"));
         assertEquals(java.util.List.of("perk_sprinter"), alice(c).getEquippedPerkIds());
         c.run("tick 10");
         assertEquals(0.13, player(c).m_21051_(Attributes.f_22279_).m_22115_(), 1e-6); // 0.1 x 1.3
@@ -169,14 +169,14 @@ class PurchaseTest {
     @Test
     void aCosmeticIsBoughtWithTokensAndWornByToggling() {
         Console c = setUp();
-        assertTrue(Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.no_tokens[300]"));
+        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.no_tokens[300]"));
         alice(c).setMilitaryTokens(300);
-        Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300));
+        Console.send(new BuyCustomizationPacket("title_svo_veteran", 300));
         assertEquals(0, alice(c).getMilitaryTokens());
         assertEquals("title_svo_veteran", alice(c).getEquippedTitleId());
-        assertTrue(Admin.sendToServer(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.title_unequipped"));
+        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.title_unequipped"));
         assertEquals("", alice(c).getEquippedTitleId());
-        Admin.sendToServer(new BuyCustomizationPacket("badge_apex_eagle", 0));
+        Console.send(new BuyCustomizationPacket("badge_apex_eagle", 0));
         assertEquals("badge_apex_eagle", alice(c).getEquippedBadgeId());
     }
 }

@@ -29,14 +29,14 @@ class SquadAndMarkerTest {
     void aSquadIsFoundedAndAMarkIsSharedWithTheTeamUntilItExpires() {
         Console c = setUp();
         ScoreboardState s = Admin.state(c);
-        String out = Admin.sendToServer(new CreateSquadPacket("Альфа"));
+        String out = Console.send(new CreateSquadPacket("Альфа"));
         assertTrue(out.contains("[chat Alice] chat.codmod.squad.created[Альфа]"), out);
         Squad squad = s.getSquads().get(0);
         assertEquals(TeamType.RED, squad.getTeam());
         assertEquals(squad.getSquadId(), data(c, "Alice").getSquadId());
         assertTrue(data(c, "Alice").isSquadLeader());
 
-        out = Admin.sendToServer(new AddMarkerPacket(30, -40, "ВРАГ"));
+        out = Console.send(new AddMarkerPacket(30, -40, "ВРАГ"));
         assertTrue(out.contains("[chat Bob] §6[МАРКЕР] §eAlice §7отметил: §cВРАГ"), out);
         assertFalse(out.contains("[chat Carol]"), out);
         assertEquals(1, s.getTacticalMarkers().size());
@@ -50,9 +50,9 @@ class SquadAndMarkerTest {
     void aTeamHasOneSquadAndAPlayerNeedsATeamToFoundOne() {
         Console c = setUp();
         Admin.state(c).getOrCreateSquad("s1", "Браво", UUID.randomUUID(), TeamType.RED);
-        assertTrue(Admin.sendToServer(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.limit_reached"));
+        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.limit_reached"));
         c.run("Alice /cod team join none");
-        assertTrue(Admin.sendToServer(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.select_team_first"));
+        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.select_team_first"));
         assertEquals(1, Admin.state(c).getSquads().size());
     }
 
@@ -62,18 +62,18 @@ class SquadAndMarkerTest {
         ScoreboardState s = Admin.state(c);
         Squad blue = s.getOrCreateSquad("b1", "Синие", UUID.randomUUID(), TeamType.BLUE);
         Squad red = s.getOrCreateSquad("r1", "Красные", UUID.randomUUID(), TeamType.RED);
-        assertTrue(Admin.sendToServer(new JoinSquadPacket("nope")).contains("chat.codmod.squad.not_found"));
-        assertTrue(Admin.sendToServer(new JoinSquadPacket("b1")).contains("chat.codmod.squad.wrong_team"));
+        assertTrue(Console.send(new JoinSquadPacket("nope")).contains("chat.codmod.squad.not_found"));
+        assertTrue(Console.send(new JoinSquadPacket("b1")).contains("chat.codmod.squad.wrong_team"));
         for (int i = red.getMembers().size(); i < 9; i++) red.addMember(UUID.randomUUID());
-        assertTrue(Admin.sendToServer(new JoinSquadPacket("r1")).contains("chat.codmod.squad.full"));
+        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("chat.codmod.squad.full"));
         red.getMembers().clear();
         red.addMember(red.getLeaderUuid());
-        assertTrue(Admin.sendToServer(new JoinSquadPacket("r1")).contains("chat.codmod.squad.joined[Красные]"));
+        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("chat.codmod.squad.joined[Красные]"));
         assertEquals("r1", data(c, "Alice").getSquadId());
         assertFalse(data(c, "Alice").isSquadLeader());
         red.removeMember(red.getLeaderUuid());
         red.setLeaderUuid(data(c, "Alice").getUuid());
-        assertTrue(Admin.sendToServer(new JoinSquadPacket("leave")).contains("chat.codmod.squad.left"));
+        assertTrue(Console.send(new JoinSquadPacket("leave")).contains("chat.codmod.squad.left"));
         assertEquals("", data(c, "Alice").getSquadId());
         assertEquals(java.util.List.of(blue), s.getSquads());
     }
@@ -81,11 +81,11 @@ class SquadAndMarkerTest {
     @Test
     void aPlayerWithNoTeamCannotMarkAndAnUnknownLabelIsSilent() {
         Console c = setUp();
-        String out = Admin.sendToServer(new AddMarkerPacket(1, 2, "ЗДЕСЬ"));
+        String out = Console.send(new AddMarkerPacket(1, 2, "ЗДЕСЬ"));
         assertTrue(out.contains("[chat Bob] §6[МАРКЕР] §eAlice §7отметил: §cЗДЕСЬ"), out);
         assertFalse(out.contains("[sound"), out);
         c.run("Alice /cod team join none");
-        Admin.sendToServer(new AddMarkerPacket(1, 2, "ВРАГ"));
+        Console.send(new AddMarkerPacket(1, 2, "ВРАГ"));
         assertEquals(1, Admin.state(c).getTacticalMarkers().size());
     }
 
@@ -93,11 +93,11 @@ class SquadAndMarkerTest {
     void aReloadIsHeardNearbyButNotFromASpectator() {
         Console c = setUp();
         c.run("tp Carol 100 64 100");
-        String out = Admin.sendToServer(new PlayActionSoundPacket("RELOAD"));
+        String out = Console.send(new PlayActionSoundPacket("RELOAD"));
         assertTrue(out.contains("[sound -> Bob] codmod:reload"), out);
         assertFalse(out.contains("[sound -> Carol]"), out);
-        assertFalse(Admin.sendToServer(new PlayActionSoundPacket("reload")).contains("[sound"));
+        assertFalse(Console.send(new PlayActionSoundPacket("reload")).contains("[sound"));
         c.launcher.server().getPlayerByName("Alice").m_143403_(net.minecraft.world.level.GameType.SPECTATOR);
-        assertFalse(Admin.sendToServer(new PlayActionSoundPacket("RELOAD")).contains("[sound"));
+        assertFalse(Console.send(new PlayActionSoundPacket("RELOAD")).contains("[sound"));
     }
 }
