@@ -225,11 +225,6 @@ public class Minecraft {
         }
     }
 
-    /** Host: a left click (press and release) at GUI coordinates on the open screen. */
-    public void click(int x, int y) {
-        click(x, y, 0);
-    }
-
     /** Host: a click with a mouse button (0 left, 1 right) at GUI coordinates on the open screen. */
     public void click(int x, int y, int button) {
         mouseX = x;

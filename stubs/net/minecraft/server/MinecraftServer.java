@@ -32,11 +32,6 @@ public class MinecraftServer {
             this.world = world;
             this.templates = templates;
         }
-
-        /** The saved data by name, as each SavedData's save wrote it. */
-        public Map<String, CompoundTag> data() {
-            return data;
-        }
     }
 
     /** Host-facing: a new world. */

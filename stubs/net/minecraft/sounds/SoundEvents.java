@@ -17,6 +17,4 @@ public final class SoundEvents {
     private static SoundEvent of(String path) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", path));
     }
-
-    private SoundEvents() {}
 }

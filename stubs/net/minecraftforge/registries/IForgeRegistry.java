@@ -13,18 +13,10 @@ public class IForgeRegistry<V> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** Host: adds an entry; an id can only be registered once. */
     public void register(ResourceLocation id, V value) {
         if (entries.putIfAbsent(id.toString(), value) != null) {
             throw new IllegalStateException("Duplicate registration " + id + " in " + name);
         }
-    }
-
-    public V getValue(ResourceLocation id) {
-        return entries.get(id.toString());
     }
 }

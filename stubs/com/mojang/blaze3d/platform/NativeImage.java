@@ -14,9 +14,4 @@ public class NativeImage {
     public void m_84988_(int x, int y, int abgr) {
         pixels[y * width + x] = abgr;
     }
-
-    /** Host: reads a pixel back. */
-    public int getPixel(int x, int y) {
-        return pixels[y * width + x];
-    }
 }

@@ -11,19 +11,9 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    /** One string drawn: its text, position and ARGB colour. */
-    public record Text(String text, int x, int y, int color) {}
-
     private final PoseStack pose = new PoseStack();
-    private final List<Text> texts = new ArrayList<>();
-    private final List<String> blits = new ArrayList<>();
     private final List<String> lines = new ArrayList<>();
     private int fills;
-
-    // ---- host-facing: what was drawn ----
-    public List<Text> texts() { return texts; }
-    public List<String> blits() { return blits; }
-    public int fills() { return fills; }
 
     /** Everything drawn, in order, one printable line each, then the fill count. */
     public List<String> lines() {
@@ -41,13 +31,11 @@ public class GuiGraphics {
     }
 
     private int text(String s, int x, int y, int color) {
-        texts.add(new Text(s, x, y, color));
         lines.add(String.format("text \"%s\" %d,%d #%08X", s, x, y, color));
         return x + Font.widthOf(s);
     }
 
     private void blit(ResourceLocation id, int x, int y, int w, int h) {
-        blits.add(String.valueOf(id));
         lines.add("blit " + id + " " + x + "," + y + " " + w + "x" + h);
     }
 

@@ -36,10 +36,8 @@ public class LocalPlayer extends Player {
     @Override public float m_146908_() { return player.m_146908_(); }
     @Override public float m_146909_() { return player.m_146909_(); }
     @Override public Component m_5446_() { return player.m_5446_(); }
-    @Override public boolean m_20310_(int level) { return player.m_20310_(level); }
+    public boolean m_20310_(int level) { return player.m_20310_(level); }
     @Override public boolean m_6084_() { return player.m_6084_(); }
-    @Override public boolean m_5833_() { return player.m_5833_(); }
-    @Override public boolean m_7500_() { return player.m_7500_(); }
     @Override public float m_21223_() { return player.m_21223_(); }
     @Override public float m_21233_() { return player.m_21233_(); }
     @Override public int m_21230_() { return player.m_21230_(); }
@@ -49,7 +47,6 @@ public class LocalPlayer extends Player {
     @Override public Inventory m_150109_() { return player.m_150109_(); }
 
     /** A sound the local player makes, played on this client. */
-    @Override
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         System.out.println("[sound] " + sound.getLocation());
     }

@@ -2,6 +2,4 @@
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-    /** Host-facing: the particle id, e.g. for printing. */
-    String getId();
 }

@@ -3,6 +3,4 @@ package net.minecraft.core.particles;
 
 public final class ParticleTypes {
     public static final SimpleParticleType f_123784_ = new SimpleParticleType("minecraft:totem_of_undying");
-
-    private ParticleTypes() {}
 }

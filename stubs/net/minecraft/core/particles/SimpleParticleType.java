@@ -6,6 +6,5 @@ public class SimpleParticleType implements ParticleOptions {
 
     SimpleParticleType(String id) { this.id = id; }
 
-    public String getId() { return id; }
     @Override public String toString() { return id; }
 }

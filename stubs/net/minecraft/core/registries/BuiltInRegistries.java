@@ -15,6 +15,4 @@ public final class BuiltInRegistries {
     static {
         Object air = Items.f_41852_; // loads Items, which registers every item
     }
-
-    private BuiltInRegistries() {}
 }

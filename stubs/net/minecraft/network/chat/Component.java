@@ -62,9 +62,6 @@ public class Component {
         return copy;
     }
 
-    /** Host-facing: the style set with m_130948_. */
-    public Style getStyle() { return style; }
-
     /** Printing form: like getString, but an untranslated key shows its arguments after it in brackets. */
     @Override public String toString() {
         StringBuilder sb = new StringBuilder(own(true));

@@ -12,8 +12,6 @@ import java.util.Map;
 final class Language {
     private static final Map<String, Map<String, String>> BY_NAMESPACE = new HashMap<>();
 
-    private Language() {}
-
     /** The entry for the key, looked up in the lang files of the namespaces named in the key, or null. */
     static synchronized String get(String key) {
         for (String ns : key.split("\\.")) {

@@ -11,7 +11,4 @@ public class Style {
     private Style(ResourceLocation font) { this.font = font; }
 
     public Style m_131150_(ResourceLocation font) { return new Style(font); }
-
-    /** Host-facing: the font set on this style, or null. */
-    public ResourceLocation getFont() { return font; }
 }

@@ -47,24 +47,16 @@ public class ServerPlayer extends Player {
         return gameMode;
     }
 
-    @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;
     }
 
-    @Override
     public boolean m_7500_() {
         return gameMode == GameType.CREATIVE;
     }
 
-    @Override
     public boolean m_20310_(int level) {
         return permissionLevel >= level;
-    }
-
-    /** Host-facing: the permission level (4 for an op, 0 otherwise). */
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     /** Forge: asks PlayerEvent.TabListNameFormat for the player's tab-list name (null: the plain list name). */

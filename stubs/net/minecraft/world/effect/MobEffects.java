@@ -4,6 +4,4 @@ package net.minecraft.world.effect;
 public final class MobEffects {
     public static final MobEffect f_19597_ = new MobEffect("minecraft:slowness");
     public static final MobEffect f_19603_ = new MobEffect("minecraft:jump_boost");
-
-    private MobEffects() {}
 }

@@ -4,8 +4,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 
@@ -57,15 +55,6 @@ public abstract class Entity {
 
     public Component m_5446_() {
         return m_7755_();
-    }
-
-    public boolean m_5833_() { return false; }
-    public boolean m_6084_() { return true; }
-    public boolean m_20310_(int level) { return false; }
-
-    /** The sound is made where the entity stands. */
-    public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        level.m_6263_(null, x, y, z, sound, SoundSource.PLAYERS, volume, pitch);
     }
 
     /** Host-facing: one game tick of this entity. */

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's LivingEntity (codmod stubs): health, attributes, effects, equipment and the combat tracker.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +26,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<MobEffect, Integer> effectTicksLeft = new LinkedHashMap<>();
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final CombatTracker combatTracker = new CombatTracker(this);
     private float health;
 
@@ -59,7 +55,6 @@ public abstract class LivingEntity extends Entity {
         if (health > 0f) m_21153_(health + amount);
     }
 
-    @Override
     public boolean m_6084_() { return health > 0f; }
 
     /** Adds an effect; an effect already running keeps the stronger amplifier and the longer time left. */
@@ -73,16 +68,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Host-facing: the effects running now. */
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return new ArrayList<>(effects.values());
-    }
-
-    /** Host-facing: ticks left of a running effect, 0 when it is not running. */
-    public int getEffectTicksLeft(MobEffect effect) {
-        return effectTicksLeft.getOrDefault(effect, 0);
-    }
-
     public CombatTracker m_21231_() { return combatTracker; }
 
     /** Host-facing: the entity dies of source: health 0, and the death message names the cause. */
@@ -93,11 +78,7 @@ public abstract class LivingEntity extends Entity {
 
     /** What is in an equipment slot (never null). */
     protected ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.f_41583_);
-    }
-
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
+        return ItemStack.f_41583_;
     }
 
     public ItemStack m_21205_() { return getItemBySlot(EquipmentSlot.MAINHAND); }

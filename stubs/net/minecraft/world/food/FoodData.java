@@ -7,9 +7,4 @@ public class FoodData {
     public void m_38705_(int foodLevel) {
         this.foodLevel = foodLevel;
     }
-
-    /** Host-facing: the food level, 0 to 20. */
-    public int getFoodLevel() {
-        return foodLevel;
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -12,10 +11,6 @@ import net.minecraft.world.item.ItemStack;
  * inventory, 36-44 the hotbar, 45 the offhand.
  */
 public class InventoryMenu extends AbstractContainerMenu {
-    public InventoryMenu(Player player) {
-        this(player.m_150109_());
-    }
-
     public InventoryMenu(Inventory inv) {
         Container crafting = new Crafting();
         addSlot(new Slot(crafting, 0, 154, 28));
@@ -43,10 +38,6 @@ public class InventoryMenu extends AbstractContainerMenu {
 
         Crafting() {
             m_6211_();
-        }
-
-        public int m_6643_() {
-            return items.length;
         }
 
         public ItemStack m_8020_(int slot) {

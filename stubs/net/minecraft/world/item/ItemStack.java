@@ -47,7 +47,6 @@ public final class ItemStack {
     /** Host-facing: the number of items. */
     public int getCount() { return m_41619_() ? 0 : count; }
     /** Host-facing: sets the number of items. */
-    public void setCount(int count) { this.count = count; }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

@@ -27,6 +27,4 @@ public final class Items {
     private static Item register(String id, EquipmentSlot slot) {
         return BuiltInRegistries.f_257033_.register(new ResourceLocation(id), new Item(slot));
     }
-
-    private Items() {}
 }

@@ -1,9 +1,5 @@
 // Stand-in for Minecraft's BlockGetter (codmod stubs): something blocks can be read from.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
 public interface BlockGetter {
-    BlockState m_8055_(BlockPos pos);
 }

@@ -92,7 +92,6 @@ public abstract class Level implements BlockGetter {
         return chunkSource;
     }
 
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos.getClass() == BlockPos.class ? pos : new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
         if (state != null) return state;

@@ -15,10 +15,6 @@ public class Event {
         this.canceled = canceled;
     }
 
-    public boolean isCancelable() {
-        return true;
-    }
-
     public Result getResult() {
         return result;
     }

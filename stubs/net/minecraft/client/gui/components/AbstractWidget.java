@@ -54,6 +54,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     @Override
     public void setFocused(boolean focused) { this.focused = focused; }
 
-    @Override
     public boolean isFocused() { return focused; }
 }

@@ -40,8 +40,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     /** Host: called by Minecraft.setScreen on the screen it replaces. */
     public void removed() {}
 
-    public Component getTitle() { return title; }
-
     /** init: subclasses add their widgets here. */
     protected void m_7856_() {}
 

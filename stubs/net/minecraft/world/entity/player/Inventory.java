@@ -39,7 +39,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    @Override
     public int m_6643_() {
         return f_35974_.size() + armor.size() + offhand.size();
     }
@@ -56,7 +55,6 @@ public class Inventory implements Container {
         if (list != null) list.set(indexIn(slot), stack == null ? ItemStack.f_41583_ : stack);
     }
 
-    @Override
     public void m_6211_() {
         Collections.fill(f_35974_, ItemStack.f_41583_);
         Collections.fill(armor, ItemStack.f_41583_);

@@ -66,10 +66,6 @@ public abstract class Player extends LivingEntity {
         return foodData;
     }
 
-    public abstract boolean m_5833_();
-
-    public abstract boolean m_7500_();
-
     /** Drops the stack in front of the player. */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
@@ -85,7 +81,6 @@ public abstract class Player extends LivingEntity {
         };
     }
 
-    @Override
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
             case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);

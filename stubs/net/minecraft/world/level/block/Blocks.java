@@ -8,6 +8,4 @@ public final class Blocks {
     public static final Block AIR = new Block("minecraft:air", 0);
     /** Host-facing: the flat world's ground. */
     public static final Block GRASS_BLOCK = new Block("minecraft:grass_block", 0x7FB238);
-
-    private Blocks() {}
 }

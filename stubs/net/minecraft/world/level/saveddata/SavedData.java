@@ -11,9 +11,4 @@ public abstract class SavedData {
     public void m_77762_() {
         dirty = true;
     }
-
-    /** Host-facing: whether the data changed since it was created or loaded. */
-    public boolean isDirty() {
-        return dirty;
-    }
 }

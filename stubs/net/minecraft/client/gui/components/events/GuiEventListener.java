@@ -15,6 +15,4 @@ public interface GuiEventListener {
     default boolean m_5534_(char c, int modifiers) { return false; }                       // char typed
 
     default void setFocused(boolean focused) {}
-
-    default boolean isFocused() { return false; }
 }

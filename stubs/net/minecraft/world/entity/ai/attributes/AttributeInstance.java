@@ -2,18 +2,13 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
 
     /** Host-facing: starts at the attribute's default value. */
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.getDefaultValue();
     }
 
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { this.baseValue = value; }
-
-    /** Host-facing: the attribute. */
-    public Attribute getAttribute() { return attribute; }
 }
