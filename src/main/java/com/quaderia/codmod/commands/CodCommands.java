@@ -239,6 +239,7 @@ public class CodCommands {
                     state.setBlueBaseMaterials(0);
                     state.setRedBaseMaterials(0);
                     state.setMatchStarted(false);
+                    state.setPreMatchCountdown(0);
                     
                     // Player records are kept. Only squad membership, materials, balance and
                     // kill/death counts are reset.

@@ -60,7 +60,7 @@ public class AddMarkerPacket {
                         
                         SoundEvent sound = getMarkerSound(msg.label);
                         if (sound != null) {
-                            p.m_9236_().m_6269_(null, p, sound, SoundSource.PLAYERS, 1.0f, 1.0f);
+                            p.m_6330_(sound, SoundSource.PLAYERS, 1.0f, 1.0f);
                         }
                     }
                 });

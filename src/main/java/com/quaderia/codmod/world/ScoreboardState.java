@@ -475,7 +475,8 @@ public class ScoreboardState extends SavedData {
 
     public void startMatch(ServerLevel level) {
         // The match is not live yet. serverTick sets matchStarted when preMatchCountdown reaches
-        // 0, so capture, bleed, materials and the timer all wait for the countdown.
+        // 0, so capture, bleed, materials and the timer all wait for the countdown. A countdown of
+        // 0 starts the match at the end of this method.
         this.matchStarted = false;
         this.preMatchCountdown = preMatchCountdownDuration;
         this.blueTickets = this.maxBlueTickets;
@@ -567,9 +568,24 @@ public class ScoreboardState extends SavedData {
         for (ServerPlayer player : level.m_6907_()) {
             player.m_6330_(ModSounds.START_MATCH.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         }
+        if (preMatchCountdown == 0) {
+            beginMatch(level);
+        }
 
         m_77762_();
         syncStateToAll(level);
+    }
+
+    private void beginMatch(ServerLevel level) {
+        this.matchStarted = true;
+
+        // Notify players that match has officially started
+        for (ServerPlayer player : level.m_6907_()) {
+            player.m_6330_(SoundEvents.f_12563_, SoundSource.PLAYERS, 0.8f, 1.0f);
+            player.m_213846_(Component.m_237113_("§6========================================"));
+            player.m_213846_(Component.m_237115_("chat.codmod.match_started_go"));
+            player.m_213846_(Component.m_237113_("§6========================================"));
+        }
     }
 
     public void serverTick(ServerLevel level) {
@@ -613,15 +629,7 @@ public class ScoreboardState extends SavedData {
             persistentChanged = true;
 
             if (preMatchCountdown == 0) {
-                this.matchStarted = true;
-
-                // Notify players that match has officially started
-                for (ServerPlayer player : level.m_6907_()) {
-                    player.m_6330_(SoundEvents.f_12563_, SoundSource.PLAYERS, 0.8f, 1.0f);
-                    player.m_213846_(Component.m_237113_("§6========================================"));
-                    player.m_213846_(Component.m_237115_("chat.codmod.match_started_go"));
-                    player.m_213846_(Component.m_237113_("§6========================================"));
-                }
+                beginMatch(level);
             }
         }
 
@@ -1375,12 +1383,13 @@ public class ScoreboardState extends SavedData {
     }
 
     /**
-     * This clears unlocks, equipment, attachments, both teams' purchased upgrades and their XP.
-     * Balances and military tokens are left alone. Both startMatch and endMatch call it.
+     * This clears shop unlocks, equipment, attachments, both teams' purchased upgrades and their XP.
+     * Balances, military tokens and the perks and cosmetics bought with them are left alone. Both
+     * startMatch and endMatch call it.
      */
     public void resetAllPlayerShopProgress() {
         for (PlayerData pd : players.values()) {
-            pd.getUnlockedItemIds().clear();
+            pd.getUnlockedItemIds().removeIf(id -> getPerkById(id) == null && getCosmeticById(id) == null);
             pd.getEquippedItems().clear();
             pd.getEquippedAttachmentIds().clear();
         }

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.quaderia.codmod.Admin;
 import com.quaderia.codmod.Console;
 import com.quaderia.codmod.client.gui.AdminPanelScreen;
+import com.quaderia.codmod.world.CosmeticItem;
 import com.quaderia.codmod.world.ScoreboardState;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 
 /** The admin panel (600 x 340 centred on the 480 x 270 GUI: its corner is at -60,-35). */
@@ -53,6 +55,19 @@ class AdminPanelTest {
         assertTrue(s.isFriendlyFire());
         assertEquals("BLUE", s.getAttackingTeam().name());
         assertEquals(2500, ClientScoreboardState.getStartingBalance());
+    }
+
+    @Test
+    void theCosmeticsListScrollsToItsLastRow() {
+        Console c = openPanel();
+        Screen panel = Minecraft.m_91087_().f_91080_;
+        int x = (panel.f_96543_ - 600) / 2, y = (panel.f_96544_ - 340) / 2;
+        List<CosmeticItem> cosmetics = Admin.state(c).getCosmetics();
+        String last = cosmetics.get(cosmetics.size() - 1).getId();
+        // the cosmetics tab, the wheel down over the list, then the remove button of its 11th row
+        c.run("click " + (x + 550) + " " + (y + 12), "scroll " + (x + 400) + " " + (y + 100) + " -30",
+                "click " + (x + 575) + " " + (y + 38 + 10 * 22 + 8));
+        assertFalse(cosmetics.stream().anyMatch(k -> k.getId().equals(last)), last);
     }
 
     @Test

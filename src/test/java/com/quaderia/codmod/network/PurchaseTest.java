@@ -167,6 +167,19 @@ class PurchaseTest {
     }
 
     @Test
+    void aMatchStartClearsShopPurchasesButKeepsPerksAndCosmeticsBoughtWithTokens() {
+        Console c = setUp();
+        alice(c).setMilitaryTokens(500);
+        Console.send(new BuyWeaponPacket(M1911));
+        Console.send(new BuyPerkPacket("perk_marathon"));
+        Console.send(new BuyCustomizationPacket("title_svo_veteran", 300));
+        Admin.send(Admin.rules(Admin.state(c), true));
+        assertFalse(alice(c).isItemUnlocked("m1911"));
+        assertTrue(alice(c).isItemUnlocked("perk_marathon"));
+        assertTrue(alice(c).isItemUnlocked("title_svo_veteran"));
+    }
+
+    @Test
     void aCosmeticIsBoughtWithTokensAndWornByToggling() {
         Console c = setUp();
         assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.no_tokens[300]"));

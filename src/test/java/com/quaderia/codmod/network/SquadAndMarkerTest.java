@@ -39,6 +39,10 @@ class SquadAndMarkerTest {
         out = Console.send(new AddMarkerPacket(30, -40, "ВРАГ"));
         assertTrue(out.contains("[chat Bob] §6[МАРКЕР] §eAlice §7отметил: §cВРАГ"), out);
         assertFalse(out.contains("[chat Carol]"), out);
+        // each team mate alone hears the callout, once
+        assertEquals(1, out.split("\\[sound\\] codmod:enemy_spotted", -1).length - 1, out);
+        assertEquals(1, out.split("\\[sound -> Bob\\] codmod:enemy_spotted", -1).length - 1, out);
+        assertFalse(out.contains("[sound -> Carol]"), out);
         assertEquals(1, s.getTacticalMarkers().size());
         c.run("tick 900");
         assertEquals(1, s.getTacticalMarkers().size());

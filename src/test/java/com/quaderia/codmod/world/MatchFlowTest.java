@@ -75,6 +75,22 @@ class MatchFlowTest {
     }
 
     @Test
+    void aResetStopsTheCountdownAndACountdownOfZeroStartsTheMatchAtOnce() {
+        Console c = setUp(TeamType.NONE, false);
+        ScoreboardState s = Admin.state(c);
+        s.setPreMatchCountdownDuration(5);
+        Admin.send(Admin.rules(s, true));
+        c.run("tick 20", "Alice /cod reset", "tick 100");
+        assertFalse(s.isMatchStarted());
+        assertEquals(0, s.getPreMatchCountdown());
+
+        s.setPreMatchCountdownDuration(0);
+        String out = Console.capture(() -> Admin.send(Admin.rules(s, true)));
+        assertTrue(s.isMatchStarted());
+        assertTrue(out.contains("[chat Bob] §6===="), out);
+    }
+
+    @Test
     void anEnemyPointDrainsToNeutralBeforeItIsTakenAndFreezesWhenContested() {
         Console c = setUp(TeamType.BLUE, false);
         ScoreboardState s = Admin.state(c);

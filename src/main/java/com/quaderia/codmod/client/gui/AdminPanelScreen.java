@@ -1722,6 +1722,14 @@ public class AdminPanelScreen extends Screen {
                 perkListScrollIndex = Math.max(0, Math.min(maxScroll, perkListScrollIndex - (int) delta));
             }
             return true;
+        } else if (activeTab == 5 && mx >= xStart + 200) { // cosmetics tab
+            List<CosmeticItem> cosmetics = ClientScoreboardState.getCosmetics();
+            // 11 matches the row count drawn in renderTitlesBadgesTab.
+            int maxScroll = cosmetics.size() - 11;
+            if (maxScroll > 0) {
+                cosmeticListScrollIndex = Math.max(0, Math.min(maxScroll, cosmeticListScrollIndex - (int) delta));
+            }
+            return true;
         }
         return super.m_6050_(mx, my, delta);
     }
