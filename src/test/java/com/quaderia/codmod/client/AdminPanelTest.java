@@ -37,8 +37,8 @@ class AdminPanelTest {
     void theRulesFormSendsItsFieldsAndTogglesToTheServer() {
         Console c = openPanel();
         String shown = c.run("screen");
-        for (int i = 0; i < 6; i++) {
-            assertTrue(shown.contains("gui.codmod.admin.tab." + i), shown);
+        for (String tab : new String[] {"Правила", "Зоны", "Магазин", "Улучшения", "Перки", "Косметика"}) {
+            assertTrue(shown.contains("text \"" + tab + "\""), shown);
         }
         assertTrue(shown.contains("text \"1000\" 74,14"), shown);  // starting balance
         c.run(retype(72, 14, "2500"));
@@ -46,7 +46,7 @@ class AdminPanelTest {
         c.run("click 75 175", "click 295 213");      // friendly fire box, attackers NONE -> BLUE
         String out = c.run("click -20 230");         // apply
         assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.admin.settings_updated"), out);
+        assertTrue(out.contains("[chat Alice] [Админ] Настройки сохранены"), out);
         ScoreboardState s = Admin.state(c);
         assertEquals(2500, s.getStartingBalance());
         assertEquals(9, s.getRespawnCooldownDuration());

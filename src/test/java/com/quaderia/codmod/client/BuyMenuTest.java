@@ -27,10 +27,10 @@ class BuyMenuTest {
         String out = f.run("key b", "tick", "click 140 95", "screen");
         assertTrue(out.contains("[screen] BuyMenuScreen"), out);
         assertTrue(out.contains("[net -> server] BuyWeaponPacket"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
-        assertTrue(out.contains("text \"gui.codmod.buy.btn_equipped\""), out);
-        assertTrue(out.contains("text \"gui.codmod.buy.balance[700]\""), out);
-        assertTrue(out.contains("text \"gui.codmod.buy.in_buy_zone\""), out);
+        assertTrue(out.contains("[chat Alice] Куплено: item.tacz.modern_kinetic_gun за 300 ₽"), out);
+        assertTrue(out.contains("text \"ВЫБРАНО\""), out);
+        assertTrue(out.contains("text \"Баланс: 700 ₽\""), out);
+        assertTrue(out.contains("text \"Вы в зоне закупки\""), out);
         assertEquals(700, f.data("Alice").getBalance());
         assertEquals("m1911", f.data("Alice").getEquippedItem("ПИСТОЛЕТЫ"));
         assertTrue(f.player("Alice").m_150109_().m_8020_(0).toString().contains("GunId:\"tacz:m1911\""));
@@ -41,10 +41,10 @@ class BuyMenuTest {
         Game f = new Game().redBaseHere();
         // АВТОМАТЫ holds the red ak47 and the blue m4a1 and scar_l: red sees only the ak47.
         String out = f.run("key b", "tick", "click 148 20", "click 148 68", "screen");
-        assertTrue(out.contains("gui.codmod.buy.breadcrumb[АВТОМАТЫ]"), out);
+        assertTrue(out.contains("Магазин / АВТОМАТЫ"), out);
         assertEquals(1, out.split("item tacz:modern_kinetic_gun").length - 1, out);
         out = f.run("click 140 95");
-        assertTrue(out.contains("chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 1000]"), out);
+        assertTrue(out.contains("Куплено: item.tacz.modern_kinetic_gun за 1000 ₽"), out);
         assertEquals("ak47", f.data("Alice").getEquippedItem("АВТОМАТЫ"));
     }
 
@@ -53,13 +53,13 @@ class BuyMenuTest {
         Game f = new Game().redBaseHere();
         // СНАРЯЖЕНИЕ: light armor (300) at 140,95, heavy armor (800, needs light) at 320,95.
         String out = f.run("key b", "tick", "click 148 20", "click 148 110", "screen");
-        assertTrue(out.contains("text \"gui.codmod.buy.btn_locked\""), out);
+        assertTrue(out.contains("text \"ЗАКРЫТО\""), out);
         out = f.run("click 320 95");
         assertTrue(out.contains(REFUSED), out);
         assertFalse(out.contains("BuyWeaponPacket"), out);
 
         out = f.run("click 140 95", "click 320 95");
-        assertTrue(out.contains("chat.codmod.buy.purchased[gui.codmod.item.light_armor, 300]"), out);
+        assertTrue(out.contains("Куплено: gui.codmod.item.light_armor за 300 ₽"), out);
         // 700 left for an 800 kit: the menu refuses without asking the server
         assertTrue(out.endsWith(REFUSED + "\n"), out);
         assertEquals(700, f.data("Alice").getBalance());
@@ -74,7 +74,7 @@ class BuyMenuTest {
     void outsideTheBuyZoneNothingIsBoughtAndOwnedItemsAreReselectedForFree() {
         Game f = new Game();
         String out = f.run("key b", "tick", "screen", "click 140 95");
-        assertTrue(out.contains("text \"gui.codmod.buy.out_of_buy_zone\""), out);
+        assertTrue(out.contains("text \"Вы вне зоны закупки\""), out);
         assertTrue(out.endsWith(REFUSED + "\n"), out);
         assertEquals(1000, f.data("Alice").getBalance());
 
@@ -82,8 +82,8 @@ class BuyMenuTest {
         f.data("Alice").unlockItem("m1911");
         f.sync();
         out = f.run("key escape", "key b", "tick", "screen", "click 140 95");
-        assertTrue(out.contains("text \"gui.codmod.buy.btn_select\""), out);
-        assertTrue(out.contains("chat.codmod.buy.equipped[item.tacz.modern_kinetic_gun]"), out);
+        assertTrue(out.contains("text \"ВЫБРАТЬ\""), out);
+        assertTrue(out.contains("Выбрано: item.tacz.modern_kinetic_gun"), out);
         assertEquals(1000, f.data("Alice").getBalance());
         // the equipped item is not sent again (the menu reads the state on each frame)
         out = f.run("screen", "click 140 95");

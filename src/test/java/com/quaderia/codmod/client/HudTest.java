@@ -32,7 +32,7 @@ class HudTest {
         for (String bar : new String[] {"player_health", "armor_level", "food_level", "air_level", "experience_bar", "hotbar", "player_list"}) {
             assertFalse(out.contains("overlay minecraft:" + bar), bar + " is drawn: " + out);
         }
-        assertTrue(out.contains("text \"gui.codmod.hud.countdown\""), out);
+        assertTrue(out.contains("text \"МАТЧ НАЧНЁТСЯ ЧЕРЕЗ 12\""), out);
         assertTrue(out.contains("text \"1000\" 185,12"), out);
         assertTrue(out.contains("text \"750\" 277,12"), out);
         assertTrue(out.contains("text \"🛒 ЗОНА ЗАКУПКИ\""), out);
@@ -82,14 +82,15 @@ class HudTest {
         Game f = new Game();
         String out = f.run("hold Alice tacz:modern_kinetic_gun", "screen");
         assertTrue(out.contains("item tacz:modern_kinetic_gun 151,251"), out);
-        assertFalse(out.contains("gui.codmod.scoreboard.blue_title"), out);
+        assertFalse(out.contains("СИНИЕ ("), out);
         out = f.run("hurt Alice Bob 100", "down tab", "screen");
-        assertTrue(out.contains("text \"gui.codmod.scoreboard.blue_title\""), out);
-        assertTrue(out.contains("text \"gui.codmod.scoreboard.red_title\""), out);
+        assertTrue(out.contains("text \"СИНИЕ (1000)\""), out);
+        assertTrue(out.contains("text \"КРАСНЫЕ (1000)\""), out);
         // Bob: 0 kills, 1 death
         assertTrue(out.contains("text \"Bob\" -35,79"), out);
         assertTrue(out.contains("text \"1\" 130,79"), out);
+        assertTrue(out.contains("text \"1100 ₽\"") && out.contains("text \"0 мс\""), out); // Bob's money and ping
         out = f.run("up tab", "screen");
-        assertFalse(out.contains("gui.codmod.scoreboard"), out);
+        assertFalse(out.contains("СИНИЕ ("), out);
     }
 }

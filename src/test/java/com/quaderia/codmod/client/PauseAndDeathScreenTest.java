@@ -23,8 +23,8 @@ class PauseAndDeathScreenTest {
         Console c = new Console();
         String out = c.run("join Alice op", "click 100 100", "key escape", "screen");
         assertTrue(out.contains("[screen] SvoPauseScreen"), out);
-        assertTrue(out.contains("text \"gui.codmod.pause.admin_panel\" 45,162"), out);
-        assertTrue(out.contains("gui.codmod.pause.blue_tickets[1000]"), out);
+        assertTrue(out.contains("text \"Панель администратора\" 45,162"), out);
+        assertTrue(out.contains("Тикеты синих: 1000"), out);
         c.run("click 100 160");
         assertInstanceOf(AdminPanelScreen.class, Minecraft.m_91087_().f_91080_);
         c.run("key escape", "key escape", "click 100 70");   // resume
@@ -37,8 +37,8 @@ class PauseAndDeathScreenTest {
     void aPlayerWhoIsNoOpHasNoAdminEntryAndQuitLeavesForTheTitle() {
         Console c = new Console();
         String out = c.run("join Alice", "click 100 100", "key escape", "screen");
-        assertFalse(out.contains("gui.codmod.pause.admin_panel"), out);
-        assertTrue(out.contains("text \"gui.codmod.pause.quit\" 45,162"), out);
+        assertFalse(out.contains("Панель администратора"), out);
+        assertTrue(out.contains("text \"Выйти\" 45,162"), out);
         c.run("click 100 160");
         assertInstanceOf(SvoMainMenuScreen.class, Minecraft.m_91087_().f_91080_);
     }
@@ -49,11 +49,11 @@ class PauseAndDeathScreenTest {
         c.run("join Alice op", "join Bob", "click 100 100", "Bob /cod team join red", "hurt Bob Alice 5");
         String out = c.run("hurt Bob Alice 100", "screen");
         assertTrue(out.contains("[screen] SvoDeathScreen"), out);
-        assertTrue(out.contains("text \"gui.codmod.death.killer[Bob]\""), out);
-        assertTrue(out.contains("gui.codmod.death.weapon[gui.codmod.death.fists]"), out);
-        assertTrue(out.contains("gui.codmod.death.kills_this_life[0]"), out);
-        assertTrue(out.contains("gui.codmod.death.damage_received[105]"), out);
-        assertTrue(out.contains("gui.codmod.death.balance[" + ClientDeathStats.currentBalance + "]"), out);
+        assertTrue(out.contains("text \"Убийца: Bob\""), out);
+        assertTrue(out.contains("Оружие: Кулаки"), out);
+        assertTrue(out.contains("Убийств за жизнь: 0"), out);
+        assertTrue(out.contains("Получено урона: 105"), out);
+        assertTrue(out.contains("Баланс: " + ClientDeathStats.currentBalance + " ₽"), out);
         assertEquals("Bob", ClientDeathStats.killerName);
         out = c.run("key escape", "click 240 200");           // Escape keeps it; respawn
         assertTrue(out.contains("[server] Alice respawned"), out);
@@ -64,8 +64,8 @@ class PauseAndDeathScreenTest {
     void aDeathWithNoKillerNamesItsCause() {
         Console c = new Console();
         String out = c.run("join Alice", "click 100 100", "hurt fall Alice 100", "screen");
-        assertTrue(out.contains("gui.codmod.death.killer[gui.codmod.death.fall]"), out);
-        assertTrue(out.contains("gui.codmod.death.weapon[gui.codmod.death.unknown]"), out);
+        assertTrue(out.contains("Убийца: Падение"), out);
+        assertTrue(out.contains("Оружие: Неизвестно"), out);
     }
 
     @Test

@@ -87,7 +87,7 @@ class SvoScreensTest {
         Minecraft mc = c.launcher.minecraft();
         c.run("join Alice op", "click 100 140", "key escape");
         SvoPauseScreen pause = assertInstanceOf(SvoPauseScreen.class, mc.f_91080_);
-        assertTrue(c.run("screen").contains("text \"gui.codmod.pause.options\" 45,132"));
+        assertTrue(c.run("screen").contains("text \"Настройки\" 45,132"));
 
         c.run("click 100 140");
         assertInstanceOf(SvoOptionsScreen.class, mc.f_91080_);

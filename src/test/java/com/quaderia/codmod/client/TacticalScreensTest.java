@@ -21,8 +21,8 @@ class TacticalScreensTest {
         // the create button is at 90,205; a right click right of the squad panel opens the marker menu
         String out = f.run("key m", "tick", "click 90 205", "click 300 100 right", "screen", "click 310 108", "screen");
         assertTrue(out.contains("[screen] TacticalMapScreen"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.squad.created[Отряд 1]"), out);
-        assertTrue(out.contains("text \"gui.codmod.map.menu.enemy\" 306,108"), out);
+        assertTrue(out.contains("[chat Alice] Отряд создан: Отряд 1"), out);
+        assertTrue(out.contains("text \"ВРАГ\" 306,108"), out);
         assertTrue(out.contains("[net -> server] AddMarkerPacket"), out);
         assertTrue(out.contains("[chat Alice] §6[МАРКЕР] §eAlice §7отметил: §cВРАГ"), out);
         assertFalse(out.contains("[chat Bob] §6[МАРКЕР]"), "blue is not told of red's marker: " + out);
@@ -39,7 +39,7 @@ class TacticalScreensTest {
         Game f = new Game();
         // row 1 opens the vehicles list in place; its row 1 is the tank
         String out = f.run("key m", "tick", "click 300 100 right", "click 310 124", "screen", "click 310 124");
-        assertTrue(out.contains("gui.codmod.map.menu.back"), out);
+        assertTrue(out.contains("⬅ НАЗАД"), out);
         assertTrue(out.contains("отметил: §cТАНК"), out);
         assertEquals("ТАНК", f.state().getTacticalMarkers().get(0).getLabel());
     }
@@ -53,8 +53,8 @@ class TacticalScreensTest {
         f.data("Bob").setSquadId("s1");
         f.sync();
         String out = f.run("key m", "tick", "screen", "click 90 65");
-        assertTrue(out.contains("text \"gui.codmod.squad.default_name_format (1)\""), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.squad.joined[Отряд 1]"), out);
+        assertTrue(out.contains("text \"Отряд 1 (1)\""), out);
+        assertTrue(out.contains("[chat Alice] Вы вступили в отряд: Отряд 1"), out);
         assertEquals("s1", f.data("Alice").getSquadId());
 
         // red already has a squad: creating is refused on the map
@@ -72,7 +72,7 @@ class TacticalScreensTest {
         Game f = new Game();
         // rows at y 63, 91, 119, 147, 175
         String out = f.run("key h", "tick", "screen", "click 100 154");
-        assertTrue(out.contains("text \"gui.codmod.operations.team[gui.codmod.team.red]\""), out);
+        assertTrue(out.contains("text \"Команда: Красные\""), out);
         assertTrue(out.endsWith("[screen] BuyMenuScreen\n"), out);
         out = f.run("key escape", "key h", "tick", "click 100 182");
         assertTrue(out.endsWith("[screen] TacticalMapScreen\n"), out);
@@ -81,7 +81,7 @@ class TacticalScreensTest {
         // rally needs a squad: the command runs and the server says so
         out = f.run("key escape", "key h", "tick", "click 100 126");
         assertTrue(out.contains("[screen] none"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.must_be_in_squad"), out);
+        assertTrue(out.contains("[chat Alice] Вы должны быть в отряде!"), out);
     }
 
     @Test
@@ -91,9 +91,9 @@ class TacticalScreensTest {
         f.state().setRedBaseXP(50);
         f.sync();
         String out = f.run("key u", "tick", "screen", "click 140 95", "screen");
-        assertTrue(out.contains("text \"gui.codmod.base.resources[50]\""), out);
+        assertTrue(out.contains("text \"XP базы: 50\""), out);
         assertTrue(out.contains("[net -> server] BuyBaseUpgradePacket"), out);
-        assertTrue(out.contains("text \"gui.codmod.base.active\""), out);
+        assertTrue(out.contains("text \"АКТИВНО\""), out);
         assertTrue(f.state().getRedPurchasedUpgrades().contains("fob"));
         assertEquals(0, f.state().getRedBaseXP());
     }
@@ -110,7 +110,7 @@ class TacticalScreensTest {
         f.sync();
         // walls at 140,95 (50 of 80 XP), towers one column right at 320,95 (locked)
         String out = f.run("key u", "tick", "screen", "click 140 95", "click 320 95");
-        assertTrue(out.contains("text \"gui.codmod.base.locked\""), out);
+        assertTrue(out.contains("text \"ЗАКРЫТО\""), out);
         assertEquals(2, out.split(java.util.regex.Pattern.quote(REFUSED), -1).length - 1, out);
         assertFalse(out.contains("BuyBaseUpgradePacket"), out);
         assertTrue(f.state().getRedPurchasedUpgrades().isEmpty());
@@ -125,14 +125,14 @@ class TacticalScreensTest {
         String out = f.run("key y", "tick", "click 230 168", "screen");
         assertTrue(out.contains("[screen] CharacterCustomizationScreen"), out);
         assertTrue(out.contains("[net -> server] BuyPerkPacket"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.perk.purchased_equipped[Легкие шаги]"), out);
+        assertTrue(out.contains("[chat Alice] Перк куплен и надет: Легкие шаги"), out);
         PlayerData alice = f.data("Alice");
         assertEquals(50, alice.getMilitaryTokens());
         assertTrue(alice.isPerkEquipped("perk_marathon"));
         assertTrue(out.contains("blit codmod:textures/gui/perks/perk_speed_1.png 41,"), out);
 
         out = f.run("click 180 99");
-        assertTrue(out.contains("chat.codmod.perk.unequipped[Легкие шаги]"), out);
+        assertTrue(out.contains("Перк снят: Легкие шаги"), out);
         assertFalse(alice.isPerkEquipped("perk_marathon"));
     }
 
@@ -140,9 +140,9 @@ class TacticalScreensTest {
     void aPerkOrCosmeticWithoutTokensIsRefusedByTheServer() {
         Game f = new Game();
         String out = f.run("key y", "tick", "click 230 168", "click 300 38", "click 230 118");
-        assertTrue(out.contains("[chat Alice] chat.codmod.perk.no_tokens[150]"), out);
+        assertTrue(out.contains("[chat Alice] Недостаточно жетонов! Нужно 150"), out);
         assertTrue(out.contains("[net -> server] BuyCustomizationPacket"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.customization.no_tokens[300]"), out);
+        assertTrue(out.contains("[chat Alice] Недостаточно жетонов! Нужно 300"), out);
         assertFalse(f.data("Alice").isItemUnlocked("perk_marathon"));
         assertFalse(f.data("Alice").isItemUnlocked("title_svo_veteran"));
     }
@@ -155,9 +155,9 @@ class TacticalScreensTest {
         // the profile tab at 300,38; sub-tabs at 100/250/400,65; a card's button at 230,118 (banners 230,124)
         String out = f.run("key y", "tick", "click 300 38", "click 230 118",
                 "click 250 65", "click 230 118", "click 400 65", "click 230 124");
-        assertTrue(out.contains("chat.codmod.customization.purchased_equipped[Ветеран SVO]"), out);
-        assertTrue(out.contains("chat.codmod.customization.purchased_equipped[Значок Беркут]"), out);
-        assertTrue(out.contains("chat.codmod.customization.purchased_equipped[Баннер Багровый Шторм]"), out);
+        assertTrue(out.contains("Куплено и надето: Ветеран SVO"), out);
+        assertTrue(out.contains("Куплено и надето: Значок Беркут"), out);
+        assertTrue(out.contains("Куплено и надето: Баннер Багровый Шторм"), out);
         PlayerData alice = f.data("Alice");
         assertEquals(1000 - 300 - 200 - 300, alice.getMilitaryTokens());
         assertEquals("title_svo_veteran", alice.getEquippedTitleId());
@@ -165,7 +165,7 @@ class TacticalScreensTest {
 
         // an owned title is a toggle: no tokens are taken again
         out = f.run("click 100 65", "click 230 118");
-        assertTrue(out.contains("[chat Alice] chat.codmod.customization.title_unequipped"), out);
+        assertTrue(out.contains("[chat Alice] Титул снят"), out);
         assertEquals("", alice.getEquippedTitleId());
         assertEquals(200, alice.getMilitaryTokens());
     }

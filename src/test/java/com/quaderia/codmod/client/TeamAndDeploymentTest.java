@@ -27,7 +27,7 @@ class TeamAndDeploymentTest {
     void theTeamCardsSendTheChosenTeam() {
         Console c = new Console();
         String out = c.run("join Alice", "screen", "click 300 100");
-        assertTrue(out.contains("text \"gui.codmod.team.red\" 275,70"), out);
+        assertTrue(out.contains("text \"Красные\" 275,70"), out);
         assertTrue(out.contains("[net -> server] JoinTeamPacket"), out);
         assertEquals(TeamType.RED, alice(c).getTeam());
         assertEquals(TeamType.RED, ClientScoreboardState.getPlayerStats(alice(c).getUuid()).getTeam());
@@ -64,7 +64,7 @@ class TeamAndDeploymentTest {
         out = c.run("click 250 70", "screen", "click 250 225");          // the base row, deploy
         assertTrue(out.contains("text \"🏠 Blue Base\" 197,67 #FF00D0FF"), out);
         assertTrue(out.contains("[net -> server] RequestRespawnPacket"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.deploy_success[Blue Base]"), out);
+        assertTrue(out.contains("[chat Alice] Вы высадились: Blue Base"), out);
         assertNull(Minecraft.m_91087_().f_91080_);
         double x = c.launcher.server().getPlayerByName("Alice").m_20185_();
         assertTrue(Math.abs(x - 30) <= 2.5, "x " + x);
@@ -75,7 +75,7 @@ class TeamAndDeploymentTest {
         Console c = deploying(30);
         String out = c.run("screen", "click 250 225");     // nothing selected, cooling down
         out += c.run("click 250 70", "click 250 225");     // selected, still cooling down
-        assertTrue(out.contains("gui.codmod.deploy.cooldown[30]"), out);
+        assertTrue(out.contains("ВЫСАДКА ЧЕРЕЗ 30"), out);
         assertFalse(out.contains("[net -> server]"), out);
         assertInstanceOf(DeploymentScreen.class, Minecraft.m_91087_().f_91080_);
         out = c.run("key escape");                          // Escape does not close it

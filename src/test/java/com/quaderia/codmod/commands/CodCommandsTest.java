@@ -106,7 +106,7 @@ class CodCommandsTest {
     void rallyPlaceSetsTheSquadsRallyAndBannerAndTellsTheSquad() {
         Console c = aliceLeadingASquad();
         String out = c.run("tp Alice 80.3 64 0.9", "Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.rally_placed_alert"), out);
+        assertTrue(out.contains("[chat Alice] Командир отряда поставил точку сбора"), out);
         SpawnPoint rally = state(c).getSpawnPoints().stream().filter(s -> s.getType() == SpawnPoint.Type.RALLY).findFirst().orElseThrow();
         assertEquals(data(c, "Alice").getSquadId(), rally.getSquadId());
         assertEquals(TeamType.BLUE, rally.getTeam());
@@ -121,30 +121,30 @@ class CodCommandsTest {
     void rallyPlaceNeedsASquadLeadershipMaterialsDistanceAndNoOtherRally() {
         Console c = aliceWithBlueBase();
         String out = c.run("Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.must_be_in_squad"), out);
+        assertTrue(out.contains("[chat Alice] Вы должны быть в отряде!"), out);
 
         c = aliceLeadingASquad();
         data(c, "Alice").setSquadLeader(false);
         out = c.run("Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.must_be_leader"), out);
+        assertTrue(out.contains("[chat Alice] Точку сбора ставит только командир отряда!"), out);
         data(c, "Alice").setSquadLeader(true);
 
         // The rally stands at the block's centre: 64.0 from the blue base is too close, a red base
         // counts as well, and exactly 65.0 is far enough.
         out = c.run("tp Alice 64.2 64 0", "Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.too_close_to_base[65]"), out);
+        assertTrue(out.contains("[chat Alice] Слишком близко к базе! Нужно не меньше 65 блоков"), out);
         c.run("tp Alice 200 64 0");
         NetworkHandler.INSTANCE.sendToServer(AdminActionPacket.setBase(TeamType.RED));
         out = c.run("tp Alice 150 64 0", "Alice /cod rally place");
-        assertTrue(out.contains("too_close_to_base"), out);
+        assertTrue(out.contains("Слишком близко к базе!"), out);
         out = c.run("tp Alice 65.9 64 0", "Alice /cod rally place");
-        assertTrue(out.contains("rally_placed_alert"), out);
+        assertTrue(out.contains("поставил точку сбора"), out);
 
         out = c.run("tp Alice 0 64 100", "Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.rally_already_exists"), out);
+        assertTrue(out.contains("[chat Alice] У вашего отряда уже есть точка сбора!"), out);
         state(c).getSpawnPoints().removeIf(s -> s.getType() == SpawnPoint.Type.RALLY);
         out = c.run("Alice /cod rally place");
-        assertTrue(out.contains("[chat Alice] chat.codmod.commands.insufficient_materials[50]"), out);
+        assertTrue(out.contains("[chat Alice] Недостаточно материалов! Нужно 50 шт."), out);
     }
 
     @Test

@@ -61,7 +61,7 @@ class CombatTest {
         assertEquals(1, data(c, "Bob").getDeaths());
         assertEquals(1100, data(c, "Bob").getBalance()); // death compensation
         assertEquals(999, s.getBlueTickets());
-        assertTrue(out.contains("[chat Bob] chat.codmod.compensation[100]"), out);
+        assertTrue(out.contains("[chat Bob] Компенсация за смерть: +100 ₽"), out);
         assertTrue(out.contains("[net -> Bob] PlayerDeathStatsPacket"), out);
         assertTrue(out.contains("[sound] minecraft:entity.arrow.hit_player"), out); // Alice's client got the kill notice
 
@@ -73,14 +73,14 @@ class CombatTest {
         data(c, "Alice").setEquippedItem("SECONDARY", "glock17");
         out = c.run("tp Alice 5 64 5", "hold Bob tacz:modern_kinetic_gun", "hurt Bob Alice 20", "screen");
         assertEquals(999, s.getRedTickets());
-        assertTrue(out.contains("text \"gui.codmod.death.killer[Bob]\""), out); // Alice's death report
-        assertTrue(out.contains("text \"gui.codmod.death.weapon[item.tacz.modern_kinetic_gun]\""), out);
+        assertTrue(out.contains("text \"Убийца: Bob\""), out); // Alice's death report
+        assertTrue(out.contains("text \"Оружие: item.tacz.modern_kinetic_gun\""), out);
         out = c.run("respawn Alice", "tp Alice 30 64 30", "tick 1");
         assertTrue(out.contains("[screen] DeploymentScreen"), out);
         assertEquals(5.0, player(c, "Alice").m_20185_()); // held at the death spot while deploying
 
         out = deploy("Red Base");
-        assertTrue(out.contains("[chat Alice] chat.codmod.deploy_success[Red Base]"), out);
+        assertTrue(out.contains("[chat Alice] Вы высадились: Red Base"), out);
         ServerPlayer alice = player(c, "Alice");
         assertTrue(Math.hypot(alice.m_20185_() - 20, alice.m_20189_()) <= 2.5, "near the red base");
         assertEquals(GameType.SURVIVAL, alice.getGameMode());
@@ -132,7 +132,7 @@ class CombatTest {
         assertEquals(1450, data(c, "Alice").getBalance()); // 1000 + 200 + 250
         assertEquals(150, s.getRedBaseXP()); // 50 per kill + 100 per shutdown
         assertEquals(0, data(c, "Bob").getKillStreak());
-        assertTrue(out.contains("[chat Bob] chat.codmod.streak_shutdown[Alice, 3, Bob, 250]"), out);
+        assertTrue(out.contains("[chat Bob] Alice прервал серию из 3 убийств игрока Bob (+250 ₽)"), out);
         assertEquals(1000, s.getBlueTickets()); // no match running: no ticket lost
     }
 
@@ -142,17 +142,17 @@ class CombatTest {
         ScoreboardState s = Admin.state(c);
         s.setRespawnCooldownDuration(5);
         c.run("hurt Bob Alice 20", "respawn Alice");
-        assertTrue(deploy("Red Base").contains("[chat Alice] chat.codmod.respawn.cooldown[5]"));
+        assertTrue(deploy("Red Base").contains("[chat Alice] Высадка будет доступна через 5 сек."));
         data(c, "Alice").setRespawnAvailableTime(0);
-        assertTrue(deploy("Blue Base").contains("[chat Alice] chat.codmod.respawn.wrong_team"));
-        assertTrue(deploy("Nowhere").contains("[chat Alice] chat.codmod.respawn.not_found"));
+        assertTrue(deploy("Blue Base").contains("[chat Alice] Это точка другой команды!"));
+        assertTrue(deploy("Nowhere").contains("[chat Alice] Точка высадки не найдена!"));
         CapturePoint a = new CapturePoint("A", 50, 64, 0, 4);
         a.setOwner(TeamType.RED);
         s.addCapturePoint(a);
         a.setCapturingTeam(TeamType.BLUE);
-        assertTrue(deploy("A").contains("[chat Alice] chat.codmod.respawn.contested"));
+        assertTrue(deploy("A").contains("[chat Alice] Точка оспаривается, высадка невозможна!"));
         a.setCapturingTeam(TeamType.NONE);
-        assertTrue(deploy("A").contains("[chat Alice] chat.codmod.deploy_success[A]"));
+        assertTrue(deploy("A").contains("[chat Alice] Вы высадились: A"));
         assertTrue(Math.abs(c.launcher.server().getPlayerByName("Alice").m_20185_() - 50) <= 2.5);
     }
 }

@@ -63,11 +63,11 @@ class WorldRulesTest {
         String out = c.run("break Alice 12 64 10");
         assertEquals(2, s.getSpawnPoints().size()); // a block beside it is just a block
         out = c.run("break Alice 10 65 10");
-        assertTrue(out.contains("[chat Alice] chat.codmod.fob_destroyed_xp[150]"), out);
-        assertTrue(out.contains("[chat Bob] chat.codmod.fob_destroyed_alert[FOB-1]"), out);
+        assertTrue(out.contains("[chat Alice] Передовая база врага уничтожена: +150 XP базе"), out);
+        assertTrue(out.contains("[chat Bob] Передовая база FOB-1 уничтожена!"), out);
         assertEquals(150, s.getRedBaseXP());
         out = c.run("break Bob 30 63 30");
-        assertTrue(out.contains("[chat Alice] chat.codmod.fob_destroyed_alert[FOB-2]"), out);
+        assertTrue(out.contains("[chat Alice] Передовая база FOB-2 уничтожена!"), out);
         assertTrue(s.getSpawnPoints().isEmpty());
         assertEquals(0, s.getBlueBaseXP());
     }
@@ -86,7 +86,7 @@ class WorldRulesTest {
         c.run("respawn Alice");
         alice.m_8061_(EquipmentSlot.MAINHAND, bound(new ItemStack(Items.f_42408_)));
         out = c.run("toss Alice");
-        assertTrue(out.contains("[chat Alice] chat.codmod.cannot_drop"), out);
+        assertTrue(out.contains("[chat Alice] Нельзя выбрасывать предметы!"), out);
         assertFalse(alice.m_150109_().m_8020_(0).m_41619_()); // put back
         out = c.run("hold Alice minecraft:iron_chestplate", "toss Alice");
         assertTrue(out.contains("[server] Alice tossed"), out);

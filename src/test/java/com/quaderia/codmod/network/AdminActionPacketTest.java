@@ -42,7 +42,7 @@ class AdminActionPacketTest {
         Console c = aliceAndBob();
         c.send(rules(1000, false, 1000, 65));   // default zones around bases off (radius 0)
         String out = c.send(AdminActionPacket.addBuyZone(10.0));
-        assertTrue(out.contains("[chat Alice] chat.codmod.admin.buy_zone_added[Zone-1, 10.0]"), out);
+        assertTrue(out.contains("[chat Alice] [Админ] Зона закупки Zone-1 добавлена (радиус 10.0)"), out);
         assertTrue(out.contains(SYNCED), out);
         assertEquals(1, ClientScoreboardState.getBuyZones().size());
         var alice = c.launcher.server().getPlayerByName("Alice");
@@ -58,7 +58,7 @@ class AdminActionPacketTest {
         Console c = aliceAndBob();
         c.send(AdminActionPacket.addBuyZone(5.0));
         String out = c.send(AdminActionPacket.removeBuyZone("zone-1"));
-        assertTrue(out.contains("buy_zone_removed[zone-1]") && out.contains(SYNCED), out);
+        assertTrue(out.contains("Зона закупки zone-1 удалена") && out.contains(SYNCED), out);
         for (AdminActionPacket p : new AdminActionPacket[] {AdminActionPacket.removeBuyZone("Zone-1"),
                 AdminActionPacket.removeCapturePoint("A"), AdminActionPacket.removeShopItem(999),
                 AdminActionPacket.removeShopItem(-1), AdminActionPacket.removeBaseUpgrade("nope"),
@@ -69,7 +69,7 @@ class AdminActionPacketTest {
             out = c.send(p);
             assertFalse(out.contains(SYNCED), out);
         }
-        assertTrue(out.contains("[chat Alice] chat.codmod.admin.must_hold_item"), out);
+        assertTrue(out.contains("[chat Alice] [Админ] Возьмите предмет в руку"), out);
     }
 
     @Test
@@ -87,7 +87,7 @@ class AdminActionPacketTest {
     void rulesAreSetAndAStartedMatchKeepsItsTickets() {
         Console c = aliceAndBob();
         String out = c.send(rules(500, false, 900, 40));
-        assertTrue(out.contains("[chat Alice] chat.codmod.admin.settings_updated") && out.contains(SYNCED), out);
+        assertTrue(out.contains("[chat Alice] [Админ] Настройки сохранены") && out.contains(SYNCED), out);
         ScoreboardState s = state(c);
         assertEquals(500, s.getStartingBalance());
         assertEquals(150, s.getKillReward());
@@ -131,7 +131,7 @@ class AdminActionPacketTest {
         s.setMatchStarted(true);   // a running match (past its countdown)
         s.setBlueTickets(300);
         out = c.send(rules(500, true, 700, 40));
-        assertTrue(out.contains("chat.codmod.admin.settings_updated"), out);
+        assertTrue(out.contains("[Админ] Настройки сохранены"), out);
         assertEquals(300, s.getBlueTickets());
         assertEquals(700, s.getMaxBlueTickets());
     }
@@ -143,7 +143,7 @@ class AdminActionPacketTest {
         c.send(AdminActionPacket.setBase(TeamType.RED));
         c.run("tp Alice 30.5 64 -4.5");
         String out = c.send(AdminActionPacket.setBase(TeamType.RED));
-        assertTrue(out.contains("chat.codmod.admin.base_set[Red]") && out.contains(SYNCED), out);
+        assertTrue(out.contains("[Админ] База команды Red установлена") && out.contains(SYNCED), out);
         assertEquals(1, state(c).getSpawnPoints().size(), "a team's new base replaces its old one");
         SpawnPoint base = state(c).getSpawnPoints().get(0);
         assertEquals("Red Base", base.getName());
@@ -158,7 +158,7 @@ class AdminActionPacketTest {
         assertTrue(a.isVictoryPoint());
 
         out = c.send(AdminActionPacket.editCapturePoint("a", 12, TeamType.RED, "", "", false, true, 3));
-        assertTrue(out.contains("capture_point_edited[a]"), out);
+        assertTrue(out.contains("Точка a изменена"), out);
         assertEquals(12.0, a.getRadius());
         assertEquals(TeamType.RED, a.getInitialOwner());
         assertEquals(TeamType.BLUE, a.getOwner());
@@ -192,7 +192,7 @@ class AdminActionPacketTest {
         c.run("hold Alice minecraft:air");
         out = c.send(AdminActionPacket.editShopItem(before, "ШЛЕМЫ", 350, TeamType.RED, "helm2", "", 3, false, false,
                 false, true, ItemStack.f_41583_, "Helmet II", 2));
-        assertTrue(out.contains("item_edited[" + before + "]"), out);
+        assertTrue(out.contains("Предмет №" + before + " изменён"), out);
         assertEquals(350, item.getPrice());
         assertEquals(TeamType.RED, item.getAllowedTeam());
         assertEquals(3, item.getTreeX());
@@ -210,7 +210,7 @@ class AdminActionPacketTest {
     void upgradesPerksAndCosmeticsAreAddedEditedAndRemoved() {
         Console c = aliceAndBob();
         String out = c.send(AdminActionPacket.addBaseUpgrade("walls", "Walls", 500, "", "walls_v1", 1, 2, "Stone", TeamType.BLUE));
-        assertTrue(out.contains("upgrade_saved[Walls, walls]") && out.contains(SYNCED), out);
+        assertTrue(out.contains("Улучшение Walls (walls) сохранено") && out.contains(SYNCED), out);
         var up = state(c).getBaseUpgrades().stream().filter(u -> u.getId().equals("walls")).findFirst().orElseThrow();
         assertEquals(500, up.getCost());
         assertEquals("walls_v1", up.getSchematicName());
@@ -254,7 +254,7 @@ class AdminActionPacketTest {
         int shop = state(c).getShopItems().size();
 
         String out = c.send(new AdminActionPacket(Action.RESET));
-        assertTrue(out.contains("[chat Alice] chat.codmod.admin.reset_done") && out.contains(SYNCED), out);
+        assertTrue(out.contains("[chat Alice] [Админ] Данные матча сброшены") && out.contains(SYNCED), out);
         ScoreboardState s = state(c);
         assertTrue(s.getSquads().isEmpty() && s.getPlayers().isEmpty() && s.getBuyZones().isEmpty()
                 && s.getCapturePoints().isEmpty() && s.getSpawnPoints().isEmpty());

@@ -47,7 +47,7 @@ class PurchaseTest {
     void aWeaponIsBoughtInTheBuyZoneEquippedAndHandedOver() {
         Console c = setUp();
         String out = Console.send(new BuyWeaponPacket(M1911));
-        assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
+        assertTrue(out.contains("[chat Alice] Куплено: item.tacz.modern_kinetic_gun за 300 ₽"), out);
         PlayerData a = alice(c);
         assertEquals(700, a.getBalance());
         assertTrue(a.isItemUnlocked("m1911"));
@@ -61,14 +61,14 @@ class PurchaseTest {
         Console c = setUp();
         ScoreboardState s = Admin.state(c);
         c.run("tp Alice 100 64 100");
-        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.not_in_zone"));
+        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("Вы не в зоне закупки!"));
         c.run("tp Alice 20 64 0");
-        assertTrue(Console.send(new BuyWeaponPacket(99)).contains("chat.codmod.buy.not_found"));
+        assertTrue(Console.send(new BuyWeaponPacket(99)).contains("Предмет не найден"));
         alice(c).setBalance(500);
-        assertTrue(Console.send(new BuyWeaponPacket(AK47)).contains("chat.codmod.buy.insufficient_funds[1000]"));
-        assertTrue(Console.send(new BuyWeaponPacket(SCAR)).contains("chat.codmod.buy.prereq_locked[item.tacz.modern_kinetic_gun]"));
+        assertTrue(Console.send(new BuyWeaponPacket(AK47)).contains("Недостаточно денег! Нужно 1000 ₽"));
+        assertTrue(Console.send(new BuyWeaponPacket(SCAR)).contains("Сначала откройте item.tacz.modern_kinetic_gun"));
         s.getShopItems().get(M1911).setPhase(2);
-        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("chat.codmod.buy.phase_locked[1, 2]"));
+        assertTrue(Console.send(new BuyWeaponPacket(M1911)).contains("Сейчас фаза 1, предмет доступен с фазы 2"));
         assertEquals(500, alice(c).getBalance());
         assertTrue(alice(c).getUnlockedItemIds().isEmpty());
         assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
@@ -82,7 +82,7 @@ class PurchaseTest {
         assertEquals("glock17", alice(c).getEquippedItem("SECONDARY"));
         assertEquals("tacz:glock17", gunIdIn(player(c), 0));
         String out = Console.send(new BuyWeaponPacket(M1911));
-        assertTrue(out.contains("chat.codmod.buy.equipped"), out);
+        assertTrue(out.contains("Выбрано: item.tacz.modern_kinetic_gun"), out);
         assertEquals(500, alice(c).getBalance());
         assertEquals("m1911", alice(c).getEquippedItem("SECONDARY"));
         assertEquals("tacz:m1911", gunIdIn(player(c), 0)); // the glock is taken back first
@@ -100,7 +100,7 @@ class PurchaseTest {
         Console.send(new BuyWeaponPacket(index));
         assertTrue(alice(c).isAttachmentEquipped("scope"));
         assertFalse(player(c).m_150109_().m_8020_(0).m_41619_());
-        assertTrue(Console.send(new BuyWeaponPacket(index)).contains("chat.codmod.buy.unequipped"));
+        assertTrue(Console.send(new BuyWeaponPacket(index)).contains("Снято: "));
         assertFalse(alice(c).isAttachmentEquipped("scope"));
         assertTrue(player(c).m_150109_().m_8020_(0).m_41619_());
         Console.send(new BuyWeaponPacket(index));
@@ -130,7 +130,7 @@ class PurchaseTest {
         Console.send(new BuyBaseUpgradePacket("tower"));
         assertTrue(s.getRedPurchasedUpgrades().isEmpty()); // needs the bunker first
         String out = Console.send(new BuyBaseUpgradePacket("bunker"));
-        assertTrue(out.contains("[chat Alice] chat.codmod.upgrade.success[codmod:bunker]"), out);
+        assertTrue(out.contains("[chat Alice] Постройка codmod:bunker возведена"), out);
         assertEquals(50, s.getRedBaseXP());
         assertEquals(java.util.List.of("bunker"), s.getRedPurchasedUpgrades());
         net.minecraft.server.level.ServerLevel level = c.launcher.server().m_129783_();
@@ -146,19 +146,19 @@ class PurchaseTest {
     void aPlayerWithNoTeamCannotBuyUpgrades() {
         Console c = new Console();
         c.run("join Alice op");
-        assertTrue(Console.send(new BuyBaseUpgradePacket("bunker")).contains("chat.codmod.team.must_join"));
+        assertTrue(Console.send(new BuyBaseUpgradePacket("bunker")).contains("Сначала выберите команду!"));
     }
 
     @Test
     void perksAreBoughtWithTokensAndOnlyOneOfAKindIsWorn() {
         Console c = setUp();
-        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.no_tokens[150]"));
+        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("Недостаточно жетонов! Нужно 150"));
         alice(c).setMilitaryTokens(500);
-        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("chat.codmod.perk.purchased_equipped"));
-        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.purchased["));
+        assertTrue(Console.send(new BuyPerkPacket("perk_marathon")).contains("Перк куплен и надет: "));
+        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("Перк куплен: "));
         assertEquals(70, alice(c).getMilitaryTokens());
         assertEquals(java.util.List.of("perk_marathon"), alice(c).getEquippedPerkIds());
-        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("chat.codmod.perk.same_type"));
+        assertTrue(Console.send(new BuyPerkPacket("perk_sprinter")).contains("Перк этого типа уже надет: "));
         Console.send(new BuyPerkPacket("perk_marathon"));
         Console.send(new BuyPerkPacket("perk_sprinter"));
         assertEquals(java.util.List.of("perk_sprinter"), alice(c).getEquippedPerkIds());
@@ -169,12 +169,12 @@ class PurchaseTest {
     @Test
     void aCosmeticIsBoughtWithTokensAndWornByToggling() {
         Console c = setUp();
-        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.no_tokens[300]"));
+        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("Недостаточно жетонов! Нужно 300"));
         alice(c).setMilitaryTokens(300);
         Console.send(new BuyCustomizationPacket("title_svo_veteran", 300));
         assertEquals(0, alice(c).getMilitaryTokens());
         assertEquals("title_svo_veteran", alice(c).getEquippedTitleId());
-        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("chat.codmod.customization.title_unequipped"));
+        assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("Титул снят"));
         assertEquals("", alice(c).getEquippedTitleId());
         Console.send(new BuyCustomizationPacket("badge_apex_eagle", 0));
         assertEquals("badge_apex_eagle", alice(c).getEquippedBadgeId());

@@ -30,7 +30,7 @@ class SquadAndMarkerTest {
         Console c = setUp();
         ScoreboardState s = Admin.state(c);
         String out = Console.send(new CreateSquadPacket("Альфа"));
-        assertTrue(out.contains("[chat Alice] chat.codmod.squad.created[Альфа]"), out);
+        assertTrue(out.contains("[chat Alice] Отряд создан: Альфа"), out);
         Squad squad = s.getSquads().get(0);
         assertEquals(TeamType.RED, squad.getTeam());
         assertEquals(squad.getSquadId(), data(c, "Alice").getSquadId());
@@ -50,9 +50,9 @@ class SquadAndMarkerTest {
     void aTeamHasOneSquadAndAPlayerNeedsATeamToFoundOne() {
         Console c = setUp();
         Admin.state(c).getOrCreateSquad("s1", "Браво", UUID.randomUUID(), TeamType.RED);
-        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.limit_reached"));
+        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("Достигнут предел отрядов!"));
         c.run("Alice /cod team join none");
-        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("chat.codmod.squad.select_team_first"));
+        assertTrue(Console.send(new CreateSquadPacket("Альфа")).contains("Сначала выберите команду!"));
         assertEquals(1, Admin.state(c).getSquads().size());
     }
 
@@ -62,18 +62,18 @@ class SquadAndMarkerTest {
         ScoreboardState s = Admin.state(c);
         Squad blue = s.getOrCreateSquad("b1", "Синие", UUID.randomUUID(), TeamType.BLUE);
         Squad red = s.getOrCreateSquad("r1", "Красные", UUID.randomUUID(), TeamType.RED);
-        assertTrue(Console.send(new JoinSquadPacket("nope")).contains("chat.codmod.squad.not_found"));
-        assertTrue(Console.send(new JoinSquadPacket("b1")).contains("chat.codmod.squad.wrong_team"));
+        assertTrue(Console.send(new JoinSquadPacket("nope")).contains("Отряд не найден!"));
+        assertTrue(Console.send(new JoinSquadPacket("b1")).contains("Это отряд другой команды!"));
         for (int i = red.getMembers().size(); i < 9; i++) red.addMember(UUID.randomUUID());
-        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("chat.codmod.squad.full"));
+        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("Отряд полон!"));
         red.getMembers().clear();
         red.addMember(red.getLeaderUuid());
-        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("chat.codmod.squad.joined[Красные]"));
+        assertTrue(Console.send(new JoinSquadPacket("r1")).contains("Вы вступили в отряд: Красные"));
         assertEquals("r1", data(c, "Alice").getSquadId());
         assertFalse(data(c, "Alice").isSquadLeader());
         red.removeMember(red.getLeaderUuid());
         red.setLeaderUuid(data(c, "Alice").getUuid());
-        assertTrue(Console.send(new JoinSquadPacket("leave")).contains("chat.codmod.squad.left"));
+        assertTrue(Console.send(new JoinSquadPacket("leave")).contains("Вы покинули отряд"));
         assertEquals("", data(c, "Alice").getSquadId());
         assertEquals(java.util.List.of(blue), s.getSquads());
     }

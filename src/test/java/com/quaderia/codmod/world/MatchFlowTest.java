@@ -41,14 +41,14 @@ class MatchFlowTest {
         assertFalse(s.isMatchStarted());
 
         String out = c.run("tick 40");
-        assertTrue(out.contains("[chat Bob] chat.codmod.match_started_go"), out);
+        assertTrue(out.contains("[chat Bob] МАТЧ НАЧАЛСЯ! В БОЙ!"), out);
         assertTrue(s.isMatchStarted());
 
         out = c.run("tp Alice 50 64 0", "tick 40");
         CapturePoint a = s.getCapturePointByName("A");
         assertEquals(TeamType.RED, a.getOwner());
-        assertTrue(out.contains("[chat Bob] chat.codmod.red_captured_first[A, 50, 300]"), out);
-        assertTrue(out.contains("[chat Alice] chat.codmod.capture_reward[300]"), out);
+        assertTrue(out.contains("[chat Bob] Красные захватили точку A: +50 тикетов, +300 ₽ каждому"), out);
+        assertTrue(out.contains("[chat Alice] Награда за захват: +300 ₽"), out);
         assertEquals(1300, data(c, "Alice").getBalance());
         assertEquals(1000, data(c, "Bob").getBalance());
         assertEquals(300, s.getRedBaseXP());
