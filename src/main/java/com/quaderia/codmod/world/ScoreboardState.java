@@ -1158,7 +1158,7 @@ public class ScoreboardState extends SavedData {
 
     private ShopItem createArmorKit(String category, String name, int price, String id, String depId, int tx, int ty, Item mainItem, Item... kitItems) {
         ItemStack mainStack = new ItemStack(mainItem);
-        mainStack.m_41714_(Component.m_237113_(name));
+        mainStack.m_41714_(Component.m_237115_(name));
         ShopItem item = new ShopItem(category, price, mainStack, TeamType.NONE);
         item.setId(id);
         item.setDependencyId(depId);

@@ -59,7 +59,7 @@ class BuyMenuTest {
         assertFalse(out.contains("BuyWeaponPacket"), out);
 
         out = f.run("click 140 95", "click 320 95");
-        assertTrue(out.contains("Куплено: gui.codmod.item.light_armor за 300 ₽"), out);
+        assertTrue(out.contains("Куплено: Легкая броня за 300 ₽"), out);
         // 700 left for an 800 kit: the menu refuses without asking the server
         assertTrue(out.endsWith(REFUSED + "\n"), out);
         assertEquals(700, f.data("Alice").getBalance());
