@@ -45,7 +45,8 @@ public class Minecraft {
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
     private final SoundManager soundManager = new SoundManager();
-    private final Window window = new Window(480, 270);
+    /** Minecraft's default window, 854 x 480, at GUI scale 1. */
+    private final Window window = new Window(854, 480);
     private final TextureManager textureManager = new TextureManager();
     private ClientPacketListener connection;
     private int mouseX;
@@ -225,8 +226,17 @@ public class Minecraft {
         }
     }
 
-    /** Host: a click with a mouse button (0 left, 1 right) at GUI coordinates on the open screen. */
+    /** Whether the point lies inside the window: a mouse reaches no other. */
+    private boolean inWindow(int x, int y) {
+        return x >= 0 && y >= 0 && x < window.m_85445_() && y < window.m_85446_();
+    }
+
+    /** Host: a click with a mouse button (0 left, 1 right) at GUI coordinates on the open screen; outside the window it reaches nothing. */
     public void click(int x, int y, int button) {
+        if (!inWindow(x, y)) {
+            System.out.println("[client] " + x + "," + y + " is outside the window");
+            return;
+        }
         mouseX = x;
         mouseY = y;
         if (f_91080_ != null) {
@@ -237,8 +247,12 @@ public class Minecraft {
         flushToServer();
     }
 
-    /** Host: the mouse wheel turned by delta at GUI coordinates on the open screen. */
+    /** Host: the mouse wheel turned by delta at GUI coordinates on the open screen; outside the window it reaches nothing. */
     public void scroll(int x, int y, double delta) {
+        if (!inWindow(x, y)) {
+            System.out.println("[client] " + x + "," + y + " is outside the window");
+            return;
+        }
         mouseX = x;
         mouseY = y;
         if (f_91080_ != null) {

@@ -13,7 +13,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
-/** The admin panel (600 x 340 centred on the 480 x 270 GUI: its corner is at -60,-35). */
+/** The admin panel (600 x 340 centred on the 854 x 480 GUI: its corner is at 127,70). */
 class AdminPanelTest {
     /** Clears a box of the panel and types a new value into it. */
     static String[] retype(int x, int y, String value) {
@@ -28,7 +28,7 @@ class AdminPanelTest {
 
     static Console openPanel() {
         Console c = new Console();
-        c.run("join Alice op", "click 100 100", "Alice /cod admin menu");
+        c.run("join Alice op", "click 287 205", "Alice /cod admin menu");
         assertInstanceOf(AdminPanelScreen.class, Minecraft.m_91087_().f_91080_);
         return c;
     }
@@ -40,11 +40,11 @@ class AdminPanelTest {
         for (int i = 0; i < 6; i++) {
             assertTrue(shown.contains("gui.codmod.admin.tab." + i), shown);
         }
-        assertTrue(shown.contains("text \"1000\" 74,14"), shown);  // starting balance
-        c.run(retype(72, 14, "2500"));
-        c.run(retype(478, 60, "9"));                 // respawn cooldown
-        c.run("click 75 175", "click 295 213");      // friendly fire box, attackers NONE -> BLUE
-        String out = c.run("click -20 230");         // apply
+        assertTrue(shown.contains("text \"1000\" 261,119"), shown);  // starting balance
+        c.run(retype(259, 119, "2500"));
+        c.run(retype(665, 165, "9"));                 // respawn cooldown
+        c.run("click 262 280", "click 482 318");      // friendly fire box, attackers NONE -> BLUE
+        String out = c.run("click 167 335");        // apply
         assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
         assertTrue(out.contains("[chat Alice] chat.codmod.admin.settings_updated"), out);
         ScoreboardState s = Admin.state(c);
@@ -60,26 +60,26 @@ class AdminPanelTest {
         Console c = openPanel();
         c.run("hold Alice tacz:modern_kinetic_gun", "tp Alice 5 64 7");
         // zones: blue base, a buy zone of radius 20
-        c.run("click 90 -20", "click 0 15");
-        c.run(retype(40, 80, "20"));
-        c.run("click 80 100");
+        c.run("click 277 85", "click 187 120");
+        c.run(retype(227, 185, "20"));
+        c.run("click 267 205");
         // shop: a category, then an item from the held gun
-        c.run("click 190 -20");
-        c.run(retype(-40, 30, "rifles"));
-        c.run("click -20 45");
-        c.run(retype(-40, 76, "ak"));
-        c.run("click -20 200");
+        c.run("click 377 85");
+        c.run(retype(147, 135, "rifles"));
+        c.run("click 167 150");
+        c.run(retype(147, 181, "ak"));
+        c.run("click 167 305");
         // upgrades, perks, titles and badges
-        c.run("click 290 -20");
-        c.run(retype(-40, 28, "wall"));
-        c.run(retype(45, 28, "Wall"));
-        c.run("click -20 180", "click 390 -20");
-        c.run(retype(-40, 22, "swift"));
-        c.run(retype(45, 22, "Swift"));
-        c.run("click -20 230", "click 490 -20");
-        c.run(retype(-40, 28, "ace"));
-        c.run(retype(45, 28, "Ace"));
-        String out = c.run("click -20 235");
+        c.run("click 477 85");
+        c.run(retype(147, 133, "wall"));
+        c.run(retype(232, 133, "Wall"));
+        c.run("click 167 285", "click 577 85");
+        c.run(retype(147, 127, "swift"));
+        c.run(retype(232, 127, "Swift"));
+        c.run("click 167 335", "click 677 85");
+        c.run(retype(147, 133, "ace"));
+        c.run(retype(232, 133, "Ace"));
+        String out = c.run("click 167 340");
         ScoreboardState s = Admin.state(c);
         assertEquals("Blue Base", s.getSpawnPoints().get(0).getName());
         assertEquals(20.0, s.getBuyZones().get(0).getRadius());
@@ -91,10 +91,10 @@ class AdminPanelTest {
         assertTrue(ClientScoreboardState.getCosmetics().stream().anyMatch(k -> k.getId().equals("ace")));
         assertTrue(out.contains("[net -> server] AdminActionPacket"), out);
         // the first row of the shop list loads its item back into the form for editing
-        c.run("click 190 -20");
-        c.run(retype(-40, 110, "7"));
-        String shown = c.run("click 200 8", "screen");
-        assertTrue(shown.contains("text \"" + s.getShopItems().get(0).getPrice() + "_\" -41,108"), shown);
+        c.run("click 377 85");
+        c.run(retype(147, 215, "7"));
+        String shown = c.run("click 387 113", "screen");
+        assertTrue(shown.contains("text \"" + s.getShopItems().get(0).getPrice() + "_\" 146,213"), shown);
     }
 
     @Test
@@ -104,36 +104,36 @@ class AdminPanelTest {
         int zones = s.getBuyZones().size(), upgrades = s.getBaseUpgrades().size(), perks = s.getPerks().size(),
                 cosmetics = s.getCosmetics().size();
         // an empty required rules field (balance) and a non-numeric one (bleed) block the whole send
-        c.run(clear(72, 14));
-        String out = c.run(retype(478, 60, "9"));
-        out += c.run("click -20 230");
-        c.run(retype(72, 14, "1000"));
-        c.run(retype(302, 83, "x"));
-        out += c.run("click -20 230");
+        c.run(clear(259, 119));
+        String out = c.run(retype(665, 165, "9"));
+        out += c.run("click 167 335");
+        c.run(retype(259, 119, "1000"));
+        c.run(retype(489, 188, "x"));
+        out += c.run("click 167 335");
         assertEquals(5, s.getRespawnCooldownDuration());
         // an optional rules field that does not parse falls back to its default instead
-        c.run(retype(302, 83, "1.0"));
-        c.run(retype(478, 106, "many"));  // UAV kills
-        out += c.run("click -20 230");
+        c.run(retype(489, 188, "1.0"));
+        c.run(retype(665, 211, "many"));  // UAV kills
+        out += c.run("click 167 335");
         assertEquals(9, s.getRespawnCooldownDuration());
         assertEquals(3, s.getUavKills());
         assertEquals(1, out.split("AdminActionPacket", -1).length - 1, out);
         // zones: a radius that does not parse; shop: a blank category name
-        c.run("click 90 -20");
-        c.run(retype(40, 80, "wide"));
-        out = c.run("click 80 100", "click 190 -20");
-        out += c.run(clear(-40, 30));
-        out += c.run("click -20 45");
+        c.run("click 277 85");
+        c.run(retype(227, 185, "wide"));
+        out = c.run("click 267 205", "click 377 85");
+        out += c.run(clear(147, 135));
+        out += c.run("click 167 150");
         // upgrades with no name, perks with a cost that is no number, cosmetics with no id
-        c.run("click 290 -20");
-        c.run(retype(-40, 28, "wall"));
-        out += c.run("click -20 180", "click 390 -20");
-        c.run(retype(-40, 22, "swift"));
-        c.run(retype(45, 22, "Swift"));
-        c.run(retype(-40, 106, "cheap"));
-        out += c.run("click -20 230", "click 490 -20");
-        c.run(retype(45, 28, "Ace"));
-        out += c.run("click -20 235");
+        c.run("click 477 85");
+        c.run(retype(147, 133, "wall"));
+        out += c.run("click 167 285", "click 577 85");
+        c.run(retype(147, 127, "swift"));
+        c.run(retype(232, 127, "Swift"));
+        c.run(retype(147, 211, "cheap"));
+        out += c.run("click 167 335", "click 677 85");
+        c.run(retype(232, 133, "Ace"));
+        out += c.run("click 167 340");
         assertFalse(out.contains("[net -> server]"), out);
         assertEquals(List.of(zones, upgrades, perks, cosmetics), List.of(s.getBuyZones().size(),
                 s.getBaseUpgrades().size(), s.getPerks().size(), s.getCosmetics().size()));
@@ -143,7 +143,7 @@ class AdminPanelTest {
     @Test
     void aSyncReachesTheClientStateAndRefreshesTheOpenPanel() {
         Console c = openPanel();
-        c.run("click 72 14", "type 5");     // typed but not sent: "10005"
+        c.run("click 259 119", "type 5");     // typed but not sent: "10005"
         ScoreboardState s = Admin.state(c);
         s.setStartingBalance(1750);
         s.setMaxBlueTickets(300);
@@ -152,7 +152,7 @@ class AdminPanelTest {
         assertEquals(300, ClientScoreboardState.getMaxBlueTickets());
         assertEquals(2, ClientScoreboardState.getPlayers().size());
         String shown = c.run("screen");
-        assertTrue(shown.contains("text \"1750_\" 74,14"), shown);
-        assertTrue(shown.contains("text \"300\" 304,14"), shown);
+        assertTrue(shown.contains("text \"1750_\" 261,119"), shown);
+        assertTrue(shown.contains("text \"300\" 491,119"), shown);
     }
 }

@@ -9,7 +9,7 @@ import com.quaderia.codmod.network.NetworkHandler;
 import com.quaderia.codmod.world.ShopItem;
 import org.junit.jupiter.api.Test;
 
-/** The buy menu on B: GUI 480 x 270, the first card's button at 140,95, the next column's at 320,95. */
+/** The buy menu on B: GUI 854 x 480, the first card's button at 327,200, the next column's at 507,200. */
 class BuyMenuTest {
     private static final String REFUSED = "[sound] minecraft:block.note_block.bass";
 
@@ -24,7 +24,7 @@ class BuyMenuTest {
     @Test
     void bPressedAtTheBaseBuysTheRedPistolAndEquipsIt() {
         Game f = new Game().redBaseHere();
-        String out = f.run("key b", "tick", "click 140 95", "screen");
+        String out = f.run("key b", "tick", "click 327 200", "screen");
         assertTrue(out.contains("[screen] BuyMenuScreen"), out);
         assertTrue(out.contains("[net -> server] BuyWeaponPacket"), out);
         assertTrue(out.contains("[chat Alice] chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 300]"), out);
@@ -40,10 +40,10 @@ class BuyMenuTest {
     void theCategoryListShowsOnlyItemsForThePlayersTeam() {
         Game f = new Game().redBaseHere();
         // АВТОМАТЫ holds the red ak47 and the blue m4a1 and scar_l: red sees only the ak47.
-        String out = f.run("key b", "tick", "click 148 20", "click 148 68", "screen");
+        String out = f.run("key b", "tick", "click 335 125", "click 335 173", "screen");
         assertTrue(out.contains("gui.codmod.buy.breadcrumb[АВТОМАТЫ]"), out);
         assertEquals(1, out.split("item tacz:modern_kinetic_gun").length - 1, out);
-        out = f.run("click 140 95");
+        out = f.run("click 327 200");
         assertTrue(out.contains("chat.codmod.buy.purchased[item.tacz.modern_kinetic_gun, 1000]"), out);
         assertEquals("ak47", f.data("Alice").getEquippedItem("АВТОМАТЫ"));
     }
@@ -51,14 +51,14 @@ class BuyMenuTest {
     @Test
     void aLockedPrerequisiteOrTooLittleMoneyIsRefusedOnBothSides() {
         Game f = new Game().redBaseHere();
-        // СНАРЯЖЕНИЕ: light armor (300) at 140,95, heavy armor (800, needs light) at 320,95.
-        String out = f.run("key b", "tick", "click 148 20", "click 148 110", "screen");
+        // СНАРЯЖЕНИЕ: light armor (300) at 327,200, heavy armor (800, needs light) at 507,200.
+        String out = f.run("key b", "tick", "click 335 125", "click 335 215", "screen");
         assertTrue(out.contains("text \"gui.codmod.buy.btn_locked\""), out);
-        out = f.run("click 320 95");
+        out = f.run("click 507 200");
         assertTrue(out.contains(REFUSED), out);
         assertFalse(out.contains("BuyWeaponPacket"), out);
 
-        out = f.run("click 140 95", "click 320 95");
+        out = f.run("click 327 200", "click 507 200");
         assertTrue(out.contains("chat.codmod.buy.purchased[gui.codmod.item.light_armor, 300]"), out);
         // 700 left for an 800 kit: the menu refuses without asking the server
         assertTrue(out.endsWith(REFUSED + "\n"), out);
@@ -73,7 +73,7 @@ class BuyMenuTest {
     @Test
     void outsideTheBuyZoneNothingIsBoughtAndOwnedItemsAreReselectedForFree() {
         Game f = new Game();
-        String out = f.run("key b", "tick", "screen", "click 140 95");
+        String out = f.run("key b", "tick", "screen", "click 327 200");
         assertTrue(out.contains("text \"gui.codmod.buy.out_of_buy_zone\""), out);
         assertTrue(out.endsWith(REFUSED + "\n"), out);
         assertEquals(1000, f.data("Alice").getBalance());
@@ -81,12 +81,12 @@ class BuyMenuTest {
         f.redBaseHere();
         f.data("Alice").unlockItem("m1911");
         f.sync();
-        out = f.run("key escape", "key b", "tick", "screen", "click 140 95");
+        out = f.run("key escape", "key b", "tick", "screen", "click 327 200");
         assertTrue(out.contains("text \"gui.codmod.buy.btn_select\""), out);
         assertTrue(out.contains("chat.codmod.buy.equipped[item.tacz.modern_kinetic_gun]"), out);
         assertEquals(1000, f.data("Alice").getBalance());
         // the equipped item is not sent again (the menu reads the state on each frame)
-        out = f.run("screen", "click 140 95");
+        out = f.run("screen", "click 327 200");
         assertFalse(out.contains("BuyWeaponPacket"), out);
     }
 }

@@ -15,7 +15,7 @@ class Game {
 
     /** Alice joins and picks red on the team screen; Bob joins blue by command. */
     Game() {
-        console.run("join Alice op", "join Bob", "click 292 228", "Bob /cod team join blue");
+        console.run("join Alice op", "join Bob", "click 479 333", "Bob /cod team join blue");
     }
 
     ScoreboardState state() {

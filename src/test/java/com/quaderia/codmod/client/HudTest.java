@@ -33,13 +33,13 @@ class HudTest {
             assertFalse(out.contains("overlay minecraft:" + bar), bar + " is drawn: " + out);
         }
         assertTrue(out.contains("text \"gui.codmod.hud.countdown\""), out);
-        assertTrue(out.contains("text \"1000\" 185,12"), out);
-        assertTrue(out.contains("text \"750\" 277,12"), out);
+        assertTrue(out.contains("text \"1000\" 372,12"), out);
+        assertTrue(out.contains("text \"750\" 464,12"), out);
         assertTrue(out.contains("text \"🛒 ЗОНА ЗАКУПКИ\""), out);
         assertTrue(out.contains("text \"🏳️ Alpha: ЗАХВАТ 40%\""), out);
         // the point's letter over the progress bar and on the minimap
-        assertTrue(out.contains("text \"A\" 237,30"), out);
-        assertTrue(out.contains("text \"A\" 412,61"), out);
+        assertTrue(out.contains("text \"A\" 424,30"), out);
+        assertTrue(out.contains("text \"A\" 786,61"), out);
         assertTrue(out.contains("text \"1000 ₽\""), out);
         // F1 hides it all
         out = f.run("key f1", "screen", "key f1");
@@ -81,14 +81,14 @@ class HudTest {
     void theScoreboardShowsWhileTabIsHeldAndTheHotbarIsTheModsOwn() {
         Game f = new Game();
         String out = f.run("hold Alice tacz:modern_kinetic_gun", "screen");
-        assertTrue(out.contains("item tacz:modern_kinetic_gun 151,251"), out);
+        assertTrue(out.contains("item tacz:modern_kinetic_gun 338,461"), out);
         assertFalse(out.contains("gui.codmod.scoreboard.blue_title"), out);
         out = f.run("hurt Alice Bob 100", "down tab", "screen");
         assertTrue(out.contains("text \"gui.codmod.scoreboard.blue_title\""), out);
         assertTrue(out.contains("text \"gui.codmod.scoreboard.red_title\""), out);
         // Bob: 0 kills, 1 death
-        assertTrue(out.contains("text \"Bob\" -35,79"), out);
-        assertTrue(out.contains("text \"1\" 130,79"), out);
+        assertTrue(out.contains("text \"Bob\" 152,184"), out);
+        assertTrue(out.contains("text \"1\" 317,184"), out);
         out = f.run("up tab", "screen");
         assertFalse(out.contains("gui.codmod.scoreboard"), out);
     }

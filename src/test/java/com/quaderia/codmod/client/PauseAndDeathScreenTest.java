@@ -21,7 +21,7 @@ class PauseAndDeathScreenTest {
     @Test
     void escapeOpensThePauseScreenWithTheAdminEntryForOps() {
         Console c = new Console();
-        String out = c.run("join Alice op", "click 100 100", "key escape", "screen");
+        String out = c.run("join Alice op", "click 287 205", "key escape", "screen");
         assertTrue(out.contains("[screen] SvoPauseScreen"), out);
         assertTrue(out.contains("text \"gui.codmod.pause.admin_panel\" 45,162"), out);
         assertTrue(out.contains("gui.codmod.pause.blue_tickets[1000]"), out);
@@ -36,7 +36,7 @@ class PauseAndDeathScreenTest {
     @Test
     void aPlayerWhoIsNoOpHasNoAdminEntryAndQuitLeavesForTheTitle() {
         Console c = new Console();
-        String out = c.run("join Alice", "click 100 100", "key escape", "screen");
+        String out = c.run("join Alice", "click 287 205", "key escape", "screen");
         assertFalse(out.contains("gui.codmod.pause.admin_panel"), out);
         assertTrue(out.contains("text \"gui.codmod.pause.quit\" 45,162"), out);
         c.run("click 100 160");
@@ -46,7 +46,7 @@ class PauseAndDeathScreenTest {
     @Test
     void theLocalPlayersDeathShowsTheKillerAndStats() {
         Console c = new Console();
-        c.run("join Alice op", "join Bob", "click 100 100", "Bob /cod team join red", "hurt Bob Alice 5");
+        c.run("join Alice op", "join Bob", "click 287 205", "Bob /cod team join red", "hurt Bob Alice 5");
         String out = c.run("hurt Bob Alice 100", "screen");
         assertTrue(out.contains("[screen] SvoDeathScreen"), out);
         assertTrue(out.contains("text \"gui.codmod.death.killer[Bob]\""), out);
@@ -55,7 +55,7 @@ class PauseAndDeathScreenTest {
         assertTrue(out.contains("gui.codmod.death.damage_received[105]"), out);
         assertTrue(out.contains("gui.codmod.death.balance[" + ClientDeathStats.currentBalance + "]"), out);
         assertEquals("Bob", ClientDeathStats.killerName);
-        out = c.run("key escape", "click 240 200");           // Escape keeps it; respawn
+        out = c.run("key escape", "click 427 305");           // Escape keeps it; respawn
         assertTrue(out.contains("[server] Alice respawned"), out);
         assertInstanceOf(DeploymentScreen.class, Minecraft.m_91087_().f_91080_);
     }
@@ -63,7 +63,7 @@ class PauseAndDeathScreenTest {
     @Test
     void aDeathWithNoKillerNamesItsCause() {
         Console c = new Console();
-        String out = c.run("join Alice", "click 100 100", "hurt fall Alice 100", "screen");
+        String out = c.run("join Alice", "click 287 205", "hurt fall Alice 100", "screen");
         assertTrue(out.contains("gui.codmod.death.killer[gui.codmod.death.fall]"), out);
         assertTrue(out.contains("gui.codmod.death.weapon[gui.codmod.death.unknown]"), out);
     }
@@ -71,10 +71,10 @@ class PauseAndDeathScreenTest {
     @Test
     void theMatchEndOpensTheSummaryForTheLocalTeam() {
         Console c = new Console();
-        c.run("join Alice op", "click 100 100", "key escape");
+        c.run("join Alice op", "click 287 205", "key escape");
         Admin.state(c).setMatchStarted(true);
         Admin.state(c).endMatch(c.launcher.server().m_129783_(), TeamType.BLUE, "Билеты Красных исчерпаны");
-        String out = c.run("screen", "click 240 267");
+        String out = c.run("screen", "click 427 267");
         assertTrue(out.contains("text \"ПОБЕДА КОМАНДЫ\""), out);
         assertTrue(out.contains("text \"Билеты Красных исчерпаны\""), out);
         assertTrue(out.contains("Военных жетонов за матч: +225"), out);   // 50, won 100, MVP 75

@@ -28,42 +28,42 @@ class SvoScreensTest {
         return new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("tacz:ammo")));
     }
 
-    /** Menu rows sit at y 55, 85, 115, 145, 175 on the 270 px high window; the stand-ins' back buttons at y 242-262. */
+    /** Menu rows sit at y 160, 190, 220, 250, 280 on the 480 px high window; the stand-ins' back buttons at y 452-472. */
     @Test
     void mainMenuEntriesOpenTheSvoScreensAndComeBack() {
         Console c = new Console();
         Minecraft mc = c.launcher.minecraft();
         SvoMainMenuScreen menu = assertInstanceOf(SvoMainMenuScreen.class, mc.f_91080_);
-        assertTrue(c.run("screen").contains("text \"ОДИНОЧНАЯ ИГРА\" 40,62"));
+        assertTrue(c.run("screen").contains("text \"ОДИНОЧНАЯ ИГРА\" 40,167"));
 
-        c.run("click 100 60");
+        c.run("click 100 165");
         assertInstanceOf(SvoSelectWorldScreen.class, mc.f_91080_);
-        c.run("click 240 250");
+        c.run("click 427 460");
         assertSame(menu, mc.f_91080_);
-        c.run("click 100 90");
+        c.run("click 100 195");
         assertInstanceOf(SvoJoinMultiplayerScreen.class, mc.f_91080_);
-        c.run("click 240 250");
+        c.run("click 427 460");
         assertSame(menu, mc.f_91080_);
-        c.run("click 100 120");
+        c.run("click 100 225");
         assertInstanceOf(ModListScreen.class, mc.f_91080_);
-        c.run("click 240 250");
+        c.run("click 427 460");
         assertSame(menu, mc.f_91080_);
-        c.run("click 100 150");
+        c.run("click 100 255");
         assertInstanceOf(SvoOptionsScreen.class, mc.f_91080_);
-        String options = c.run("screen", "click 240 220");
-        assertTrue(options.contains("[render] SvoOptionsScreen") && options.contains("text \"Done\" 228,219 #FFDDDDDD"), options);
+        String options = c.run("screen", "click 427 255");
+        assertTrue(options.contains("[render] SvoOptionsScreen") && options.contains("text \"Done\" 415,254 #FFDDDDDD"), options);
         assertSame(menu, mc.f_91080_);
 
-        c.run("click 100 80");  // the gap between two rows: nothing
+        c.run("click 100 185");  // the gap between two rows: nothing
         assertSame(menu, mc.f_91080_);
-        assertTrue(c.run("click 100 180").contains("[client] closed"));
+        assertTrue(c.run("click 100 285").contains("[client] closed"));
     }
 
-    /** The panel is 176 x 166 centred in 480 x 270, at 152,52. */
+    /** The panel is 176 x 166 centred in 854 x 480, at 339,157. */
     @Test
     void inventoryHidesTheCraftingSlotsAndMovesTheOffhand() {
         Console c = new Console();
-        c.run("join Alice op", "click 100 140");
+        c.run("join Alice op", "click 287 245");
         ServerPlayer alice = c.launcher.server().getPlayerByName("Alice");
         alice.m_8061_(EquipmentSlot.OFFHAND, ammo());
         InventoryMenu menu = c.launcher.minecraft().f_91074_.inventoryMenu;
@@ -76,8 +76,8 @@ class SvoScreensTest {
         }
         assertEquals(150, menu.m_38853_(45).f_40220_);
         assertEquals(62, menu.m_38853_(45).f_40221_);
-        assertTrue(out.contains("item tacz:ammo 302,114"), out);   // offhand at its new place
-        assertFalse(out.contains("item tacz:ammo 250,70"), out);   // crafting grid item not drawn
+        assertTrue(out.contains("item tacz:ammo 489,219"), out);   // offhand at its new place
+        assertFalse(out.contains("item tacz:ammo 437,175"), out);   // crafting grid item not drawn
         assertFalse(out.contains("blit"), out);                    // no recipe-book button, no vanilla texture
     }
 
@@ -85,13 +85,13 @@ class SvoScreensTest {
     void pauseOptionsOpenTheSvoOptionsAndDoneReturnsToThePause() {
         Console c = new Console();
         Minecraft mc = c.launcher.minecraft();
-        c.run("join Alice op", "click 100 140", "key escape");
+        c.run("join Alice op", "click 287 245", "key escape");
         SvoPauseScreen pause = assertInstanceOf(SvoPauseScreen.class, mc.f_91080_);
         assertTrue(c.run("screen").contains("text \"gui.codmod.pause.options\" 45,132"));
 
         c.run("click 100 140");
         assertInstanceOf(SvoOptionsScreen.class, mc.f_91080_);
-        c.run("click 240 220");
+        c.run("click 427 255");
         assertSame(pause, mc.f_91080_);
     }
 }

@@ -18,11 +18,11 @@ class TacticalScreensTest {
     @Test
     void mOpensTheMapWhereASquadIsCreatedAndAnEnemyMarked() {
         Game f = new Game();
-        // the create button is at 90,205; a right click right of the squad panel opens the marker menu
-        String out = f.run("key m", "tick", "click 90 205", "click 300 100 right", "screen", "click 310 108", "screen");
+        // the create button is at 90,415; a right click right of the squad panel opens the marker menu
+        String out = f.run("key m", "tick", "click 90 415", "click 487 205 right", "screen", "click 497 213", "screen");
         assertTrue(out.contains("[screen] TacticalMapScreen"), out);
         assertTrue(out.contains("[chat Alice] chat.codmod.squad.created[Отряд 1]"), out);
-        assertTrue(out.contains("text \"gui.codmod.map.menu.enemy\" 306,108"), out);
+        assertTrue(out.contains("text \"gui.codmod.map.menu.enemy\" 493,213"), out);
         assertTrue(out.contains("[net -> server] AddMarkerPacket"), out);
         assertTrue(out.contains("[chat Alice] §6[МАРКЕР] §eAlice §7отметил: §cВРАГ"), out);
         assertFalse(out.contains("[chat Bob] §6[МАРКЕР]"), "blue is not told of red's marker: " + out);
@@ -32,6 +32,14 @@ class TacticalScreensTest {
         // 60 px right of the centre at zoom 3 is 20 blocks east of Alice
         assertEquals(f.player("Alice").m_20185_() + 20, marker.getX(), 1e-6);
         assertFalse(f.data("Alice").getSquadId().isEmpty());
+    }
+
+    @Test
+    void aRightClickOutsideTheWindowOpensNoMarkerMenu() {
+        Game f = new Game();
+        String out = f.run("key m", "tick", "click 900 100 right", "screen");
+        assertTrue(out.contains("[client] 900,100 is outside the window"), out);
+        assertFalse(out.contains("gui.codmod.map.menu.enemy"), out);
     }
 
     @Test
@@ -58,11 +66,11 @@ class TacticalScreensTest {
         assertEquals("s1", f.data("Alice").getSquadId());
 
         // red already has a squad: creating is refused on the map
-        out = f.run("click 90 205");
+        out = f.run("click 90 415");
         assertTrue(out.contains(REFUSED), out);
         assertFalse(out.contains("CreateSquadPacket"), out);
 
-        out = f.run("screen", "click 90 227");
+        out = f.run("screen", "click 90 437");
         assertTrue(out.contains("[net -> server] JoinSquadPacket"), out);
         assertEquals("", f.data("Alice").getSquadId());
     }
@@ -70,16 +78,16 @@ class TacticalScreensTest {
     @Test
     void hOpensOperationsThatLinkToTheTeamShopAndMapScreensAndRunCommands() {
         Game f = new Game();
-        // rows at y 63, 91, 119, 147, 175
-        String out = f.run("key h", "tick", "screen", "click 100 154");
+        // rows at y 168, 196, 224, 252, 280
+        String out = f.run("key h", "tick", "screen", "click 287 259");
         assertTrue(out.contains("text \"gui.codmod.operations.team[gui.codmod.team.red]\""), out);
         assertTrue(out.endsWith("[screen] BuyMenuScreen\n"), out);
-        out = f.run("key escape", "key h", "tick", "click 100 182");
+        out = f.run("key escape", "key h", "tick", "click 287 287");
         assertTrue(out.endsWith("[screen] TacticalMapScreen\n"), out);
-        out = f.run("key escape", "key h", "tick", "click 100 70");
+        out = f.run("key escape", "key h", "tick", "click 287 175");
         assertTrue(out.endsWith("[screen] TeamSelectionScreen\n"), out);
         // rally needs a squad: the command runs and the server says so
-        out = f.run("key escape", "key h", "tick", "click 100 126");
+        out = f.run("key escape", "key h", "tick", "click 287 231");
         assertTrue(out.contains("[screen] none"), out);
         assertTrue(out.contains("[chat Alice] chat.codmod.commands.must_be_in_squad"), out);
     }
@@ -90,7 +98,7 @@ class TacticalScreensTest {
         f.state().addBaseUpgrade(new BaseUpgrade("fob", "FOB", 50));
         f.state().setRedBaseXP(50);
         f.sync();
-        String out = f.run("key u", "tick", "screen", "click 140 95", "screen");
+        String out = f.run("key u", "tick", "screen", "click 327 200", "screen");
         assertTrue(out.contains("text \"gui.codmod.base.resources[50]\""), out);
         assertTrue(out.contains("[net -> server] BuyBaseUpgradePacket"), out);
         assertTrue(out.contains("text \"gui.codmod.base.active\""), out);
@@ -108,8 +116,8 @@ class TacticalScreensTest {
         f.state().addBaseUpgrade(towers);
         f.state().setRedBaseXP(50);
         f.sync();
-        // walls at 140,95 (50 of 80 XP), towers one column right at 320,95 (locked)
-        String out = f.run("key u", "tick", "screen", "click 140 95", "click 320 95");
+        // walls at 327,200 (50 of 80 XP), towers one column right at 507,200 (locked)
+        String out = f.run("key u", "tick", "screen", "click 327 200", "click 507 200");
         assertTrue(out.contains("text \"gui.codmod.base.locked\""), out);
         assertEquals(2, out.split(java.util.regex.Pattern.quote(REFUSED), -1).length - 1, out);
         assertFalse(out.contains("BuyBaseUpgradePacket"), out);

@@ -16,7 +16,7 @@ import com.quaderia.codmod.world.ScoreboardState;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
-/** Team cards and the deployment screen on the 480 x 270 GUI. */
+/** Team cards and the deployment screen on the 854 x 480 GUI. */
 class TeamAndDeploymentTest {
     static PlayerData alice(Console c) {
         ScoreboardState s = Admin.state(c);
@@ -26,24 +26,24 @@ class TeamAndDeploymentTest {
     @Test
     void theTeamCardsSendTheChosenTeam() {
         Console c = new Console();
-        String out = c.run("join Alice", "screen", "click 300 100");
-        assertTrue(out.contains("text \"gui.codmod.team.red\" 275,70"), out);
+        String out = c.run("join Alice", "screen", "click 487 205");
+        assertTrue(out.contains("text \"gui.codmod.team.red\" 462,175"), out);
         assertTrue(out.contains("[net -> server] JoinTeamPacket"), out);
         assertEquals(TeamType.RED, alice(c).getTeam());
         assertEquals(TeamType.RED, ClientScoreboardState.getPlayerStats(alice(c).getUuid()).getTeam());
         assertNull(Minecraft.m_91087_().f_91080_);
-        c.run("key escape", "click 100 100", "click 100 100");  // pause -> select team -> blue card
+        c.run("key escape", "click 100 100", "click 287 205");  // pause -> select team -> blue card
         assertEquals(TeamType.BLUE, alice(c).getTeam());
     }
 
     /** Alice (blue, op) with a blue base where she stands, no respawn cooldown, dead and respawned. */
     static Console deploying(int cooldown) {
         Console c = new Console();
-        c.run("join Alice op", "click 100 100", "tp Alice 30 64 40");
+        c.run("join Alice op", "click 287 205", "tp Alice 30 64 40");
         Admin.send(AdminActionPacket.setBase(TeamType.BLUE));
         ScoreboardState s = Admin.state(c);
         s.setRespawnCooldownDuration(cooldown);
-        c.run("hurt fall Alice 100", "click 240 200");  // the death screen's respawn button
+        c.run("hurt fall Alice 100", "click 427 305");  // the death screen's respawn button
         assertInstanceOf(DeploymentScreen.class, Minecraft.m_91087_().f_91080_);
         return c;
     }
@@ -58,10 +58,10 @@ class TeamAndDeploymentTest {
                 false, net.minecraft.world.item.ItemStack.f_41583_, "", 1));
         alice(c).unlockItem("ak");
         c.run("tp Alice 0 64 0", "join Bob");   // Bob's join syncs the unlock
-        String out = c.run("click 300 225", "screen", "click 320 155");  // primary slot, its first row
+        String out = c.run("click 500 435", "screen", "click 520 368");  // primary slot, its first row
         assertTrue(out.contains("[net -> server] SelectLoadoutPacket"), out);
         assertEquals("ak", alice(c).getEquippedItem("PRIMARY"));
-        out = c.run("click 250 70", "screen", "click 250 225");          // the base row, deploy
+        out = c.run("click 250 70", "screen", "click 250 435");          // the base row, deploy
         assertTrue(out.contains("text \"🏠 Blue Base\" 197,67 #FF00D0FF"), out);
         assertTrue(out.contains("[net -> server] RequestRespawnPacket"), out);
         assertTrue(out.contains("[chat Alice] chat.codmod.deploy_success[Blue Base]"), out);
@@ -73,8 +73,8 @@ class TeamAndDeploymentTest {
     @Test
     void deployIsRefusedWithoutASpawnOrDuringTheCooldown() {
         Console c = deploying(30);
-        String out = c.run("screen", "click 250 225");     // nothing selected, cooling down
-        out += c.run("click 250 70", "click 250 225");     // selected, still cooling down
+        String out = c.run("screen", "click 250 435");     // nothing selected, cooling down
+        out += c.run("click 250 70", "click 250 435");     // selected, still cooling down
         assertTrue(out.contains("gui.codmod.deploy.cooldown[30]"), out);
         assertFalse(out.contains("[net -> server]"), out);
         assertInstanceOf(DeploymentScreen.class, Minecraft.m_91087_().f_91080_);
