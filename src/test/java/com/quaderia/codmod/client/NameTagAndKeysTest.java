@@ -19,9 +19,9 @@ class NameTagAndKeysTest {
 
         f.run("Bob /cod team join red");
         f.data("Bob").setEquippedTitleId("title_svo_veteran");
-        f.sync();
-        out = f.run("screen");
-        assertTrue(out.contains("[nametag Bob] §e[Ветеран SVO]§r Bob"), out);
+        out = f.run("leave Bob", "join Bob", "screen");   // the server's name for Bob now carries the title
+        assertTrue(out.contains("Bob is shown as \"§e[Ветеран SVO]§r Bob\""), out);
+        assertTrue(out.contains("[nametag Bob] §e[Ветеран SVO]§r Bob"), out);   // the client adds it once
     }
 
     @Test
