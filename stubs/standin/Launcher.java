@@ -379,11 +379,9 @@ public class Launcher {
     }
 
     public void leave(ServerPlayer p) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
-        server.removePlayer(p);
-        System.out.println("[server] " + p.m_7755_().getString() + " left");
-        if (p == Host.localPlayer) {
-            Host.localPlayer = null;
+        boolean local = p == Host.localPlayer;
+        server.logOut(p);
+        if (local) {
             minecraft.m_91399_();
             minecraft.m_91152_(new TitleScreen());
         }

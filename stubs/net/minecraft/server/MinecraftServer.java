@@ -14,6 +14,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
@@ -72,6 +74,16 @@ public class MinecraftServer {
     public void removePlayer(ServerPlayer player) {
         playerList.m_11314_().remove(player);
         player.m_284548_().m_6907_().remove(player);
+    }
+
+    /** Host-facing: the player logs out (PlayerLoggedOut, then off the player list); after the local player, the next join is local. */
+    public void logOut(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        removePlayer(player);
+        System.out.println("[server] " + player.m_7755_().getString() + " left");
+        if (player == standin.Host.localPlayer) {
+            standin.Host.localPlayer = null;
+        }
     }
 
     /** Host-facing: the logged-in player of that name (case-insensitive), or null. */

@@ -38,8 +38,11 @@ public class ClientLevel extends Level {
         return players;
     }
 
-    /** Disconnects from the server (the caller then leaves the world through Minecraft). */
+    /** Disconnects from the server, which logs the local player out (the caller then leaves the world through Minecraft). */
     public void m_7462_() {
         System.out.println("[client] disconnected");
+        if (standin.Host.localPlayer != null) {
+            standin.Host.server.logOut(standin.Host.localPlayer);
+        }
     }
 }

@@ -39,8 +39,10 @@ class PauseAndDeathScreenTest {
         String out = c.run("join Alice", "click 287 205", "key escape", "screen");
         assertFalse(out.contains("gui.codmod.pause.admin_panel"), out);
         assertTrue(out.contains("text \"gui.codmod.pause.quit\" 45,162"), out);
-        c.run("click 100 160");
+        out = c.run("click 100 160");
+        assertTrue(out.contains("[client] disconnected\n[server] Alice left"), out);
         assertInstanceOf(SvoMainMenuScreen.class, Minecraft.m_91087_().f_91080_);
+        assertTrue(c.run("join Alice").contains("[server] Alice joined (local client)"));
     }
 
     @Test
