@@ -99,7 +99,7 @@ public class MinecraftServer {
         }
     }
 
-    /** Host-facing: saves every SavedData through its save, with the world and structures, for the next server. */
+    /** Host-facing: saves the SavedData marked changed through their save, with the world and structures, for the next server. */
     public Save saveAll() {
         return new Save(overworld.m_8895_().saveAll(), overworld, new LinkedHashMap<>(templates));
     }

@@ -10,6 +10,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
+    /** The tags as last written, by this server or the previous one (the world's data files). */
     private final Map<String, CompoundTag> saved;
 
     /** Host-facing: saved holds the tags written by the previous server (may be empty). */
@@ -21,19 +22,19 @@ public class DimensionDataStorage {
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         SavedData data = cache.get(name);
         if (data == null) {
-            CompoundTag tag = saved.remove(name);
+            CompoundTag tag = saved.get(name);
             data = tag != null ? load.apply(tag) : create.get();
             cache.put(name, data);
         }
         return (T) data;
     }
 
-    /** Host-facing: writes every SavedData through its save; data never asked for is kept as it was. */
+    /** Host-facing: writes each SavedData marked changed since its last save through its save; the rest keeps its last written tag. */
     public Map<String, CompoundTag> saveAll() {
-        Map<String, CompoundTag> out = new LinkedHashMap<>(saved);
         for (Map.Entry<String, SavedData> e : cache.entrySet()) {
-            out.put(e.getKey(), e.getValue().m_7176_(new CompoundTag()));
+            CompoundTag tag = e.getValue().saveIfDirty();
+            if (tag != null) saved.put(e.getKey(), tag);
         }
-        return out;
+        return new LinkedHashMap<>(saved);
     }
 }
