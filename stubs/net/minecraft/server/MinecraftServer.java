@@ -14,6 +14,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
@@ -74,6 +76,16 @@ public class MinecraftServer {
         player.m_284548_().m_6907_().remove(player);
     }
 
+    /** Host-facing: the player logs out (PlayerLoggedOut, then off the player list); after the local player, the next join is local. */
+    public void logOut(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        removePlayer(player);
+        System.out.println("[server] " + player.m_7755_().getString() + " left");
+        if (player == standin.Host.localPlayer) {
+            standin.Host.localPlayer = null;
+        }
+    }
+
     /** Host-facing: the logged-in player of that name (case-insensitive), or null. */
     public ServerPlayer getPlayerByName(String name) {
         return playerList.getPlayerByName(name);
@@ -87,7 +99,7 @@ public class MinecraftServer {
         }
     }
 
-    /** Host-facing: saves every SavedData through its save, with the world and structures, for the next server. */
+    /** Host-facing: saves the SavedData marked changed through their save, with the world and structures, for the next server. */
     public Save saveAll() {
         return new Save(overworld.m_8895_().saveAll(), overworld, new LinkedHashMap<>(templates));
     }
