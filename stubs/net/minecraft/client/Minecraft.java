@@ -226,19 +226,20 @@ public class Minecraft {
         }
     }
 
-    /** Whether the point lies inside the window: a mouse reaches no other. */
-    private boolean inWindow(int x, int y) {
-        return x >= 0 && y >= 0 && x < window.m_85445_() && y < window.m_85446_();
+    /** Moves the mouse to the point; false (and said on the console) when it lies outside the window, where a mouse can't go. */
+    private boolean moveMouse(int x, int y) {
+        if (x < 0 || y < 0 || x >= window.m_85445_() || y >= window.m_85446_()) {
+            System.out.println("[client] " + x + "," + y + " is outside the window");
+            return false;
+        }
+        mouseX = x;
+        mouseY = y;
+        return true;
     }
 
     /** Host: a click with a mouse button (0 left, 1 right) at GUI coordinates on the open screen; outside the window it reaches nothing. */
     public void click(int x, int y, int button) {
-        if (!inWindow(x, y)) {
-            System.out.println("[client] " + x + "," + y + " is outside the window");
-            return;
-        }
-        mouseX = x;
-        mouseY = y;
+        if (!moveMouse(x, y)) return;
         if (f_91080_ != null) {
             Screen screen = f_91080_;
             screen.m_6375_(x, y, button);
@@ -249,12 +250,7 @@ public class Minecraft {
 
     /** Host: the mouse wheel turned by delta at GUI coordinates on the open screen; outside the window it reaches nothing. */
     public void scroll(int x, int y, double delta) {
-        if (!inWindow(x, y)) {
-            System.out.println("[client] " + x + "," + y + " is outside the window");
-            return;
-        }
-        mouseX = x;
-        mouseY = y;
+        if (!moveMouse(x, y)) return;
         if (f_91080_ != null) {
             f_91080_.m_6050_(x, y, delta);
         }
