@@ -343,8 +343,10 @@ public class GameplayEventHandler {
             for (SpawnPoint sp : state.getSpawnPoints()) {
                 // The block centre must be within 1 block of the spawn point on X and Z, and
                 // within 2 blocks on Y. For a spawn point at y=64, blocks at y 63, 64 and 65
-                // match. Only the first matching spawn point is removed.
-                if (Math.abs(sp.getX() - (pos.m_123341_() + 0.5)) < 1.0
+                // match. Only the first matching spawn point is removed; a team's base is never
+                // matched.
+                if (sp.getType() != SpawnPoint.Type.BASE
+                        && Math.abs(sp.getX() - (pos.m_123341_() + 0.5)) < 1.0
                         && Math.abs(sp.getZ() - (pos.m_123343_() + 0.5)) < 1.0
                         && Math.abs(sp.getY() - pos.m_123342_()) < 2.0) {
                     matched = sp;

@@ -508,6 +508,7 @@ public class ScoreboardState extends SavedData {
             pd.setDeaths(0);
             pd.setMaterialsCount(0);
             pd.setKillStreak(0);
+            pd.setDamageDealtThisLife(0f);
             pd.setBalance(startingBalance);
         }
 

@@ -8,6 +8,7 @@ import com.quaderia.codmod.Admin;
 import com.quaderia.codmod.Console;
 import com.quaderia.codmod.PlayerData;
 import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.network.AdminActionPacket;
 import com.quaderia.codmod.network.BuyCustomizationPacket;
 import com.quaderia.codmod.world.ScoreboardState;
 import com.quaderia.codmod.world.SpawnPoint;
@@ -70,6 +71,17 @@ class WorldRulesTest {
         assertTrue(out.contains("[chat Alice] Передовая база FOB-2 уничтожена!"), out);
         assertTrue(s.getSpawnPoints().isEmpty());
         assertEquals(0, s.getBlueBaseXP());
+    }
+
+    @Test
+    void breakingTheBlockUnderABaseRemovesNothing() {
+        Console c = new Console();
+        c.run("join Alice op", "join Bob", "Alice /cod team join blue", "Bob /cod team join red", "tp Alice 0.5 64 0.5");
+        Admin.send(AdminActionPacket.setBase(TeamType.BLUE));
+        String out = c.run("break Bob 0 63 0");
+        assertFalse(out.contains("[chat"), out);
+        assertEquals(1, Admin.state(c).getSpawnPoints().size());
+        assertEquals(0, Admin.state(c).getRedBaseXP());
     }
 
     @Test

@@ -121,6 +121,19 @@ class MatchFlowTest {
     }
 
     @Test
+    void theMvpScoreCountsOnlyTheDamageDealtThisMatch() {
+        Console c = setUp(TeamType.NONE, false);
+        ScoreboardState s = Admin.state(c);
+        s.setPreMatchCountdownDuration(0);
+        s.setMaxBlueTickets(1);
+        Admin.send(Admin.rules(s, true));
+        c.run("hurt Alice Bob 15", "hurt fall Bob 30", "tick 20", "respawn Bob");
+        Admin.send(Admin.rules(s, true));
+        String out = c.run("hurt Alice Bob 5", "hurt fall Bob 30", "tick 20", "screen");
+        assertTrue(out.contains("text \"Очки: 5\""), out);
+    }
+
+    @Test
     void whenTimeRunsOutTheTeamWithMoreTicketsWins() {
         Console c = setUp(TeamType.NONE, false);
         ScoreboardState s = Admin.state(c);
