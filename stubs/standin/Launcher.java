@@ -96,6 +96,7 @@ public class Launcher {
 
     private static void loadMod() {
         String modId = readModId();
+        checkPackMeta(modId);
         modBus = new EventBus();
         try (ScanResult scan = new ClassGraph().enableClassInfo().enableAnnotationInfo().scan()) {
             Class<?> modClass = null;
@@ -144,6 +145,19 @@ public class Launcher {
                 throw new IllegalStateException("no modId in META-INF/mods.toml");
             }
             return m.group(1);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forge reads each mod's resources as a pack and refuses a mod whose pack.mcmeta gives no pack_format. */
+    private static void checkPackMeta(String modId) {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("pack.mcmeta")) {
+            if (in == null || !Pattern.compile("\"pack_format\"\\s*:\\s*\\d+")
+                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).find()) {
+                throw new IllegalStateException("fml.modloading.brokenresources: mod " + modId
+                        + " has no pack.mcmeta with a pack_format");
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
