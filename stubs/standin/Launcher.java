@@ -135,29 +135,30 @@ public class Launcher {
     }
 
     private static String readModId() {
-        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("META-INF/mods.toml")) {
-            if (in == null) {
-                throw new IllegalStateException("META-INF/mods.toml not on the classpath");
-            }
-            String toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-            if (!m.find()) {
-                throw new IllegalStateException("no modId in META-INF/mods.toml");
-            }
-            return m.group(1);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        String toml = resourceText("META-INF/mods.toml");
+        if (toml == null) {
+            throw new IllegalStateException("META-INF/mods.toml not on the classpath");
         }
+        Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
+        if (!m.find()) {
+            throw new IllegalStateException("no modId in META-INF/mods.toml");
+        }
+        return m.group(1);
     }
 
     /** Forge reads each mod's resources as a pack and refuses a mod whose pack.mcmeta gives no pack_format. */
     private static void checkPackMeta(String modId) {
-        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("pack.mcmeta")) {
-            if (in == null || !Pattern.compile("\"pack_format\"\\s*:\\s*\\d+")
-                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).find()) {
-                throw new IllegalStateException("fml.modloading.brokenresources: mod " + modId
-                        + " has no pack.mcmeta with a pack_format");
-            }
+        String meta = resourceText("pack.mcmeta");
+        if (meta == null || !Pattern.compile("\"pack_format\"\\s*:\\s*\\d+").matcher(meta).find()) {
+            throw new IllegalStateException("fml.modloading.brokenresources: mod " + modId
+                    + " has no pack.mcmeta with a pack_format");
+        }
+    }
+
+    /** The text of a resource on the classpath, or null when there is none. */
+    private static String resourceText(String path) {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
