@@ -741,8 +741,10 @@ public class AdminActionPacket {
                     }
                     case ADD_BUY_ZONE -> {
                         // The name counts the existing zones: with 2 zones, the new one is
-                        // "Zone-3".
-                        String bzName = "Zone-" + (state.getBuyZones().size() + 1);
+                        // "Zone-3", or the next number that no zone has yet.
+                        int bzNumber = state.getBuyZones().size() + 1;
+                        while (state.getBuyZones().stream().map(BuyZone::getName).anyMatch(("Zone-" + bzNumber)::equalsIgnoreCase)) bzNumber++;
+                        String bzName = "Zone-" + bzNumber;
                         // The zone stores the sender's dimension id as a string.
                         String dim = player.m_284548_().m_46472_().m_135782_().toString();
                         BuyZone bz = new BuyZone(bzName, dim, player.m_20185_(), player.m_20186_(), player.m_20189_(), msg.radius);

@@ -48,9 +48,9 @@ public class BuyCustomizationPacket {
                 if (pData.isItemUnlocked(msg.itemId)) {
                     // Toggle: if already equipped, unequip; otherwise, equip
                     toggleEquip(pData, msg.itemId, category, player);
-                } else {
-                    // Check tokens balance
-                    if (pData.deductMilitaryTokens(msg.cost)) {
+                } else if (cosmetic != null) {
+                    // Check tokens balance against the server's own price for the cosmetic
+                    if (pData.deductMilitaryTokens(cosmetic.getCost())) {
                         pData.unlockItem(msg.itemId);
                         // Auto equip after purchase
                         equipItem(pData, msg.itemId, category);
@@ -58,7 +58,7 @@ public class BuyCustomizationPacket {
                         String itemName = cosmetic != null ? cosmetic.getName() : msg.itemId;
                         player.m_213846_(Component.m_237110_("chat.codmod.customization.purchased_equipped", itemName));
                     } else {
-                        player.m_213846_(Component.m_237110_("chat.codmod.customization.no_tokens", msg.cost));
+                        player.m_213846_(Component.m_237110_("chat.codmod.customization.no_tokens", cosmetic.getCost()));
                     }
                 }
                 

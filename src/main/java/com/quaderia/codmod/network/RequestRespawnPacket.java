@@ -43,6 +43,9 @@ public class RequestRespawnPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
+            // Only a player waiting to deploy may deploy: the respawn handler puts them in
+            // spectator mode until then.
+            if (!player.m_5833_()) return;
 
             ScoreboardState state = ScoreboardState.get(player.m_284548_());
             PlayerData pData = state.getOrCreatePlayer(player.m_20148_(), player.m_7755_().getString());

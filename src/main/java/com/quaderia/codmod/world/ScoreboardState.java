@@ -682,8 +682,8 @@ public class ScoreboardState extends SavedData {
                 }
 
                 // Only one team is present. If that team owns the point, it refills to 100. If the
-                // enemy owns it, it drains to 0 and turns neutral. If it is neutral, it fills
-                // toward that team. With captureSpeed 10, a neutral point takes 10 seconds to
+                // enemy owns it, it drains to 0 and turns neutral. If it is neutral, it drains what
+                // the other team filled, then fills toward that team. With captureSpeed 10, a neutral point takes 10 seconds to
                 // take, and an enemy point takes 10 more seconds to drain first.
                 if (blueCount > 0 && redCount == 0) {
                     if (point.getOwner() == TeamType.BLUE) {
@@ -701,6 +701,12 @@ public class ScoreboardState extends SavedData {
                                 point.setOwner(TeamType.NONE);
                                 point.setCapturingTeam(TeamType.BLUE);
                                 persistentChanged = true;
+                            }
+                        } else if (point.getCapturingTeam() == TeamType.RED && point.getProgress() > 0.0) {
+                            // The other team's progress on a neutral point drains first.
+                            point.setProgress(point.getProgress() - captureSpeed);
+                            if (point.getProgress() <= 0.0) {
+                                point.setCapturingTeam(TeamType.BLUE);
                             }
                         } else {
                             point.setCapturingTeam(TeamType.BLUE);
@@ -772,6 +778,12 @@ public class ScoreboardState extends SavedData {
                                 point.setOwner(TeamType.NONE);
                                 point.setCapturingTeam(TeamType.RED);
                                 persistentChanged = true;
+                            }
+                        } else if (point.getCapturingTeam() == TeamType.BLUE && point.getProgress() > 0.0) {
+                            // The other team's progress on a neutral point drains first.
+                            point.setProgress(point.getProgress() - captureSpeed);
+                            if (point.getProgress() <= 0.0) {
+                                point.setCapturingTeam(TeamType.RED);
                             }
                         } else {
                             point.setCapturingTeam(TeamType.RED);
@@ -1349,7 +1361,7 @@ public class ScoreboardState extends SavedData {
 
     /**
      * Null or empty names are ignored. Any exception, including one from an invalid resource name,
-     * is printed and swallowed, so callers never see a failure.
+     * is printed and announced as a failed upgrade, so callers never see it thrown.
      */
     public static void placeStructure(ServerLevel level, String schematicName, BlockPos basePos) {
         if (schematicName == null || schematicName.isEmpty()) {
@@ -1380,6 +1392,8 @@ public class ScoreboardState extends SavedData {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            level.m_6907_().forEach(p -> 
+                p.m_213846_(Component.m_237110_("chat.codmod.upgrade.failed", schematicName)));
         }
     }
 

@@ -51,6 +51,11 @@ class AdminActionPacketTest {
         assertTrue(state(c).isPlayerInBuyZone(alice));
         c.run("tp Alice 8.5 64 8.5");
         assertFalse(state(c).isPlayerInBuyZone(alice));
+        // a new zone takes a name that no zone has, also after an earlier one was removed
+        c.send(AdminActionPacket.addBuyZone(5.0));
+        c.send(AdminActionPacket.removeBuyZone("Zone-1"));
+        out = c.send(AdminActionPacket.addBuyZone(5.0));
+        assertTrue(out.contains("Зона закупки Zone-3 добавлена"), out);
     }
 
     @Test

@@ -189,7 +189,9 @@ class PurchaseTest {
         assertEquals("title_svo_veteran", alice(c).getEquippedTitleId());
         assertTrue(Console.send(new BuyCustomizationPacket("title_svo_veteran", 300)).contains("Титул снят"));
         assertEquals("", alice(c).getEquippedTitleId());
-        Console.send(new BuyCustomizationPacket("badge_apex_eagle", 0));
+        alice(c).setMilitaryTokens(200);
+        Console.send(new BuyCustomizationPacket("badge_apex_eagle", 200));
+        assertEquals(0, alice(c).getMilitaryTokens());
         assertEquals("badge_apex_eagle", alice(c).getEquippedBadgeId());
     }
 }

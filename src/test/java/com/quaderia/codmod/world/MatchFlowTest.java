@@ -109,6 +109,20 @@ class MatchFlowTest {
     }
 
     @Test
+    void whatOneTeamFilledOnANeutralPointDrainsBeforeTheOtherFillsIt() {
+        Console c = setUp(TeamType.NONE, false);
+        ScoreboardState s = Admin.state(c);
+        Admin.send(Admin.rules(s, true));
+        c.run("tp Alice 0 64 0", "tick 40", "tp Alice 50 64 0", "tick 20", "tp Alice 0 64 0", "tp Bob 50 64 0", "tick 20");
+        CapturePoint a = s.getCapturePointByName("A");
+        assertEquals(TeamType.NONE, a.getOwner());
+        assertEquals(0.0, a.getProgress());
+        assertEquals(TeamType.BLUE, a.getCapturingTeam());
+        c.run("tick 40");
+        assertEquals(TeamType.BLUE, a.getOwner());
+    }
+
+    @Test
     void takingAnEnemyVictoryPointEndsTheMatch() {
         Console c = setUp(TeamType.BLUE, true);
         ScoreboardState s = Admin.state(c);
