@@ -97,7 +97,7 @@ public class Minecraft {
         }
         Screen old = f_91080_;
         if (old != null && old != screen) {
-            old.removed();
+            old.m_7861_();
         }
         f_91080_ = screen;
         if (screen != null) {
@@ -123,13 +123,13 @@ public class Minecraft {
         connection = null;
     }
 
-    /** Quits the game. */
-    public void close() {
+    /** stop: asks the game loop to end; the launcher closes the client once the input is handled. */
+    public void m_91395_() {
         System.out.println("[client] closed");
         running = false;
     }
 
-    /** Host: false once the game was quit (close()). */
+    /** Host: false once the game was asked to stop (m_91395_). */
     public boolean isRunning() {
         return running;
     }

@@ -43,7 +43,6 @@ public class LocalPlayer extends Player {
     @Override public int m_21230_() { return player.m_21230_(); }
     @Override public CombatTracker m_21231_() { return player.m_21231_(); }
     @Override public ItemStack m_21205_() { return player.m_21205_(); }
-    @Override public ItemStack m_21206_() { return player.m_21206_(); }
     @Override public Inventory m_150109_() { return player.m_150109_(); }
 
     /** A sound the local player makes, played on this client. */

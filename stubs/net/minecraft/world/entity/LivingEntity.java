@@ -82,7 +82,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public ItemStack m_21205_() { return getItemBySlot(EquipmentSlot.MAINHAND); }
-    public ItemStack m_21206_() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     /** The armor points of the worn armor. */
     public int m_21230_() {

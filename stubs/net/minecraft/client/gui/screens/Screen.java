@@ -37,8 +37,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         m_7856_();
     }
 
-    /** Host: called by Minecraft.setScreen on the screen it replaces. */
-    public void removed() {}
+    /** removed: called by Minecraft.setScreen on the screen it replaces. */
+    public void m_7861_() {}
 
     /** init: subclasses add their widgets here. */
     protected void m_7856_() {}

@@ -10,6 +10,7 @@ import com.quaderia.codmod.Console;
 import com.quaderia.codmod.client.gui.AdminPanelScreen;
 import com.quaderia.codmod.world.CosmeticItem;
 import com.quaderia.codmod.world.ScoreboardState;
+import com.quaderia.codmod.world.ShopItem;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -83,7 +84,7 @@ class AdminPanelTest {
         c.run(retype(147, 135, "rifles"));
         c.run("click 167 150");
         c.run(retype(147, 181, "ak"));
-        c.run("click 167 305");
+        c.run("click 258 215", "click 167 305");   // the icon from the hand, then add
         // upgrades, perks, titles and badges
         c.run("click 477 85");
         c.run(retype(147, 133, "wall"));
@@ -99,7 +100,8 @@ class AdminPanelTest {
         assertEquals("Blue Base", s.getSpawnPoints().get(0).getName());
         assertEquals(20.0, s.getBuyZones().get(0).getRadius());
         assertTrue(s.getCategories().contains("RIFLES"));
-        assertTrue(s.getShopItems().stream().anyMatch(i -> i.getId().equals("ak") && i.getCategory().equalsIgnoreCase("rifles")));
+        assertTrue(s.getShopItems().stream().anyMatch(i -> i.getId().equals("ak") && i.getCategory().equalsIgnoreCase("rifles")
+                && i.getIconStack().m_41720_().toString().equals("tacz:modern_kinetic_gun")));
         assertTrue(s.getBaseUpgrades().stream().anyMatch(u -> u.getId().equals("wall")));
         assertTrue(s.getPerks().stream().anyMatch(p -> p.getId().equals("swift")));
         assertTrue(s.getCosmetics().stream().anyMatch(k -> k.getId().equals("ace")));
@@ -110,6 +112,19 @@ class AdminPanelTest {
         c.run(retype(147, 215, "7"));
         String shown = c.run("click 387 113", "screen");
         assertTrue(shown.contains("text \"" + s.getShopItems().get(0).getPrice() + "_\" 146,213"), shown);
+    }
+
+    @Test
+    void anEditKeepsToItsItemWhenARowAboveItIsRemoved() {
+        Console c = openPanel();
+        List<ShopItem> items = Admin.state(c).getShopItems();
+        ShopItem second = items.get(1), third = items.get(2);
+        int thirdPrice = third.getPrice();
+        c.run("click 377 85", "click 400 129", "click 700 116");   // shop tab, edit row 2, remove row 1
+        c.run(retype(147, 215, "7"));
+        c.run("click 167 305");
+        assertEquals(7, second.getPrice());
+        assertEquals(thirdPrice, third.getPrice());
     }
 
     @Test

@@ -71,6 +71,19 @@ class BuyMenuTest {
     }
 
     @Test
+    void aCardZoomedPastTheCanvasTakesNoClickThere() {
+        Game f = new Game().redBaseHere();
+        f.data("Alice").setBalance(5000);
+        f.sync();
+        // СНАРЯЖЕНИЕ at zoom 1.5: heavy armor's button runs from 627 past the canvas edge at 655
+        String out = f.run("key b", "tick", "click 335 125", "click 335 215", "click 327 200", "screen", "scroll 400 200 10");
+        assertTrue(out.contains("Куплено: Легкая броня за 300 ₽"), out);
+        out = f.run("click 680 225");
+        assertFalse(out.contains("BuyWeaponPacket"), out);
+        assertTrue(f.run("click 640 225").contains("Куплено: Тяжелая броня за 800 ₽"));
+    }
+
+    @Test
     void outsideTheBuyZoneNothingIsBoughtAndOwnedItemsAreReselectedForFree() {
         Game f = new Game();
         String out = f.run("key b", "tick", "screen", "click 327 200");

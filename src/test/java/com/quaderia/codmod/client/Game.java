@@ -46,4 +46,15 @@ class Game {
     String run(String... lines) {
         return console.run(lines);
     }
+
+    /** The map texture a map screen holds, null once it has let it go. */
+    static Object mapTexture(Object screen) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mapTexture");
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -59,7 +59,7 @@ class HudTest {
     }
 
     @Test
-    void aKillShowsTheKillEffectForFortyFiveFrames() {
+    void aKillShowsTheKillEffectForFortyFourFrames() {
         Game f = new Game();
         for (int i = 0; i < 45; i++) {
             f.run("screen");
@@ -69,7 +69,7 @@ class HudTest {
         assertTrue(out.contains("text \"УБИЙСТВО ПОДТВЕРЖДЕНО\""), out);
         assertTrue(out.contains("text \"ЛИКВИДИРОВАН BOB\""), out);
         assertTrue(out.contains("text \"+200 руб.\""), out);
-        for (int i = 0; i < 44; i++) {
+        for (int i = 0; i < 43; i++) {
             out = f.run("screen");
         }
         assertTrue(out.contains("УБИЙСТВО ПОДТВЕРЖДЕНО"), out);

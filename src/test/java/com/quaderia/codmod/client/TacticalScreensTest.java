@@ -2,6 +2,8 @@ package com.quaderia.codmod.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quaderia.codmod.PlayerData;
@@ -32,6 +34,10 @@ class TacticalScreensTest {
         // 60 px right of the centre at zoom 3 is 20 blocks east of Alice
         assertEquals(f.player("Alice").m_20185_() + 20, marker.getX(), 1e-6);
         assertFalse(f.data("Alice").getSquadId().isEmpty());
+        Object map = net.minecraft.client.Minecraft.m_91087_().f_91080_;
+        assertNotNull(Game.mapTexture(map));
+        f.run("hurt fall Alice 100");   // the death screen takes the map's place
+        assertNull(Game.mapTexture(map));
     }
 
     @Test

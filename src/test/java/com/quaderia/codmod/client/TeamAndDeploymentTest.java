@@ -3,6 +3,7 @@ package com.quaderia.codmod.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,11 +62,14 @@ class TeamAndDeploymentTest {
         String out = c.run("click 500 435", "screen", "click 520 368");  // primary slot, its first row
         assertTrue(out.contains("[net -> server] SelectLoadoutPacket"), out);
         assertEquals("ak", alice(c).getEquippedItem("PRIMARY"));
+        Object deployment = Minecraft.m_91087_().f_91080_;
+        assertNotNull(Game.mapTexture(deployment));
         out = c.run("click 250 70", "screen", "click 250 435");          // the base row, deploy
         assertTrue(out.contains("text \"🏠 Blue Base\" 197,67 #FF00D0FF"), out);
         assertTrue(out.contains("[net -> server] RequestRespawnPacket"), out);
         assertTrue(out.contains("[chat Alice] Вы высадились: Blue Base"), out);
         assertNull(Minecraft.m_91087_().f_91080_);
+        assertNull(Game.mapTexture(deployment));
         double x = c.launcher.server().getPlayerByName("Alice").m_20185_();
         assertTrue(Math.abs(x - 30) <= 2.5, "x " + x);
     }

@@ -1899,9 +1899,8 @@ public class AdminPanelScreen extends Screen {
                 if (mouseX >= xStart + 15 && mouseX <= xStart + 15 + 125 && mouseY >= startBtnY && mouseY <= startBtnY + 18) {
                     Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                     matchStarted = !matchStarted;
-                    // The match flag flips before any parsing, so if a parse failure stops the
-                    // send, the local flag is still flipped. The next successful send from any
-                    // apply button carries the flipped value.
+                    // The match flag flips before any parsing; if a parse failure stops the send,
+                    // it flips back, so the panel keeps showing what the server has.
                     try {
                         // Same required fields and fallbacks as the apply button above.
                         int sb = Integer.parseInt(balanceField.m_94155_());
@@ -1946,7 +1945,9 @@ public class AdminPanelScreen extends Screen {
                         try { careK = Integer.parseInt(carePackageKillsField.m_94155_().trim()); } catch (NumberFormatException ignored) {}
 
                         NetworkHandler.sendToServer(AdminActionPacket.updateRules(sb, kr, friendlyFire, bt, rt, matchStarted, dur, speed, bleed, cost, rate, deathComp, capRew, shutRew, linearCapture, capTickRew, attackingTeamOption, timeLimitEndsMatch, cpDeath, minRally, canSpawnOnCapturePoints, xpKill, xpCapture, xpShutdown, xpFob, defBaseSchem, countdownDur, protectionDur, cooldownDur, disableThirdPerson, buyZoneRad, uavK, airstrikeK, careK));
-                    } catch (NumberFormatException ignored) {}
+                    } catch (NumberFormatException ignored) {
+                        matchStarted = !matchStarted;
+                    }
                     return true;
                 }
 
@@ -2167,7 +2168,7 @@ public class AdminPanelScreen extends Screen {
                     net.minecraft.client.player.LocalPlayer player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
                     // With no local player, the icon is left unchanged.
                     if (player != null) {
-                        customIconStack = player.m_21206_().m_41777_();
+                        customIconStack = player.m_21205_().m_41777_();
                     }
                     return true;
                 }
@@ -2381,7 +2382,7 @@ public class AdminPanelScreen extends Screen {
                             // this click.
                             NetworkHandler.sendToServer(AdminActionPacket.removeShopItem(entryIndex));
                             // Edit state is cleared only if the removed row is the one being
-                            // edited.
+                            // edited. A row being edited below it moves up with the list.
                             if (editingShopItemIndex == entryIndex) {
                                 editingShopItemIndex = -1;
                                 shopIsVehicle = false;
@@ -2390,6 +2391,8 @@ public class AdminPanelScreen extends Screen {
                                     shopIsArmor = false;
                                     customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
                                     shopDisplayNameField.m_94144_("");
+                            } else if (editingShopItemIndex > entryIndex) {
+                                editingShopItemIndex--;
                             }
                             return true;
                         }

@@ -259,8 +259,9 @@ public class BaseUpgradeScreen extends Screen {
             graphics.m_280509_(boxX, boxY, boxEndX, boxEndY, boxFill);
             drawBorderBox(graphics, boxX, boxY, boxWidth, boxHeight, boxBorder);
 
-            // Highlight hover details
-            boolean hoverBox = localMouseX >= boxX && localMouseX <= boxEndX && localMouseY >= boxY && localMouseY <= boxEndY;
+            // Highlight hover details; a card clipped out of the canvas has none
+            boolean hoverBox = mouseX >= canvasX && mouseX <= canvasX + canvasWidth && mouseY >= canvasY && mouseY <= canvasY + canvasHeight
+                    && localMouseX >= boxX && localMouseX <= boxEndX && localMouseY >= boxY && localMouseY <= boxEndY;
             if (hoverBox) {
                 hoveredUpgrade = bu;
             }

@@ -259,7 +259,7 @@ public class BuyMenuScreen extends Screen {
             if (!item.getDependencyId().isEmpty()) {
                 ShopItem parent = null;
                 for (ShopItem p : filteredItems) {
-                    if (p.getId().equals(item.getDependencyId())) {
+                    if (p.getId().equalsIgnoreCase(item.getDependencyId())) {
                         parent = p;
                         break;
                     }
@@ -544,6 +544,8 @@ public class BuyMenuScreen extends Screen {
 
             double localMouseX = ((mouseX - canvasX) / zoom) - scrollX;
             double localMouseY = ((mouseY - canvasY) / zoom) - scrollY;
+            // Cards are clipped to the canvas, so only a click inside it can reach one.
+            boolean inCanvas = mouseX >= canvasX && mouseX <= canvasX + canvasW && mouseY >= canvasY && mouseY <= canvasY + canvasH;
 
             for (int i = 0; i < filteredItems.size(); i++) {
                 ShopItem item = filteredItems.get(i);
@@ -552,7 +554,7 @@ public class BuyMenuScreen extends Screen {
                 int cardX = item.getTreeX() * spacingX;
                 int cardY = item.getTreeY() * spacingY;
 
-                if (localMouseX >= cardX && localMouseX <= cardX + cardW &&
+                if (inCanvas && localMouseX >= cardX && localMouseX <= cardX + cardW &&
                         localMouseY >= cardY && localMouseY <= cardY + cardH) {
 
                     boolean isPhaseLocked = item.getPhase() > ClientScoreboardState.getCurrentCombatPhase();
@@ -614,7 +616,7 @@ public class BuyMenuScreen extends Screen {
             }
 
             // Start panning camera
-            if (mouseX >= canvasX && mouseX <= canvasX + canvasW && mouseY >= canvasY && mouseY <= canvasY + canvasH) {
+            if (inCanvas) {
                 this.isDragging = true;
                 this.lastDragX = mouseX;
                 this.lastDragY = mouseY;

@@ -410,8 +410,8 @@ public class DeploymentScreen extends Screen {
 
         // Render the pre-computed terrain map texture
         if (mapTextureLocation != null) {
-            int texCenterX = mapCenterX + (int) ((mapTextureWorldCenterX - mapWorldCenterX) * zoom);
-            int texCenterY = mapCenterY + (int) ((mapTextureWorldCenterZ - mapWorldCenterZ) * zoom);
+            int texCenterX = mapCenterX + (int) (((int) mapTextureWorldCenterX - mapWorldCenterX) * zoom);
+            int texCenterY = mapCenterY + (int) (((int) mapTextureWorldCenterZ - mapWorldCenterZ) * zoom);
             // At zoom 2 the 1024-pixel texture covers 2048 screen pixels. If the view center is
             // 100 blocks east of the texture center, the texture is drawn 200 px to the left.
             int sizeOnScreen = (int) ((float) TEXTURE_SIZE * zoom);
@@ -1149,7 +1149,7 @@ public class DeploymentScreen extends Screen {
     }
 
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
         // Setting the field to null afterwards keeps the texture from being released a second
         // time.
         if (mapTexture != null) {
@@ -1157,7 +1157,7 @@ public class DeploymentScreen extends Screen {
             Minecraft.m_91087_().m_91097_().m_118513_(mapTextureLocation);
             mapTexture = null;
         }
-        super.m_7379_();
+        super.m_7861_();
     }
 
     @Override

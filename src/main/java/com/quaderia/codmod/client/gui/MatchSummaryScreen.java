@@ -13,6 +13,7 @@ import net.minecraft.sounds.SoundEvents;
 
 public class MatchSummaryScreen extends Screen {
     private final MatchEndPacket data;
+    private boolean soundPlayed;
 
     public MatchSummaryScreen(MatchEndPacket data) {
         super(Component.m_237113_("Match Summary"));
@@ -22,9 +23,10 @@ public class MatchSummaryScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // Play win or lose sounds
+        // Play win or lose sounds, once: setup runs again on every resize
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ != null) {
+        if (mc.f_91074_ != null && !soundPlayed) {
+            soundPlayed = true;
             String myTeam = "NONE";
             PlayerData pData = ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_());
             if (pData != null) {

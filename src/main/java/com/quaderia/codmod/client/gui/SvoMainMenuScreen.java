@@ -153,7 +153,7 @@ public class SvoMainMenuScreen extends Screen {
             if (mouseX >= 30 && mouseX <= sidebarW - 15 && mouseY >= quitY && mouseY <= quitY + btnH) {
                 // QUIT
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
-                Minecraft.m_91087_().close();
+                Minecraft.m_91087_().m_91395_();
                 return true;
             }
         }

@@ -203,8 +203,8 @@ public class TacticalMapScreen extends Screen {
 
         // 2. Отрисовка текстуры карты террейна Майнкрафта
         if (mapTextureLocation != null) {
-            int texCenterX = centerX + (int) ((mapTextureWorldCenterX - mapWorldCenterX) * zoom);
-            int texCenterY = centerY + (int) ((mapTextureWorldCenterZ - mapWorldCenterZ) * zoom);
+            int texCenterX = centerX + (int) (((int) mapTextureWorldCenterX - mapWorldCenterX) * zoom);
+            int texCenterY = centerY + (int) (((int) mapTextureWorldCenterZ - mapWorldCenterZ) * zoom);
 
             // The 1024 px texture is scaled by zoom, so one block covers zoom screen pixels.
             int sizeOnScreen = (int) (TEXTURE_SIZE * zoom);
@@ -923,14 +923,14 @@ public class TacticalMapScreen extends Screen {
     }
 
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
         if (this.mapTexture != null) {
             this.mapTexture.close();
             Minecraft.m_91087_().m_91097_().m_118513_(this.mapTextureLocation);
             // The texture reference is cleared, so a second call skips the release.
             this.mapTexture = null;
         }
-        super.m_7379_();
+        super.m_7861_();
     }
 
     @Override

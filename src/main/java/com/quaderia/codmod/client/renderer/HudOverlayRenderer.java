@@ -49,8 +49,9 @@ public class HudOverlayRenderer {
             mc.m_91097_().m_118495_(MINIMAP_LOCATION, minimapTexture);
         }
 
-        // Refresh every 16 blocks of movement or every 2 seconds (40 ticks)
-        if (Math.abs(px - lastUpdateX) > 16 || Math.abs(pz - lastUpdateZ) > 16 || now - lastUpdateTime > 40) {
+        // Refresh every 16 blocks of movement or every 2 seconds (40 ticks), and at once in a world
+        // whose time is behind the last refresh
+        if (Math.abs(px - lastUpdateX) > 16 || Math.abs(pz - lastUpdateZ) > 16 || now - lastUpdateTime > 40 || now < lastUpdateTime) {
             lastUpdateX = px;
             lastUpdateZ = pz;
             // All three values reset together, so either trigger restarts both the distance and

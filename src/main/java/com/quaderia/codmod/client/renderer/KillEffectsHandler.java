@@ -50,7 +50,7 @@ public class KillEffectsHandler {
         }
 
         // The count drops before alpha is worked out. The first drawn frame therefore sees 44 and
-        // the last sees 0.
+        // the last sees 1; at 0 alpha is 0 and nothing is drawn.
         ticksRemaining--;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) {
@@ -75,6 +75,10 @@ public class KillEffectsHandler {
             alpha = ticksRemaining / 12.0f;
         }
         alpha = Math.max(0.0f, Math.min(1.0f, alpha));
+        // The font draws an alpha byte below 4 as opaque, so a frame faded that far draws nothing.
+        if ((int) (alpha * 255) < 4) {
+            return;
+        }
         // Alpha fills the top byte of an ARGB int. At full alpha 255 << 24 is negative as an int,
         // but the bit pattern is still right.
         int colorAlpha = ((int) (alpha * 255) << 24);
