@@ -683,8 +683,9 @@ public class ScoreboardState extends SavedData {
 
                 // Only one team is present. If that team owns the point, it refills to 100. If the
                 // enemy owns it, it drains to 0 and turns neutral. If it is neutral, it drains what
-                // the other team filled, then fills toward that team. With captureSpeed 10, a neutral point takes 10 seconds to
-                // take, and an enemy point takes 10 more seconds to drain first.
+                // the other team filled, then fills toward that team. With captureSpeed 10, a
+                // neutral point takes 10 seconds to take, and an enemy point takes 10 more seconds
+                // to drain first.
                 if (blueCount > 0 && redCount == 0) {
                     if (point.getOwner() == TeamType.BLUE) {
                         if (point.getProgress() < 100.0) {
