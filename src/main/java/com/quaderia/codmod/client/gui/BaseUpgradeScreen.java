@@ -215,8 +215,9 @@ public class BaseUpgradeScreen extends Screen {
             }
         }
 
-        // Hover tooltip details handling
+        // Hover tooltip details handling; a card clipped out of the canvas has none
         BaseUpgrade hoveredUpgrade = null;
+        boolean inCanvas = mouseX >= canvasX && mouseX <= canvasX + canvasWidth && mouseY >= canvasY && mouseY <= canvasY + canvasHeight;
 
         // 2. Draw upgrade cards
         for (BaseUpgrade bu : teamUpgrades) {
@@ -259,9 +260,8 @@ public class BaseUpgradeScreen extends Screen {
             graphics.m_280509_(boxX, boxY, boxEndX, boxEndY, boxFill);
             drawBorderBox(graphics, boxX, boxY, boxWidth, boxHeight, boxBorder);
 
-            // Highlight hover details; a card clipped out of the canvas has none
-            boolean hoverBox = mouseX >= canvasX && mouseX <= canvasX + canvasWidth && mouseY >= canvasY && mouseY <= canvasY + canvasHeight
-                    && localMouseX >= boxX && localMouseX <= boxEndX && localMouseY >= boxY && localMouseY <= boxEndY;
+            // Highlight hover details
+            boolean hoverBox = inCanvas && localMouseX >= boxX && localMouseX <= boxEndX && localMouseY >= boxY && localMouseY <= boxEndY;
             if (hoverBox) {
                 hoveredUpgrade = bu;
             }
