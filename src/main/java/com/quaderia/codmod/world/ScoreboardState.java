@@ -53,7 +53,7 @@ public class ScoreboardState extends SavedData {
     private final List<CosmeticItem> cosmetics = new ArrayList<>();
 
     private final List<String> categories = new ArrayList<>(List.of("ПИСТОЛЕТЫ", "ПП", "АВТОМАТЫ", "СНАЙПЕРСКИЕ", "БОЕПРИПАСЫ", "СНАРЯЖЕНИЕ"));
-    private final java.util.Map<String, String> categoryTypes = new HashMap<>(Map.of(
+    private final Map<String, String> categoryTypes = new HashMap<>(Map.of(
             "ПИСТОЛЕТЫ", "SECONDARY",
             "ПП", "PRIMARY",
             "АВТОМАТЫ", "PRIMARY",
@@ -1618,7 +1618,7 @@ public class ScoreboardState extends SavedData {
         tag.m_128365_("Categories", catsList);
 
         CompoundTag typesTag = new CompoundTag();
-        for (java.util.Map.Entry<String, String> entry : categoryTypes.entrySet()) {
+        for (Map.Entry<String, String> entry : categoryTypes.entrySet()) {
             typesTag.m_128359_(entry.getKey(), entry.getValue());
         }
         tag.m_128365_("CategoryTypes", typesTag);

@@ -52,7 +52,7 @@ public class Squad {
         // Team is saved by constant name and read back through TeamType.byName, so renaming a
         // constant changes how saved squads load.
         tag.m_128359_("Team", team.name());
-        net.minecraft.nbt.ListTag membersList = new net.minecraft.nbt.ListTag();
+        ListTag membersList = new ListTag();
         // Each member goes in its own compound under "UUID", which is the shape fromNBT reads
         // back. The list order follows the HashSet, so it is not stable.
         for (UUID m : members) {
@@ -73,7 +73,7 @@ public class Squad {
         // The stored member list is authoritative, so drop the leader added by the constructor.
         squad.members.clear();
         // 10 is the NBT type id of compound tags.
-        net.minecraft.nbt.ListTag membersList = tag.m_128437_("Members", 10);
+        ListTag membersList = tag.m_128437_("Members", 10);
         for (int i = 0; i < membersList.size(); i++) {
             squad.addMember(membersList.m_128728_(i).m_128342_("UUID"));
         }
