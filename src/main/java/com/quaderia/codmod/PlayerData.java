@@ -1,5 +1,14 @@
 package com.quaderia.codmod;
 
+import com.quaderia.codmod.client.ClientScoreboardState;
+import com.quaderia.codmod.world.CosmeticItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
@@ -57,17 +66,17 @@ public class PlayerData {
     /**
      * Empty ids are never added here; the getter returns this live set.
      */
-    private final java.util.Set<String> unlockedItemIds = new java.util.HashSet<>();
+    private final Set<String> unlockedItemIds = new HashSet<>();
 
     /**
      * Loadout mapping (Category -> ID). Categories are stored upper-case.
      */
-    private final java.util.Map<String, String> equippedItems = new java.util.HashMap<>();
+    private final Map<String, String> equippedItems = new HashMap<>();
 
     /**
      * Set of currently equipped weapon attachments.
      */
-    private final java.util.Set<String> equippedAttachmentIds = new java.util.HashSet<>();
+    private final Set<String> equippedAttachmentIds = new HashSet<>();
 
     /**
      * The category is upper-cased on both get and set, so "primary" and "PRIMARY" name the same
@@ -85,7 +94,7 @@ public class PlayerData {
      * This is the live map, so entries put here skip the upper-casing in setEquippedItem and will
      * not be found by getEquippedItem unless already upper-case.
      */
-    public java.util.Map<String, String> getEquippedItems() {
+    public Map<String, String> getEquippedItems() {
         return equippedItems;
     }
 
@@ -101,7 +110,7 @@ public class PlayerData {
         equippedAttachmentIds.remove(id);
     }
 
-    public java.util.Set<String> getEquippedAttachmentIds() {
+    public Set<String> getEquippedAttachmentIds() {
         return equippedAttachmentIds;
     }
 
@@ -167,7 +176,7 @@ public class PlayerData {
         }
     }
 
-    public java.util.Set<String> getUnlockedItemIds() {
+    public Set<String> getUnlockedItemIds() {
         return unlockedItemIds;
     }
 
@@ -287,9 +296,9 @@ public class PlayerData {
     private String equippedBannerId = "";
     
     public static final int MAX_EQUIPPED_PERKS = 3;
-    private final java.util.List<String> equippedPerkIds = new java.util.ArrayList<>();
+    private final List<String> equippedPerkIds = new ArrayList<>();
 
-    public java.util.List<String> getEquippedPerkIds() {
+    public List<String> getEquippedPerkIds() {
         return equippedPerkIds;
     }
 
@@ -383,7 +392,7 @@ public class PlayerData {
         // The display name comes from client-side cosmetic state, with the raw id as the fallback;
         // §e and §r are Minecraft colour and reset codes, e.g. "Veteran" gives "§e[Veteran]§r "
         // with a trailing space.
-        com.quaderia.codmod.world.CosmeticItem item = com.quaderia.codmod.client.ClientScoreboardState.getCosmeticById(equippedTitleId);
+        CosmeticItem item = ClientScoreboardState.getCosmeticById(equippedTitleId);
         String titleName = item != null ? item.getName() : equippedTitleId;
         return "§e[" + titleName + "]§r ";
     }
@@ -397,7 +406,7 @@ public class PlayerData {
      */
     public String getBadgeIconPath() {
         if (equippedBadgeId == null || equippedBadgeId.isEmpty()) return "";
-        com.quaderia.codmod.world.CosmeticItem item = com.quaderia.codmod.client.ClientScoreboardState.getCosmeticById(equippedBadgeId);
+        CosmeticItem item = ClientScoreboardState.getCosmeticById(equippedBadgeId);
         // A non-empty texture path on the cosmetic wins over the id, and ".png" is added only when
         // missing, e.g. "my_badge" gives "my_badge.png".
         String tex = item != null && !item.getTexturePath().isEmpty() ? item.getTexturePath() : equippedBadgeId;
@@ -409,7 +418,7 @@ public class PlayerData {
      */
     public String getBannerTexturePath() {
         if (equippedBannerId == null || equippedBannerId.isEmpty()) return "";
-        com.quaderia.codmod.world.CosmeticItem item = com.quaderia.codmod.client.ClientScoreboardState.getCosmeticById(equippedBannerId);
+        CosmeticItem item = ClientScoreboardState.getCosmeticById(equippedBannerId);
         String tex = item != null && !item.getTexturePath().isEmpty() ? item.getTexturePath() : equippedBannerId;
         return tex.endsWith(".png") ? tex : tex + ".png";
     }
@@ -444,7 +453,7 @@ public class PlayerData {
         tag.m_128365_("UnlockedItemIds", unlockedList);
 
         CompoundTag equippedTag = new CompoundTag();
-        for (java.util.Map.Entry<String, String> entry : equippedItems.entrySet()) {
+        for (Map.Entry<String, String> entry : equippedItems.entrySet()) {
             equippedTag.m_128359_(entry.getKey(), entry.getValue());
         }
         tag.m_128365_("EquippedItems", equippedTag);
