@@ -1,8 +1,12 @@
 package com.quaderia.codmod;
 
+import com.quaderia.codmod.network.NetworkHandler;
+import com.quaderia.codmod.world.ModSounds;
+
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.apache.logging.log4j.LogManager;
@@ -20,7 +24,7 @@ public class CodMod {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
         // Register Content
-        com.quaderia.codmod.world.ModSounds.register(modEventBus);
+        ModSounds.register(modEventBus);
 
         // Register Setup
         modEventBus.addListener(this::setup);
@@ -31,11 +35,11 @@ public class CodMod {
         LOGGER.info("CoD/BF6 Mod Initialized!");
     }
 
-    private void setup(final net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent event) {
+    private void setup(final FMLCommonSetupEvent event) {
         // Common setup runs off the main thread alongside other mods, so packet registration is
         // queued onto the main thread instead of running directly here.
         event.enqueueWork(() -> {
-            com.quaderia.codmod.network.NetworkHandler.register();
+            NetworkHandler.register();
             LOGGER.info("CoD/BF6 Mod Network Registered!");
         });
     }
