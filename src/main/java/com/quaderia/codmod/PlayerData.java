@@ -479,9 +479,9 @@ public class PlayerData {
      * upper-cased.
      */
     public static PlayerData fromNBT(CompoundTag tag) {
-        UUID u = tag.m_128342_("UUID");
-        String n = tag.m_128461_("Name");
-        PlayerData data = new PlayerData(u, n);
+        UUID uuid = tag.m_128342_("UUID");
+        String name = tag.m_128461_("Name");
+        PlayerData data = new PlayerData(uuid, name);
         data.setTeam(TeamType.byName(tag.m_128461_("Team")));
         data.setKills(tag.m_128451_("Kills"));
         data.setDeaths(tag.m_128451_("Deaths"));

@@ -65,11 +65,11 @@ public class Squad {
     }
 
     public static Squad fromNBT(CompoundTag tag) {
-        String sId = tag.m_128461_("SquadId");
-        String n = tag.m_128461_("Name");
-        UUID l = tag.m_128342_("Leader");
-        TeamType t = TeamType.byName(tag.m_128461_("Team"));
-        Squad squad = new Squad(sId, n, l, t);
+        String squadId = tag.m_128461_("SquadId");
+        String name = tag.m_128461_("Name");
+        UUID leader = tag.m_128342_("Leader");
+        TeamType team = TeamType.byName(tag.m_128461_("Team"));
+        Squad squad = new Squad(squadId, name, leader, team);
         // The stored member list is authoritative, so drop the leader added by the constructor.
         squad.members.clear();
         // 10 is the NBT type id of compound tags.
