@@ -193,15 +193,15 @@ public class CodCommands {
                         player.m_9236_().m_7731_(pos, bannerState, 3);
 
                         // Создаем точку сбора отряда
-                        String sName = Component.m_237115_("gui.codmod.squad.default_name_prefix").getString();
+                        String squadName = Component.m_237115_("gui.codmod.squad.default_name_prefix").getString();
                         for (Squad s : state.getSquads()) {
                             if (s.getSquadId().equals(pData.getSquadId())) {
-                                sName = s.getName();
+                                squadName = s.getName();
                                 break;
                             }
                         }
-                        String spName = Component.m_237110_("gui.codmod.spawn_type.rally_prefix", sName).getString();
-                        SpawnPoint rally = new SpawnPoint(spName, SpawnPoint.Type.RALLY, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, pData.getTeam());
+                        String rallyName = Component.m_237110_("gui.codmod.spawn_type.rally_prefix", squadName).getString();
+                        SpawnPoint rally = new SpawnPoint(rallyName, SpawnPoint.Type.RALLY, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, pData.getTeam());
                         rally.setSquadId(pData.getSquadId());
                         state.addSpawnPoint(rally);
 
