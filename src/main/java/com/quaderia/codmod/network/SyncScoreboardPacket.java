@@ -58,7 +58,7 @@ public class SyncScoreboardPacket {
     public final int captureSpeed;
     public final double ticketBleedRate;
     public final int matchTimeSeconds;
-    public final java.util.List<String> categories;
+    public final List<String> categories;
     public final int rallyCost;
     public final int materialsPerMinute;
     public final int blueBaseMaterials;
@@ -83,7 +83,7 @@ public class SyncScoreboardPacket {
     public final int xpPerShutdown;
     public final int xpPerFobDestroy;
     public final String defaultBaseSchematic;
-    public final List<com.quaderia.codmod.world.BaseUpgrade> baseUpgrades;
+    public final List<BaseUpgrade> baseUpgrades;
     public final List<String> bluePurchasedUpgrades;
     public final List<String> redPurchasedUpgrades;
     public final int preMatchCountdownDuration;
@@ -93,7 +93,7 @@ public class SyncScoreboardPacket {
     public final int currentCombatPhase;
     public final boolean disableThirdPerson;
     public final int defaultBuyZoneRadius;
-    public final java.util.Map<String, String> categoryTypes;
+    public final Map<String, String> categoryTypes;
     public final int uavKills;
     public final int airstrikeKills;
     public final int carePackageKills;
@@ -109,7 +109,7 @@ public class SyncScoreboardPacket {
             List<Squad> squads, List<CapturePoint> capturePoints, List<SpawnPoint> spawnPoints, int startingBalance,
             int killReward,
             boolean friendlyFire, int blueTickets, int redTickets, boolean matchStarted, int matchDuration,
-            int captureSpeed, double ticketBleedRate, int matchTimeSeconds, java.util.List<String> categories,
+            int captureSpeed, double ticketBleedRate, int matchTimeSeconds, List<String> categories,
             int rallyCost, int materialsPerMinute, int blueBaseMaterials, int redBaseMaterials, int deathCompensation,
             int captureReward, int shutdownReward, boolean linearCapture,
             List<TacticalMarker> tacticalMarkers, int maxBlueTickets, int maxRedTickets,
@@ -118,21 +118,21 @@ public class SyncScoreboardPacket {
             boolean canSpawnOnCapturePoints,
             int blueBaseXP, int redBaseXP, int xpPerKill, int xpPerCapture, int xpPerShutdown, int xpPerFobDestroy,
             String defaultBaseSchematic,
-            List<com.quaderia.codmod.world.BaseUpgrade> baseUpgrades,
+            List<BaseUpgrade> baseUpgrades,
             List<String> bluePurchasedUpgrades, List<String> redPurchasedUpgrades, int preMatchCountdownDuration,
             int preMatchCountdown, int spawnProtectionDuration, int respawnCooldownDuration, int currentCombatPhase,
             boolean disableThirdPerson, int defaultBuyZoneRadius,
-            java.util.Map<String, String> categoryTypes, int uavKills, int airstrikeKills, int carePackageKills,
+            Map<String, String> categoryTypes, int uavKills, int airstrikeKills, int carePackageKills,
             List<Perk> perks, List<CosmeticItem> cosmetics) {
         // Each collection is copied into a new ArrayList, so later changes to the source lists
         // after construction do not change what is encoded. The copy is shallow, so the elements
         // are still shared with the source.
-        this.players = new java.util.ArrayList<>(players);
-        this.buyZones = new java.util.ArrayList<>(buyZones);
-        this.shopItems = new java.util.ArrayList<>(shopItems);
-        this.squads = new java.util.ArrayList<>(squads);
-        this.capturePoints = new java.util.ArrayList<>(capturePoints);
-        this.spawnPoints = new java.util.ArrayList<>(spawnPoints);
+        this.players = new ArrayList<>(players);
+        this.buyZones = new ArrayList<>(buyZones);
+        this.shopItems = new ArrayList<>(shopItems);
+        this.squads = new ArrayList<>(squads);
+        this.capturePoints = new ArrayList<>(capturePoints);
+        this.spawnPoints = new ArrayList<>(spawnPoints);
         this.startingBalance = startingBalance;
         this.killReward = killReward;
         this.friendlyFire = friendlyFire;
@@ -143,7 +143,7 @@ public class SyncScoreboardPacket {
         this.captureSpeed = captureSpeed;
         this.ticketBleedRate = ticketBleedRate;
         this.matchTimeSeconds = matchTimeSeconds;
-        this.categories = new java.util.ArrayList<>(categories);
+        this.categories = new ArrayList<>(categories);
         this.rallyCost = rallyCost;
         this.materialsPerMinute = materialsPerMinute;
         this.blueBaseMaterials = blueBaseMaterials;
@@ -152,7 +152,7 @@ public class SyncScoreboardPacket {
         this.captureReward = captureReward;
         this.shutdownReward = shutdownReward;
         this.linearCapture = linearCapture;
-        this.tacticalMarkers = new java.util.ArrayList<>(tacticalMarkers);
+        this.tacticalMarkers = new ArrayList<>(tacticalMarkers);
         this.maxBlueTickets = maxBlueTickets;
         this.maxRedTickets = maxRedTickets;
         this.captureTicketsReward = captureTicketsReward;
@@ -168,9 +168,9 @@ public class SyncScoreboardPacket {
         this.xpPerShutdown = xpPerShutdown;
         this.xpPerFobDestroy = xpPerFobDestroy;
         this.defaultBaseSchematic = defaultBaseSchematic;
-        this.baseUpgrades = new java.util.ArrayList<>(baseUpgrades);
-        this.bluePurchasedUpgrades = new java.util.ArrayList<>(bluePurchasedUpgrades);
-        this.redPurchasedUpgrades = new java.util.ArrayList<>(redPurchasedUpgrades);
+        this.baseUpgrades = new ArrayList<>(baseUpgrades);
+        this.bluePurchasedUpgrades = new ArrayList<>(bluePurchasedUpgrades);
+        this.redPurchasedUpgrades = new ArrayList<>(redPurchasedUpgrades);
         this.preMatchCountdownDuration = preMatchCountdownDuration;
         this.preMatchCountdown = preMatchCountdown;
         this.spawnProtectionDuration = spawnProtectionDuration;
@@ -178,14 +178,14 @@ public class SyncScoreboardPacket {
         this.currentCombatPhase = currentCombatPhase;
         this.disableThirdPerson = disableThirdPerson;
         this.defaultBuyZoneRadius = defaultBuyZoneRadius;
-        this.categoryTypes = new java.util.HashMap<>(categoryTypes);
+        this.categoryTypes = new HashMap<>(categoryTypes);
         this.uavKills = uavKills;
         this.airstrikeKills = airstrikeKills;
         this.carePackageKills = carePackageKills;
-        this.perks = new java.util.ArrayList<>(perks);
+        this.perks = new ArrayList<>(perks);
         // Only cosmetics accepts null, which becomes an empty list; every other collection
         // argument is copied directly.
-        this.cosmetics = new java.util.ArrayList<>(cosmetics != null ? cosmetics : java.util.Collections.emptyList());
+        this.cosmetics = new ArrayList<>(cosmetics != null ? cosmetics : Collections.emptyList());
     }
 
     /**
@@ -219,7 +219,7 @@ public class SyncScoreboardPacket {
             buf.writeInt(p.getEquippedItems().size());
             // Map entries go out as key then value, in the map's own iteration order. decode
             // re-applies them one by one through setEquippedItem.
-            for (java.util.Map.Entry<String, String> entry : p.getEquippedItems().entrySet()) {
+            for (Map.Entry<String, String> entry : p.getEquippedItems().entrySet()) {
                 buf.m_130070_(entry.getKey());
                 buf.m_130070_(entry.getValue());
             }
@@ -283,7 +283,7 @@ public class SyncScoreboardPacket {
             // before re-adding these, so the leader only appears as a member if it is in this
             // list.
             buf.writeInt(s.getMembers().size());
-            for (java.util.UUID uuid : s.getMembers()) {
+            for (UUID uuid : s.getMembers()) {
                 buf.m_130077_(uuid);
             }
         }
@@ -339,7 +339,7 @@ public class SyncScoreboardPacket {
         // categoryTypes sits directly after categories on the wire, even though it comes near the
         // end of the constructor's parameters.
         buf.writeInt(msg.categoryTypes.size());
-        for (java.util.Map.Entry<String, String> entry : msg.categoryTypes.entrySet()) {
+        for (Map.Entry<String, String> entry : msg.categoryTypes.entrySet()) {
             buf.m_130070_(entry.getKey());
             buf.m_130070_(entry.getValue());
         }
@@ -381,7 +381,7 @@ public class SyncScoreboardPacket {
         buf.writeInt(msg.xpPerFobDestroy);
         buf.m_130070_(msg.defaultBaseSchematic);
         buf.writeInt(msg.baseUpgrades.size());
-        for (com.quaderia.codmod.world.BaseUpgrade bu : msg.baseUpgrades) {
+        for (BaseUpgrade bu : msg.baseUpgrades) {
             buf.m_130070_(bu.getId());
             buf.m_130070_(bu.getName());
             buf.writeInt(bu.getCost());
@@ -584,13 +584,13 @@ public class SyncScoreboardPacket {
         double ticketBleedRate = buf.readDouble();
         int matchTimeSeconds = buf.readInt();
         int catSize = buf.readInt();
-        java.util.List<String> categories = new ArrayList<>();
+        List<String> categories = new ArrayList<>();
         for (int i = 0; i < catSize; i++)
             categories.add(buf.m_130277_());
         int typesSize = buf.readInt();
         // The entries are collected into a HashMap, so the order of map entries on the wire does
         // not matter. A repeated key keeps the last value read.
-        java.util.Map<String, String> categoryTypes = new java.util.HashMap<>();
+        Map<String, String> categoryTypes = new HashMap<>();
         for (int i = 0; i < typesSize; i++) {
             String catName = buf.m_130277_();
             String catType = buf.m_130277_();
@@ -628,11 +628,11 @@ public class SyncScoreboardPacket {
         int xpPerFobDestroy = buf.readInt();
         String defaultBaseSchematic = buf.m_130277_();
         int buSize = buf.readInt();
-        java.util.List<com.quaderia.codmod.world.BaseUpgrade> baseUpgrades = new java.util.ArrayList<>();
+        List<BaseUpgrade> baseUpgrades = new ArrayList<>();
         for (int i = 0; i < buSize; i++) {
             // The constructor takes id, name and cost, in the same order as the first three writes
             // per upgrade. The remaining fields follow through setters.
-            com.quaderia.codmod.world.BaseUpgrade bu = new com.quaderia.codmod.world.BaseUpgrade(
+            BaseUpgrade bu = new BaseUpgrade(
                     buf.m_130277_(), buf.m_130277_(), buf.readInt());
             bu.setDependencyId(buf.m_130277_());
             bu.setSchematicName(buf.m_130277_());
@@ -643,11 +643,11 @@ public class SyncScoreboardPacket {
             baseUpgrades.add(bu);
         }
         int bluePurchasedSize = buf.readInt();
-        java.util.List<String> bluePurchasedUpgrades = new java.util.ArrayList<>();
+        List<String> bluePurchasedUpgrades = new ArrayList<>();
         for (int i = 0; i < bluePurchasedSize; i++)
             bluePurchasedUpgrades.add(buf.m_130277_());
         int redPurchasedSize = buf.readInt();
-        java.util.List<String> redPurchasedUpgrades = new java.util.ArrayList<>();
+        List<String> redPurchasedUpgrades = new ArrayList<>();
         for (int i = 0; i < redPurchasedSize; i++)
             redPurchasedUpgrades.add(buf.m_130277_());
         int preMatchCountdownDuration = buf.readInt();
@@ -662,7 +662,7 @@ public class SyncScoreboardPacket {
         int carePackageKills = buf.readInt();
 
         int perkCount = buf.readInt();
-        java.util.List<Perk> perks = new java.util.ArrayList<>();
+        List<Perk> perks = new ArrayList<>();
         for (int i = 0; i < perkCount; i++) {
             String pId = buf.m_130277_();
             String pName = buf.m_130277_();
@@ -680,7 +680,7 @@ public class SyncScoreboardPacket {
         }
 
         int cosmeticCount = buf.readInt();
-        java.util.List<CosmeticItem> cosmetics = new java.util.ArrayList<>();
+        List<CosmeticItem> cosmetics = new ArrayList<>();
         for (int i = 0; i < cosmeticCount; i++) {
             String cId = buf.m_130277_();
             String cName = buf.m_130277_();
@@ -714,12 +714,11 @@ public class SyncScoreboardPacket {
      * player data is sent, but all other state still is.
      */
     public static SyncScoreboardPacket sync(ScoreboardState state) {
-        net.minecraft.server.MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks
-                .getCurrentServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server != null) {
             return sync(state, server.m_6846_().m_11314_());
         }
-        return sync(state, java.util.Collections.emptyList());
+        return sync(state, Collections.emptyList());
     }
 
     /**
@@ -728,14 +727,14 @@ public class SyncScoreboardPacket {
      * the iteration order of state.getPlayers().
      */
     public static SyncScoreboardPacket sync(ScoreboardState state,
-            Collection<? extends net.minecraft.world.entity.player.Player> onlinePlayers) {
+            Collection<? extends Player> onlinePlayers) {
         // A set gives constant-time lookups while the state's players are scanned.
-        java.util.Set<java.util.UUID> onlineUUIDs = new java.util.HashSet<>();
-        for (net.minecraft.world.entity.player.Player p : onlinePlayers) {
+        Set<UUID> onlineUUIDs = new HashSet<>();
+        for (Player p : onlinePlayers) {
             onlineUUIDs.add(p.m_20148_());
         }
 
-        java.util.List<PlayerData> filtered = new java.util.ArrayList<>();
+        List<PlayerData> filtered = new ArrayList<>();
         for (PlayerData pd : state.getPlayers().values()) {
             if (onlineUUIDs.contains(pd.getUuid())) {
                 filtered.add(pd);
@@ -773,7 +772,7 @@ public class SyncScoreboardPacket {
     public static void handle(SyncScoreboardPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                () -> () -> com.quaderia.codmod.client.ClientPacketHandler.handleSyncScoreboard(msg)));
+                () -> () -> ClientPacketHandler.handleSyncScoreboard(msg)));
         // Marked handled immediately after queueing, before the queued work has actually run.
         ctx.setPacketHandled(true);
     }
