@@ -793,9 +793,9 @@ public class AdminActionPacket {
                     // Add and edit share this path: both build a new Perk and pass it to addPerk.
                     // The effect value is narrowed from double to float.
                     case ADD_PERK, EDIT_PERK -> {
-                        com.quaderia.codmod.world.Perk perk = new com.quaderia.codmod.world.Perk(
+                        Perk perk = new Perk(
                             msg.name, msg.displayNameField, msg.description, msg.startingBalance,
-                            msg.bluePredecessor, com.quaderia.codmod.world.Perk.EffectType.byName(msg.redPredecessor), 
+                            msg.bluePredecessor, Perk.EffectType.byName(msg.redPredecessor), 
                             (float) msg.ticketBleedRate, msg.defaultBaseSchematic
                         );
                         state.addPerk(perk);
@@ -843,16 +843,16 @@ public class AdminActionPacket {
                             item.setPhase(msg.phase);
                             
                             // Bundle detection: check if the held item is a container with stored items
-                            java.util.List<ItemStack> bundleItems = new java.util.ArrayList<>();
-                            net.minecraft.nbt.CompoundTag blockEntityTag = heldItem.m_41737_("BlockEntityTag");
+                            List<ItemStack> bundleItems = new ArrayList<>();
+                            CompoundTag blockEntityTag = heldItem.m_41737_("BlockEntityTag");
                             // 9 and 10 are the NBT type ids for list and compound. A container
                             // item keeps its contents under BlockEntityTag.Items. Empty parsed
                             // stacks are skipped, so a container holding nothing is stored as a
                             // plain item.
                             if (blockEntityTag != null && blockEntityTag.m_128425_("Items", 9)) {
-                                net.minecraft.nbt.ListTag itemsList = blockEntityTag.m_128437_("Items", 10);
+                                ListTag itemsList = blockEntityTag.m_128437_("Items", 10);
                                 for (int i = 0; i < itemsList.size(); i++) {
-                                    net.minecraft.nbt.CompoundTag itemTag = itemsList.m_128728_(i);
+                                    CompoundTag itemTag = itemsList.m_128728_(i);
                                     ItemStack parsed = ItemStack.m_41712_(itemTag);
                                     if (!parsed.m_41619_()) {
                                         bundleItems.add(parsed);
@@ -908,7 +908,7 @@ public class AdminActionPacket {
                         }
                     }
                     case ADD_BASE_UPGRADE -> {
-                        com.quaderia.codmod.world.BaseUpgrade upgrade = new com.quaderia.codmod.world.BaseUpgrade(msg.name, msg.displayNameField, msg.startingBalance);
+                        BaseUpgrade upgrade = new BaseUpgrade(msg.name, msg.displayNameField, msg.startingBalance);
                         upgrade.setDependencyId(msg.bluePredecessor);
                         upgrade.setSchematicName(msg.redPredecessor);
                         upgrade.setTreeX(msg.rallyCost);
@@ -946,12 +946,12 @@ public class AdminActionPacket {
                             // they are non-empty. An empty hand or a plain item leaves both as
                             // they were.
                             if (!heldItem.m_41619_()) {
-                                java.util.List<ItemStack> newBundleItems = new java.util.ArrayList<>();
-                                net.minecraft.nbt.CompoundTag blockEntityTag = heldItem.m_41737_("BlockEntityTag");
+                                List<ItemStack> newBundleItems = new ArrayList<>();
+                                CompoundTag blockEntityTag = heldItem.m_41737_("BlockEntityTag");
                                 if (blockEntityTag != null && blockEntityTag.m_128425_("Items", 9)) {
-                                    net.minecraft.nbt.ListTag itemsList = blockEntityTag.m_128437_("Items", 10);
+                                    ListTag itemsList = blockEntityTag.m_128437_("Items", 10);
                                     for (int i = 0; i < itemsList.size(); i++) {
-                                        net.minecraft.nbt.CompoundTag itemTag = itemsList.m_128728_(i);
+                                        CompoundTag itemTag = itemsList.m_128728_(i);
                                         ItemStack parsed = ItemStack.m_41712_(itemTag);
                                         if (!parsed.m_41619_()) {
                                             newBundleItems.add(parsed);
@@ -972,9 +972,9 @@ public class AdminActionPacket {
                         }
                     }
                     case ADD_COSMETIC, EDIT_COSMETIC -> {
-                        com.quaderia.codmod.world.CosmeticItem cItem = new com.quaderia.codmod.world.CosmeticItem(
+                        CosmeticItem cItem = new CosmeticItem(
                             msg.name, msg.displayNameField, msg.description, msg.price, 
-                            com.quaderia.codmod.world.CosmeticItem.Category.fromString(msg.categoryType), msg.bluePredecessor
+                            CosmeticItem.Category.fromString(msg.categoryType), msg.bluePredecessor
                         );
                         // Add and edit both go through addCosmetic with a freshly built item.
                         state.addCosmetic(cItem);
