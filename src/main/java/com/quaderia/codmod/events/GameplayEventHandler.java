@@ -8,16 +8,40 @@ import com.quaderia.codmod.network.NetworkHandler;
 import com.quaderia.codmod.network.OpenGuiPacket;
 import com.quaderia.codmod.network.PlayerDeathStatsPacket;
 import com.quaderia.codmod.network.SyncScoreboardPacket;
+import com.quaderia.codmod.world.ModSounds;
 import com.quaderia.codmod.world.Perk;
 import com.quaderia.codmod.world.ScoreboardState;
 import com.quaderia.codmod.world.SpawnPoint;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.item.ItemTossEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -59,11 +83,11 @@ public class GameplayEventHandler {
     }
 
     @SubscribeEvent
-    public static void onLevelTick(net.minecraftforge.event.TickEvent.LevelTickEvent event) {
-        if (event.level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+    public static void onLevelTick(TickEvent.LevelTickEvent event) {
+        if (event.level instanceof ServerLevel serverLevel) {
             // Runs once per server tick, at the end of the overworld tick only, so serverTick is
             // not repeated for other dimensions.
-            if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && serverLevel.m_46472_() == net.minecraft.world.level.Level.f_46428_) {
+            if (event.phase == TickEvent.Phase.END && serverLevel.m_46472_() == Level.f_46428_) {
                 ScoreboardState.get(serverLevel).serverTick(serverLevel);
             }
         }
@@ -92,7 +116,7 @@ public class GameplayEventHandler {
             ScoreboardState state = ScoreboardState.get(level);
             // The list is copied and the leaving player is removed, so the sync lists only the
             // players who stay.
-            java.util.List<ServerPlayer> remaining = new java.util.ArrayList<>(level.m_7654_().m_6846_().m_11314_());
+            List<ServerPlayer> remaining = new ArrayList<>(level.m_7654_().m_6846_().m_11314_());
             remaining.remove(player);
             NetworkHandler.sendToAll(SyncScoreboardPacket.sync(state, remaining), level);
         }
@@ -111,7 +135,7 @@ public class GameplayEventHandler {
             }
             
             // Временно устанавливаем режим наблюдателя на сервере
-            player.m_143403_(net.minecraft.world.level.GameType.SPECTATOR);
+            player.m_143403_(GameType.SPECTATOR);
             
             // Открываем интерфейс отсчета
             NetworkHandler.sendToPlayer(new OpenGuiPacket(2), player);
@@ -119,7 +143,7 @@ public class GameplayEventHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerDeath(net.minecraftforge.event.entity.living.LivingDeathEvent event) {
+    public static void onPlayerDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof ServerPlayer victim) {
             ServerLevel level = victim.m_284548_();
             
@@ -197,11 +221,11 @@ public class GameplayEventHandler {
                     killerData.addMoney(baseReward);
                     
                     // Spawn particle/sound feedback for the attacker
-                    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123784_, 
+                    level.m_8767_(ParticleTypes.f_123784_, 
                         victim.m_20185_(), victim.m_20186_() + 1.0, victim.m_20189_(), 20, 0.3, 0.5, 0.3, 0.05);
                     level.m_6263_(null, victim.m_20185_(), victim.m_20186_(), victim.m_20189_(), 
-                        net.minecraft.sounds.SoundEvents.f_11704_, 
-                        net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 0.8f);
+                        SoundEvents.f_11704_, 
+                        SoundSource.PLAYERS, 1.0f, 0.8f);
                         
                     // Notify attacker of the kill
                     NetworkHandler.sendToPlayer(new KillNotificationPacket(victim.m_7755_().getString(), baseReward + bonusReward), killer);
@@ -216,7 +240,7 @@ public class GameplayEventHandler {
             // as fists.
             if (event.getSource().m_7639_() instanceof ServerPlayer killer) {
                 killerName = killer.m_7755_().getString();
-                net.minecraft.world.item.ItemStack killerWeapon = killer.m_21205_();
+                ItemStack killerWeapon = killer.m_21205_();
                 if (!killerWeapon.m_41619_()) {
                     weaponName = killerWeapon.m_41786_().getString();
                 } else {
@@ -254,7 +278,7 @@ public class GameplayEventHandler {
     }
 
     @SubscribeEvent
-    public static void onLivingHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
+    public static void onLivingHurt(LivingHurtEvent event) {
         // Block damage during pre-match countdown and spawn protection, then apply damage reduction perks
         if (event.getEntity() instanceof ServerPlayer victim) {
             ScoreboardState state = ScoreboardState.get(victim.m_284548_());
@@ -403,8 +427,8 @@ public class GameplayEventHandler {
                 if (!player.m_5833_() && !player.m_7500_()) {
                     // These effects last 30 ticks and are applied again every tick, so they never
                     // run out while the countdown is on. The particles and icon are hidden.
-                    player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19597_, 30, 100, false, false, false));
-                    player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19603_, 30, 200, false, false, false));
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 30, 100, false, false, false));
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 30, 200, false, false, false));
                 }
             }
             
@@ -431,7 +455,7 @@ public class GameplayEventHandler {
                 }
                 
                 // Apply health bonus (20 base + bonus)
-                net.minecraft.world.entity.ai.attributes.AttributeInstance hpAttr = player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_);
+                AttributeInstance hpAttr = player.m_21051_(Attributes.f_22276_);
                 if (hpAttr != null) {
                     // For example, a health bonus of 4 sets max health to 24.
                     double targetHp = 20.0 + healthBonus;
@@ -441,7 +465,7 @@ public class GameplayEventHandler {
                 }
                 
                 // Apply speed boost
-                net.minecraft.world.entity.ai.attributes.AttributeInstance speedAttr = player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_);
+                AttributeInstance speedAttr = player.m_21051_(Attributes.f_22279_);
                 if (speedAttr != null) {
                     // For example, a speed bonus of 0.2 gives 0.1 × 1.2 = 0.12. The 0.001
                     // tolerance stops float rounding from resetting the value every time.
@@ -462,10 +486,10 @@ public class GameplayEventHandler {
     }
 
     @SubscribeEvent
-    public static void onLivingDrops(net.minecraftforge.event.entity.living.LivingDropsEvent event) {
+    public static void onLivingDrops(LivingDropsEvent event) {
         if (event.getEntity() instanceof ServerPlayer) {
             event.getDrops().removeIf(entityItem -> {
-                net.minecraft.world.item.ItemStack stack = entityItem.m_32055_();
+                ItemStack stack = entityItem.m_32055_();
                 // Stacks tagged BoundOnDeath never drop on death. Stacks with no tag are kept.
                 return !stack.m_41619_() && stack.m_41782_() && stack.m_41783_().m_128471_("BoundOnDeath");
             });
@@ -473,18 +497,18 @@ public class GameplayEventHandler {
     }
 
     @SubscribeEvent
-    public static void onItemToss(net.minecraftforge.event.entity.item.ItemTossEvent event) {
+    public static void onItemToss(ItemTossEvent event) {
         if (event.getEntity() != null) {
-            net.minecraft.world.item.ItemStack stack = event.getEntity().m_32055_();
+            ItemStack stack = event.getEntity().m_32055_();
             if (!stack.m_41619_() && stack.m_41782_() && stack.m_41783_().m_128471_("BoundOnDeath")) {
                 // Cancelling the toss removes the dropped item from the world. The stack is
                 // therefore put back into the inventory and the open menu is synced again so the
                 // client sees it.
                 event.setCanceled(true);
-                if (event.getPlayer() instanceof net.minecraft.server.level.ServerPlayer player) {
+                if (event.getPlayer() instanceof ServerPlayer player) {
                     player.m_150109_().m_36054_(stack);
                     player.f_36096_.m_38946_();
-                    player.m_213846_(net.minecraft.network.chat.Component.m_237115_("chat.codmod.cannot_drop"));
+                    player.m_213846_(Component.m_237115_("chat.codmod.cannot_drop"));
                 }
             }
         }
@@ -494,18 +518,18 @@ public class GameplayEventHandler {
      * Last sound time per player in epoch milliseconds. These maps are held in memory only, shared
      * by all levels, and are not saved.
      */
-    private static final java.util.Map<java.util.UUID, Long> grenadeCooldowns = new java.util.HashMap<>();
-    private static final java.util.Map<java.util.UUID, Long> rpgCooldowns = new java.util.HashMap<>();
+    private static final Map<UUID, Long> grenadeCooldowns = new HashMap<>();
+    private static final Map<UUID, Long> rpgCooldowns = new HashMap<>();
 
     @SubscribeEvent
-    public static void onEntityJoin(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
         // Client-side joins are ignored, so cooldowns and sounds are only handled on the server.
         if (event.getLevel().m_5776_()) return;
         
-        if (event.getEntity() instanceof net.minecraft.world.entity.projectile.Projectile projectile) {
-            if (projectile.m_19749_() instanceof net.minecraft.server.level.ServerPlayer player) {
+        if (event.getEntity() instanceof Projectile projectile) {
+            if (projectile.m_19749_() instanceof ServerPlayer player) {
                 // Проверка на RPG
-                net.minecraft.world.item.ItemStack mainHand = player.m_21205_();
+                ItemStack mainHand = player.m_21205_();
                 if (!mainHand.m_41619_()) {
                     // A missing tag gives an empty id, which never matches.
                     String gunId = mainHand.m_41782_() ? mainHand.m_41783_().m_128461_("GunId") : "";
@@ -517,7 +541,7 @@ public class GameplayEventHandler {
                         // so their first shot always plays the sound.
                         if (now - lastTime > 4000L) {
                             rpgCooldowns.put(player.m_20148_(), now);
-                            player.m_9236_().m_6269_(null, player, com.quaderia.codmod.world.ModSounds.RPG_SHOT.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                            player.m_9236_().m_6269_(null, player, ModSounds.RPG_SHOT.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                         }
                     }
                 }
@@ -526,7 +550,7 @@ public class GameplayEventHandler {
                 String className = projectile.getClass().getSimpleName().toLowerCase();
                 // Grenade detection is a case-insensitive substring match on the projectile's
                 // class name and its registry id.
-                String regName = net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(projectile.m_6095_()).toString().toLowerCase();
+                String regName = BuiltInRegistries.f_256780_.m_7981_(projectile.m_6095_()).toString().toLowerCase();
                 
                 boolean isGrenade = className.contains("grenade") || className.contains("граната") ||
                                     regName.contains("grenade") || regName.contains("граната") ||
@@ -537,7 +561,7 @@ public class GameplayEventHandler {
                     long lastTime = grenadeCooldowns.getOrDefault(player.m_20148_(), 0L);
                     if (now - lastTime > 4000L) {
                         grenadeCooldowns.put(player.m_20148_(), now);
-                        player.m_9236_().m_6269_(null, player, com.quaderia.codmod.world.ModSounds.GRENADE_THROW.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                        player.m_9236_().m_6269_(null, player, ModSounds.GRENADE_THROW.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                     }
                 }
             }
