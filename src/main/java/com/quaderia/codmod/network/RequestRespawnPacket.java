@@ -129,7 +129,7 @@ public class RequestRespawnPacket {
             int spawnY = player.m_284548_().m_6924_(Heightmap.Types.WORLD_SURFACE, (int) spawnX, (int) spawnZ);
             // A surface height of 0 or below falls back to the spawn point's stored Y. Either way
             // half a block is added so the player lands on top of the block.
-            double finalY = (spawnY <= 0) ? chosenSpawn.getY() + 0.5 : (double) spawnY + 0.5;
+            double finalY = (spawnY <= 0) ? chosenSpawn.getY() + 0.5 : spawnY + 0.5;
 
             // Teleport to spawn
             player.m_8999_(player.m_284548_(), spawnX, finalY, spawnZ, player.m_146908_(), player.m_146909_());
