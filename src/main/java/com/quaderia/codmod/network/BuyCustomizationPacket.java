@@ -55,8 +55,7 @@ public class BuyCustomizationPacket {
                         // Auto equip after purchase
                         equipItem(pData, msg.itemId, category);
                         
-                        String itemName = cosmetic != null ? cosmetic.getName() : msg.itemId;
-                        player.m_213846_(Component.m_237110_("chat.codmod.customization.purchased_equipped", itemName));
+                        player.m_213846_(Component.m_237110_("chat.codmod.customization.purchased_equipped", cosmetic.getName()));
                     } else {
                         player.m_213846_(Component.m_237110_("chat.codmod.customization.no_tokens", cosmetic.getCost()));
                     }
