@@ -874,8 +874,7 @@ public class AdminActionPacket {
                         }
                     }
                     case REMOVE_SHOP_ITEM -> {
-                        boolean removed = state.removeShopItem(msg.index);
-                        if (removed) {
+                        if (state.removeShopItem(msg.index)) {
                             player.m_213846_(Component.m_237115_("chat.codmod.admin.item_removed"));
                         } else {
                             player.m_213846_(Component.m_237115_("chat.codmod.admin.item_remove_failed"));
