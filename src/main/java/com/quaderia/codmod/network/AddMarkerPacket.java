@@ -81,10 +81,10 @@ public class AddMarkerPacket {
         if (normalized.equals("ВЕРТОЛЕТ")) return ModSounds.HELI_SPOTTED.get();
         if (normalized.equals("ДЖИП")) return ModSounds.JEEP_SPOTTED.get();
         if (normalized.equals("СНАЙПЕР")) return ModSounds.SNIPER_SPOTTED.get();
-        if (normalized.equals("ОПАСНОСТЬ") || normalized.equals("ОПАСНОСТь")) return ModSounds.DANGER_SPOTTED.get();
+        if (normalized.equals("ОПАСНОСТЬ")) return ModSounds.DANGER_SPOTTED.get();
         if (normalized.equals("СБОР")) return ModSounds.RALLY_SPOTTED.get();
-        if (normalized.equals("АТАКОВАТЬ") || normalized.equals("АТАКОВАТь")) return ModSounds.ATTACK_POINT.get();
-        if (normalized.equals("ОБОРОНЯТЬ") || normalized.equals("ОБОРОНЯТь")) return ModSounds.DEFEND_POINT.get();
+        if (normalized.equals("АТАКОВАТЬ")) return ModSounds.ATTACK_POINT.get();
+        if (normalized.equals("ОБОРОНЯТЬ")) return ModSounds.DEFEND_POINT.get();
         return null;
     }
 }
