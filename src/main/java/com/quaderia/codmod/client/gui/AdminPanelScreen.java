@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -276,7 +277,7 @@ public class AdminPanelScreen extends Screen {
      *
      * Clear, save and cancel all reset the icon to this same constant.
      */
-    private net.minecraft.world.item.ItemStack customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
+    private ItemStack customIconStack = ItemStack.f_41583_;
 
     /**
      * This starts at 1, like pointPhaseOption, while the other option indexes start at 0.
@@ -508,25 +509,25 @@ public class AdminPanelScreen extends Screen {
         
         // XP boxes form their own column at x+70. Rows step by 18 px, from y+230 to y+284.
         this.xpPerKillField = new EditBox(this.f_96547_, xStart + 15 + 55, yStart + 230, 30, 14, Component.m_237113_("XP Kill"));
-        this.xpPerKillField.m_94144_(String.valueOf(com.quaderia.codmod.client.ClientScoreboardState.getXpPerKill()));
+        this.xpPerKillField.m_94144_(String.valueOf(ClientScoreboardState.getXpPerKill()));
         m_142416_(this.xpPerKillField);
 
         this.xpPerShutdownField = new EditBox(this.f_96547_, xStart + 15 + 55, yStart + 248, 30, 14, Component.m_237113_("XP Shutdown"));
-        this.xpPerShutdownField.m_94144_(String.valueOf(com.quaderia.codmod.client.ClientScoreboardState.getXpPerShutdown()));
+        this.xpPerShutdownField.m_94144_(String.valueOf(ClientScoreboardState.getXpPerShutdown()));
         m_142416_(this.xpPerShutdownField);
 
         this.xpPerCaptureField = new EditBox(this.f_96547_, xStart + 15 + 55, yStart + 266, 30, 14, Component.m_237113_("XP Capture"));
-        this.xpPerCaptureField.m_94144_(String.valueOf(com.quaderia.codmod.client.ClientScoreboardState.getXpPerCapture()));
+        this.xpPerCaptureField.m_94144_(String.valueOf(ClientScoreboardState.getXpPerCapture()));
         m_142416_(this.xpPerCaptureField);
 
         this.xpPerFobDestroyField = new EditBox(this.f_96547_, xStart + 15 + 55, yStart + 284, 30, 14, Component.m_237113_("XP FOB"));
-        this.xpPerFobDestroyField.m_94144_(String.valueOf(com.quaderia.codmod.client.ClientScoreboardState.getXpPerFobDestroy()));
+        this.xpPerFobDestroyField.m_94144_(String.valueOf(ClientScoreboardState.getXpPerFobDestroy()));
         m_142416_(this.xpPerFobDestroyField);
 
         // Placed to the right of the XP column, on the same row as xpPerShutdownField: x 110–190
         // against x 70–100. The value is passed straight through without String.valueOf.
         this.defaultBaseSchematicField = new EditBox(this.f_96547_, xStart + 15 + 95, yStart + 248, 80, 14, Component.m_237113_("Default Base Schematic"));
-        this.defaultBaseSchematicField.m_94144_(com.quaderia.codmod.client.ClientScoreboardState.getDefaultBaseSchematic());
+        this.defaultBaseSchematicField.m_94144_(ClientScoreboardState.getDefaultBaseSchematic());
         m_142416_(this.defaultBaseSchematicField);
 
         // Perk boxes use a 28 px row step, from y+52 to y+136, and are 14 high. Their rectangles
@@ -803,10 +804,10 @@ public class AdminPanelScreen extends Screen {
         
         // Match state display and Start/Stop Match button
         int stateY = yStart + 285;
-        net.minecraft.network.chat.Component statusTextVal = matchStarted ? net.minecraft.network.chat.Component.m_237115_("gui.codmod.admin.settings.started") : net.minecraft.network.chat.Component.m_237115_("gui.codmod.admin.settings.not_started");
+        Component statusTextVal = matchStarted ? Component.m_237115_("gui.codmod.admin.settings.started") : Component.m_237115_("gui.codmod.admin.settings.not_started");
         // The status label is resolved to a plain String before it is passed in, so the outer text
         // receives already-resolved words rather than a nested component.
-        graphics.m_280614_(this.f_96547_, net.minecraft.network.chat.Component.m_237110_("gui.codmod.admin.settings.game_status", statusTextVal.getString()), xStart + 15, stateY, -1, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.codmod.admin.settings.game_status", statusTextVal.getString()), xStart + 15, stateY, -1, false);
         
         int startBtnY = yStart + 298;
         boolean hoverStart = mouseX >= xStart + 15 && mouseX <= xStart + 140 && mouseY >= startBtnY && mouseY <= startBtnY + 18;
@@ -814,7 +815,7 @@ public class AdminPanelScreen extends Screen {
         // changes the colour before a match starts.
         int startColor = matchStarted ? -11197918 : (hoverStart ? -11141291 : -14509790);
         // The label follows matchStarted: stop while a match runs, start otherwise.
-        net.minecraft.network.chat.Component startText = matchStarted ? net.minecraft.network.chat.Component.m_237115_("gui.codmod.admin.settings.stop_match") : net.minecraft.network.chat.Component.m_237115_("gui.codmod.admin.settings.start_match");
+        Component startText = matchStarted ? Component.m_237115_("gui.codmod.admin.settings.stop_match") : Component.m_237115_("gui.codmod.admin.settings.start_match");
         graphics.m_280509_(xStart + 15, startBtnY, xStart + 140, startBtnY + 18, startColor);
         graphics.m_280653_(this.f_96547_, startText, xStart + 77, startBtnY + 5, -1);
     }
@@ -955,8 +956,8 @@ public class AdminPanelScreen extends Screen {
         
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.zones.world_zones"), listX + 5, yStart + 24, 0xFFFFAA00, false);
         
-        java.util.List<CapturePoint> capPoints = ClientScoreboardState.getCapturePoints();
-        java.util.List<BuyZone> bZones = ClientScoreboardState.getBuyZones();
+        List<CapturePoint> capPoints = ClientScoreboardState.getCapturePoints();
+        List<BuyZone> bZones = ClientScoreboardState.getBuyZones();
         // Capture points come first and buy zones follow in one index space. With 3 points and 2
         // zones, entry 4 maps to bZones.get(4 - 3) = bZones.get(1).
         int totalEntries = capPoints.size() + bZones.size();
@@ -1106,7 +1107,7 @@ public class AdminPanelScreen extends Screen {
         
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.upgrades.upgrades_list"), listX + 5, yStart + 24, 0xFFFFAA00, false);
         
-        java.util.List<BaseUpgrade> upgrades = ClientScoreboardState.getBaseUpgrades();
+        List<BaseUpgrade> upgrades = ClientScoreboardState.getBaseUpgrades();
         int itemH = 20;
         // 11 rows of 20 px (220 px in total), each holding two text lines, at +2 and +11.
         for (int i = 0; i < 11; i++) {
@@ -1303,7 +1304,7 @@ public class AdminPanelScreen extends Screen {
 
          // Categories list under the creator section
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.shop.categories_header"), xStart + 15, yStart + 250, 0xFFFFAA00, false);
-        java.util.List<String> cats = com.quaderia.codmod.client.ClientScoreboardState.getCategories();
+        List<String> cats = ClientScoreboardState.getCategories();
         int catEntryH = 13;
         // Only four rows are drawn, starting at categoriesScrollIndex. Indexes past the end of the
         // list leave empty rows, but a negative scroll index would throw.
@@ -1316,7 +1317,7 @@ public class AdminPanelScreen extends Screen {
                 // shopCategoryField must already exist when this renders.
                 boolean isSelected = catName.equalsIgnoreCase(shopCategoryField.m_94155_());
                 int col = isSelected ? 0xFFFFAA00 : 0xFFFFFFFF;
-                net.minecraft.network.chat.Component catDisplayName = com.quaderia.codmod.client.gui.BuyMenuScreen.getCategoryDisplayName(catName);
+                Component catDisplayName = BuyMenuScreen.getCategoryDisplayName(catName);
                 String label = catDisplayName.getString();
                 // Labels wider than 100px are cut to 90px plus "..", so the text stays clear of
                 // the delete button at xStart + 125.
@@ -1341,7 +1342,7 @@ public class AdminPanelScreen extends Screen {
         drawBorderBox(graphics, listX, yStart + 35, listW, 290, 0x11FFFFFF);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.shop.store_items"), listX + 5, yStart + 24, 0xFFFFAA00, false);
 
-        java.util.List<com.quaderia.codmod.world.ShopItem> shopItems = com.quaderia.codmod.client.ClientScoreboardState.getShopItems();
+        List<ShopItem> shopItems = ClientScoreboardState.getShopItems();
         int itemH = 16;
         // Fifteen 16px rows start at yStart + 38, so the last row ends at yStart + 278, inside the
         // backing panel that ends at yStart + 325.
@@ -1349,9 +1350,9 @@ public class AdminPanelScreen extends Screen {
             int entryIndex = shopScrollIndex + i;
             int itemY = yStart + 38 + i * itemH;
             if (entryIndex < shopItems.size()) {
-                com.quaderia.codmod.world.ShopItem item = shopItems.get(entryIndex);
-                String teamTag = item.getAllowedTeam() == com.quaderia.codmod.TeamType.RED ? Component.m_237115_("gui.codmod.admin.shop.tag.red").getString() : 
-                                 (item.getAllowedTeam() == com.quaderia.codmod.TeamType.BLUE ? Component.m_237115_("gui.codmod.admin.shop.tag.blue").getString() : 
+                ShopItem item = shopItems.get(entryIndex);
+                String teamTag = item.getAllowedTeam() == TeamType.RED ? Component.m_237115_("gui.codmod.admin.shop.tag.red").getString() : 
+                                 (item.getAllowedTeam() == TeamType.BLUE ? Component.m_237115_("gui.codmod.admin.shop.tag.blue").getString() : 
                                   Component.m_237115_("gui.codmod.admin.shop.tag.none").getString());
                 String tierRoman = item.getTreeX() == 0 ? "I" : (item.getTreeX() == 1 ? "II" : "III");
                 // §e and §r are Minecraft formatting codes. They colour the tier tag and then
@@ -2070,8 +2071,8 @@ public class AdminPanelScreen extends Screen {
                 }
 
                 // List View Clicks (Editing or Removing)
-                java.util.List<com.quaderia.codmod.world.CapturePoint> capPoints = ClientScoreboardState.getCapturePoints();
-                java.util.List<com.quaderia.codmod.world.BuyZone> bZones = ClientScoreboardState.getBuyZones();
+                List<CapturePoint> capPoints = ClientScoreboardState.getCapturePoints();
+                List<BuyZone> bZones = ClientScoreboardState.getBuyZones();
                 // Capture points and buy zones share one list, with points first and zones after.
                 // With 3 points and 2 zones, entry 4 is bZones.get(1).
                 int totalEntries = capPoints.size() + bZones.size();
@@ -2088,7 +2089,7 @@ public class AdminPanelScreen extends Screen {
                         if (mouseX >= listX + 8 && mouseX <= listX + listW - 25 && mouseY >= itemY && mouseY <= itemY + itemH) {
                             Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                             if (entryIndex < capPoints.size()) {
-                                com.quaderia.codmod.world.CapturePoint cp = capPoints.get(entryIndex);
+                                CapturePoint cp = capPoints.get(entryIndex);
                                 pointNameField.m_94144_(cp.getName());
                                 pointRadiusField.m_94144_(String.valueOf(cp.getRadius()));
                                 bluePredField.m_94144_(cp.getBluePredecessor());
@@ -2099,7 +2100,7 @@ public class AdminPanelScreen extends Screen {
                                 pointPhaseOption = cp.getPhase();
                                 editingCapturePointIndex = entryIndex;
                             } else {
-                                com.quaderia.codmod.world.BuyZone bz = bZones.get(entryIndex - capPoints.size());
+                                BuyZone bz = bZones.get(entryIndex - capPoints.size());
                                 zoneRadiusField.m_94144_(String.valueOf(bz.getRadius()));
                                 // Clicking a buy zone copies its radius into the add field and
                                 // leaves capture point edit mode.
@@ -2149,7 +2150,7 @@ public class AdminPanelScreen extends Screen {
                 int ctW = 75;
                 int ctH = 14;
                 if (mouseX >= ctX && mouseX <= ctX + ctW && mouseY >= ctY && mouseY <= ctY + ctH) {
-                    net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                     // Cycles OTHER, PRIMARY, SECONDARY, ARMOR. Any other value restarts at OTHER.
                     if (selectedCategoryType.equals("OTHER")) selectedCategoryType = "PRIMARY";
                     else if (selectedCategoryType.equals("PRIMARY")) selectedCategoryType = "SECONDARY";
@@ -2164,8 +2165,8 @@ public class AdminPanelScreen extends Screen {
                 int tchW = 26;
                 int tchH = 14;
                 if (mouseX >= tchX && mouseX <= tchX + tchW && mouseY >= tchY && mouseY <= tchY + tchH) {
-                    net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
-                    net.minecraft.client.player.LocalPlayer player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
+                    LocalPlayer player = Minecraft.m_91087_().f_91074_;
                     // With no local player, the icon is left unchanged.
                     if (player != null) {
                         customIconStack = player.m_21205_().m_41777_();
@@ -2179,8 +2180,8 @@ public class AdminPanelScreen extends Screen {
                 int clrW = 24;
                 int clrH = 14;
                 if (mouseX >= clrX && mouseX <= clrX + clrW && mouseY >= clrY && mouseY <= clrY + clrH) {
-                    net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
-                    customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
+                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
+                    customIconStack = ItemStack.f_41583_;
                     return true;
                 }
 
@@ -2278,7 +2279,7 @@ public class AdminPanelScreen extends Screen {
                         shopIsAmmo = false;
                         shopIsAttachment = false;
                         shopIsArmor = false;
-                        customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
+                        customIconStack = ItemStack.f_41583_;
                         shopDisplayNameField.m_94144_("");
                     } catch (NumberFormatException ignored) {}
                     return true;
@@ -2293,7 +2294,7 @@ public class AdminPanelScreen extends Screen {
                         shopIsAmmo = false;
                         shopIsAttachment = false;
                         shopIsArmor = false;
-                        customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
+                        customIconStack = ItemStack.f_41583_;
                         shopDisplayNameField.m_94144_("");
                         return true;
                     }
@@ -2313,7 +2314,7 @@ public class AdminPanelScreen extends Screen {
                 }
 
                 // Left Categories List Clicks
-                java.util.List<String> cats = ClientScoreboardState.getCategories();
+                List<String> cats = ClientScoreboardState.getCategories();
                 // Four category rows of 13 pixels from yStart+262, starting at
                 // categoriesScrollIndex.
                 for (int i = 0; i < 4; i++) {
@@ -2343,7 +2344,7 @@ public class AdminPanelScreen extends Screen {
                 // List view clicks (Editing or Removing)
                 int listX = xStart + 180;
                 int listW = 405;
-                java.util.List<com.quaderia.codmod.world.ShopItem> shopItems = ClientScoreboardState.getShopItems();
+                List<ShopItem> shopItems = ClientScoreboardState.getShopItems();
                 int itemH = 16;
                 for (int i = 0; i < 15; i++) {
                     int entryIndex = shopScrollIndex + i;
@@ -2352,7 +2353,7 @@ public class AdminPanelScreen extends Screen {
                         // Edit clicking body
                         if (mouseX >= listX + 8 && mouseX <= listX + listW - 25 && mouseY >= itemY && mouseY <= itemY + itemH) {
                             Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
-                            com.quaderia.codmod.world.ShopItem item = shopItems.get(entryIndex);
+                            ShopItem item = shopItems.get(entryIndex);
                             shopCategoryField.m_94144_(item.getCategory());
                             shopPriceField.m_94144_(String.valueOf(item.getPrice()));
                             shopIdField.m_94144_(item.getId());
@@ -2389,7 +2390,7 @@ public class AdminPanelScreen extends Screen {
                                     shopIsAmmo = false;
                                     shopIsAttachment = false;
                                     shopIsArmor = false;
-                                    customIconStack = net.minecraft.world.item.ItemStack.f_41583_;
+                                    customIconStack = ItemStack.f_41583_;
                                     shopDisplayNameField.m_94144_("");
                             } else if (editingShopItemIndex > entryIndex) {
                                 editingShopItemIndex--;
@@ -2524,7 +2525,7 @@ public class AdminPanelScreen extends Screen {
                 // List View Entries (List on right)
                 int listX = xStart + 200;
                 int listW = 385;
-                java.util.List<com.quaderia.codmod.world.BaseUpgrade> upgrades = ClientScoreboardState.getBaseUpgrades();
+                List<BaseUpgrade> upgrades = ClientScoreboardState.getBaseUpgrades();
                 int itemH = 20;
                 // Eleven rows of 20 pixels from yStart+38. The delete box from +3 to +15 sits
                 // inside each row.
@@ -2535,7 +2536,7 @@ public class AdminPanelScreen extends Screen {
                         // Clicking on body
                         if (mouseX >= listX + 8 && mouseX <= listX + listW - 25 && mouseY >= itemY && mouseY <= itemY + itemH) {
                             Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
-                            com.quaderia.codmod.world.BaseUpgrade bu = upgrades.get(index);
+                            BaseUpgrade bu = upgrades.get(index);
                             upgradeIdField.m_94144_(bu.getId());
                             upgradeNameField.m_94144_(bu.getName());
                             upgradeCostField.m_94144_(String.valueOf(bu.getCost()));
@@ -2645,7 +2646,7 @@ public class AdminPanelScreen extends Screen {
                 // Perk List Interaction clicks
                 int listX = xStart + 200;
                 int listW = 385;
-                java.util.List<Perk> perks = ClientScoreboardState.getPerks();
+                List<Perk> perks = ClientScoreboardState.getPerks();
                 int itemH = 24;
                 // Nine rows of 24 pixels from yStart+38, starting at perkListScrollIndex.
                 for (int i = 0; i < 9; i++) {
@@ -2786,7 +2787,7 @@ public class AdminPanelScreen extends Screen {
                 // Cosmetic List Interaction clicks
                 int listX = xStart + 200;
                 int listW = 385;
-                java.util.List<CosmeticItem> cosmetics = ClientScoreboardState.getCosmetics();
+                List<CosmeticItem> cosmetics = ClientScoreboardState.getCosmetics();
                 int itemH = 22;
                 // Eleven rows of 22 pixels from yStart+38, starting at cosmeticListScrollIndex.
                 for (int i = 0; i < 11; i++) {
