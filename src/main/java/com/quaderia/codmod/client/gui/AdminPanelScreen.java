@@ -921,7 +921,7 @@ public class AdminPanelScreen extends Screen {
         boolean hoverPh = mouseX >= phBtnX && mouseX <= phBtnX + phBtnW && mouseY >= phBtnY && mouseY <= phBtnY + phBtnH;
         graphics.m_280509_(phBtnX, phBtnY, phBtnX + phBtnW, phBtnY + phBtnH, hoverPh ? 0x22FFFFFF : 0x11FFFFFF);
         drawBorderBox(graphics, phBtnX, phBtnY, phBtnW, phBtnH, 0x33FFFFFF);
-        Component phText = Component.m_237110_("gui.codmod.admin.zones.phase_num", new Object[]{pointPhaseOption});
+        Component phText = Component.m_237110_("gui.codmod.admin.zones.phase_num", pointPhaseOption);
         graphics.m_280653_(this.f_96547_, phText, phBtnX + phBtnW / 2, phBtnY + 3, hoverPh ? 0xFFFFAA00 : 0xFFFFFFFF);
 
 
@@ -977,7 +977,7 @@ public class AdminPanelScreen extends Screen {
                     BuyZone bz = bZones.get(entryIndex - capPoints.size());
                     // Turned into a plain String so it can be measured and cut the same way as
                     // capture-point labels.
-                    label = Component.m_237110_("gui.codmod.admin.zones.buy_zone_entry", new Object[]{(int)bz.getRadius()}).getString();
+                    label = Component.m_237110_("gui.codmod.admin.zones.buy_zone_entry", (int)bz.getRadius()).getString();
                 }
                 
                 
