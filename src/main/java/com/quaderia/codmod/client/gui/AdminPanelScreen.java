@@ -2128,7 +2128,6 @@ public class AdminPanelScreen extends Screen {
 
             } else if (activeTab == 2) {
                 // Item team selector
-                int teamY = yStart + 130;
                 int teamBtnW = 23;
                 int teamBtnH = 14;
                 TeamType[] options = {TeamType.NONE, TeamType.BLUE, TeamType.RED};
