@@ -317,11 +317,11 @@ public class AdminPanelScreen extends Screen {
         super.m_7856_();
 
         // Center the 600x340 panel on screen
-        xStart = (this.f_96543_ - 600) / 2;
+        xStart = (this.f_96543_ - guiWidth) / 2;
         // For example, a 854x480 screen gives xStart = 127 and yStart = 70. A screen smaller than
         // the panel gives zero or negative offsets, and the panel is then clipped rather than
         // scaled.
-        yStart = (this.f_96544_ - 340) / 2;
+        yStart = (this.f_96544_ - guiHeight) / 2;
         
         // This is a snapshot of the current state. Every run rebuilds all boxes from
         // ClientScoreboardState or fixed defaults, so text typed before a rerun is not kept.
@@ -662,13 +662,13 @@ public class AdminPanelScreen extends Screen {
         // Drawing order matters: the screen-wide fill comes first, then the 600 x 340 panel, then
         // the tab strip and tab content. Each layer lands on top of the one before it.
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, -1728053248);
-        graphics.m_280509_(xStart, yStart, xStart + 600, yStart + 340, -301331699);
-        drawBorderBox(graphics, xStart, yStart, 600, 340, 301989887);
+        graphics.m_280509_(xStart, yStart, xStart + guiWidth, yStart + guiHeight, -301331699);
+        drawBorderBox(graphics, xStart, yStart, guiWidth, guiHeight, 301989887);
 
         // Integer division: six tabs give 100 px each and fill the 600 px panel exactly. A tab
         // count that does not divide 600 leaves an undrawn strip at the right end; seven tabs
         // would be 85 px each, covering 595 px.
-        int tabW = 600 / tabs.length;
+        int tabW = guiWidth / tabs.length;
         for (int i = 0; i < tabs.length; i++) {
             int tabX = xStart + i * tabW;
             boolean isSelected = (activeTab == i);
@@ -951,7 +951,7 @@ public class AdminPanelScreen extends Screen {
         int listW = 385;
         // Bottom edge yStart+325 equals yStart+35 plus the 290 px border height, so the fill and
         // the border line up.
-        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + 340 - 15, 0xCC050508);
+        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + guiHeight - 15, 0xCC050508);
         drawBorderBox(graphics, listX, yStart + 35, listW, 290, 0x11FFFFFF);
         
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.zones.world_zones"), listX + 5, yStart + 24, 0xFFFFAA00, false);
@@ -1102,7 +1102,7 @@ public class AdminPanelScreen extends Screen {
         // --- Список улучшений ---
         int listX = xStart + 200;
         int listW = 385;
-        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + 340 - 15, 0xCC050508);
+        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + guiHeight - 15, 0xCC050508);
         drawBorderBox(graphics, listX, yStart + 35, listW, 290, 0x11FFFFFF);
         
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.upgrades.upgrades_list"), listX + 5, yStart + 24, 0xFFFFAA00, false);
@@ -1338,7 +1338,7 @@ public class AdminPanelScreen extends Screen {
         int listX = xStart + 180;
         int listW = 405;
         // List container backing
-        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + 340 - 15, 0xCC050508);
+        graphics.m_280509_(listX, yStart + 35, listX + listW, yStart + guiHeight - 15, 0xCC050508);
         drawBorderBox(graphics, listX, yStart + 35, listW, 290, 0x11FFFFFF);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.shop.store_items"), listX + 5, yStart + 24, 0xFFFFAA00, false);
 
@@ -1462,7 +1462,7 @@ public class AdminPanelScreen extends Screen {
         int panelY = yStart + 35;
         int panelW = 385;
         // 290 px high, from yStart + 35 to yStart + 325.
-        int panelH = 340 - 50;
+        int panelH = guiHeight - 50;
         graphics.m_280509_(panelX, panelY, panelX + panelW, panelY + panelH, 0xCC050508);
         drawBorderBox(graphics, panelX, panelY, panelW, panelH, 0x11FFFFFF);
         graphics.m_280056_(this.f_96547_, Component.m_237115_("gui.codmod.admin.perk.list_title").getString(), panelX + 5, yStart + 24, 0xFFFFAA00, false);
@@ -1604,7 +1604,7 @@ public class AdminPanelScreen extends Screen {
         int panelX = xStart + 200;
         int panelY = yStart + 35;
         int panelW = 385;
-        int panelH = 340 - 50;
+        int panelH = guiHeight - 50;
         graphics.m_280509_(panelX, panelY, panelX + panelW, panelY + panelH, 0xCC050508);
         drawBorderBox(graphics, panelX, panelY, panelW, panelH, 0x11FFFFFF);
         graphics.m_280056_(this.f_96547_, Component.m_237115_("gui.codmod.admin.cosmetic.list_title").getString(), panelX + 5, yStart + 24, 0xFFFFAA00, false);
@@ -1748,7 +1748,7 @@ public class AdminPanelScreen extends Screen {
             // The tabs share 600 pixels through integer division. Six tabs give 100 pixels each,
             // so tab 2 covers xStart+200 to xStart+300. Edges are inclusive, so a click on a
             // shared border goes to the lower-numbered tab, which the loop tests first.
-            int tabW = 600 / tabs.length;
+            int tabW = guiWidth / tabs.length;
             for (int i = 0; i < tabs.length; i++) {
                 int tabX = xStart + i * tabW;
                 if (mouseX >= tabX && mouseX <= tabX + tabW && mouseY >= yStart + 2 && mouseY <= yStart + 22) {
