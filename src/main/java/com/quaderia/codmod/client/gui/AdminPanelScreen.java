@@ -896,19 +896,19 @@ public class AdminPanelScreen extends Screen {
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.zones.owner"), xStart + 15, cpTeamY + 3, 0xFFCCCCCC, false);
 
         
-        int attTeamBtnX = xStart + 90;
-        int attTeamBtnW = 75;
+        int pointTeamBtnX = xStart + 90;
+        int pointTeamBtnW = 75;
 
-        int attTeamBtnH = 14;
-        boolean hoverAtt = mouseX >= attTeamBtnX && mouseX <= attTeamBtnX + attTeamBtnW && mouseY >= cpTeamY && mouseY <= cpTeamY + attTeamBtnH;
+        int pointTeamBtnH = 14;
+        boolean hoverPointTeam = mouseX >= pointTeamBtnX && mouseX <= pointTeamBtnX + pointTeamBtnW && mouseY >= cpTeamY && mouseY <= cpTeamY + pointTeamBtnH;
         // Low-alpha white fills (0x11, or 0x22 on hover) tint the background instead of covering
         // it.
-        graphics.m_280509_(attTeamBtnX, cpTeamY, attTeamBtnX + attTeamBtnW, cpTeamY + attTeamBtnH, hoverAtt ? 0x22FFFFFF : 0x11FFFFFF);
-        drawBorderBox(graphics, attTeamBtnX, cpTeamY, attTeamBtnW, attTeamBtnH, 0x33FFFFFF);
+        graphics.m_280509_(pointTeamBtnX, cpTeamY, pointTeamBtnX + pointTeamBtnW, cpTeamY + pointTeamBtnH, hoverPointTeam ? 0x22FFFFFF : 0x11FFFFFF);
+        drawBorderBox(graphics, pointTeamBtnX, cpTeamY, pointTeamBtnW, pointTeamBtnH, 0x33FFFFFF);
         // Any team other than NONE or BLUE is shown with the red label.
-        Component attTeamText = pointTeamOption == TeamType.NONE ? Component.m_237115_("gui.codmod.admin.zones.neutral") : (pointTeamOption == TeamType.BLUE ? Component.m_237115_("gui.codmod.team.blue") : Component.m_237115_("gui.codmod.team.red"));
-        int attTeamColor = pointTeamOption == TeamType.NONE ? 0xFFFFFFFF : (pointTeamOption == TeamType.BLUE ? 0xFF1199FF : 0xFFFF3333);
-        graphics.m_280653_(this.f_96547_, attTeamText, attTeamBtnX + attTeamBtnW / 2, cpTeamY + 3, attTeamColor);
+        Component pointTeamText = pointTeamOption == TeamType.NONE ? Component.m_237115_("gui.codmod.admin.zones.neutral") : (pointTeamOption == TeamType.BLUE ? Component.m_237115_("gui.codmod.team.blue") : Component.m_237115_("gui.codmod.team.red"));
+        int pointTeamColor = pointTeamOption == TeamType.NONE ? 0xFFFFFFFF : (pointTeamOption == TeamType.BLUE ? 0xFF1199FF : 0xFFFF3333);
+        graphics.m_280653_(this.f_96547_, pointTeamText, pointTeamBtnX + pointTeamBtnW / 2, cpTeamY + 3, pointTeamColor);
 
         // Фаза контроля (Combat Phase)
         int phaseY = cpTeamY + 21;
@@ -1997,11 +1997,11 @@ public class AdminPanelScreen extends Screen {
                 }
 
                 // Team Option toggle button
-                int attTeamBtnX = xStart + 90;
-                int attTeamBtnY = yStart + 265;
-                int attTeamBtnW = 75;
-                int attTeamBtnH = 14;
-                if (mouseX >= attTeamBtnX && mouseX <= attTeamBtnX + attTeamBtnW && mouseY >= attTeamBtnY && mouseY <= attTeamBtnY + attTeamBtnH) {
+                int pointTeamBtnX = xStart + 90;
+                int pointTeamBtnY = yStart + 265;
+                int pointTeamBtnW = 75;
+                int pointTeamBtnH = 14;
+                if (mouseX >= pointTeamBtnX && mouseX <= pointTeamBtnX + pointTeamBtnW && mouseY >= pointTeamBtnY && mouseY <= pointTeamBtnY + pointTeamBtnH) {
                     Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                     if (pointTeamOption == TeamType.NONE) pointTeamOption = TeamType.BLUE;
                     else if (pointTeamOption == TeamType.BLUE) pointTeamOption = TeamType.RED;
