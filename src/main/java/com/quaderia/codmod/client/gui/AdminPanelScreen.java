@@ -661,9 +661,9 @@ public class AdminPanelScreen extends Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Drawing order matters: the screen-wide fill comes first, then the 600 x 340 panel, then
         // the tab strip and tab content. Each layer lands on top of the one before it.
-        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, -1728053248);
-        graphics.m_280509_(xStart, yStart, xStart + guiWidth, yStart + guiHeight, -301331699);
-        drawBorderBox(graphics, xStart, yStart, guiWidth, guiHeight, 301989887);
+        graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0x99000000);
+        graphics.m_280509_(xStart, yStart, xStart + guiWidth, yStart + guiHeight, 0xEE0A0B0D);
+        drawBorderBox(graphics, xStart, yStart, guiWidth, guiHeight, 0x11FFFFFF);
 
         // Integer division: six tabs give 100 px each and fill the 600 px panel exactly. A tab
         // count that does not divide 600 leaves an undrawn strip at the right end; seven tabs
@@ -672,13 +672,13 @@ public class AdminPanelScreen extends Screen {
         for (int i = 0; i < tabs.length; i++) {
             int tabX = xStart + i * tabW;
             boolean isSelected = (activeTab == i);
-            // -22016 marks a selected or active state throughout this screen: the selected tab,
+            // 0xFFFFAA00 marks a selected or active state throughout this screen: the selected tab,
             // checked box borders and fills, section headers and the hovered save button.
-            int bg = isSelected ? -22016 : -15461096;
+            int bg = isSelected ? 0xFFFFAA00 : 0xFF141518;
             graphics.m_280509_(tabX, yStart + 2, tabX + tabW, yStart + 22, bg);
-            drawBorderBox(graphics, tabX, yStart + 2, tabW, 20, 587202559);
+            drawBorderBox(graphics, tabX, yStart + 2, tabW, 20, 0x22FFFFFF);
 
-            int textCol = isSelected ? -16250872 : -7829363;
+            int textCol = isSelected ? 0xFF080808 : 0xFF88888D;
             // x is the tab's midpoint, 50 px in when tabW is 100.
             graphics.m_280653_(this.f_96547_, Component.m_237115_(tabs[i]), tabX + tabW / 2, yStart + 8, textCol);
         }
@@ -702,94 +702,94 @@ public class AdminPanelScreen extends Screen {
      */
     private void renderSettingsTab(GuiGraphics graphics, int mouseX, int mouseY) {
         // Left Col: General Settings
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.general"), xStart + 15, yStart + 30, -22016, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.general"), xStart + 15, yStart + 30, 0xFFFFAA00, false);
         
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.starting_balance"), xStart + 15, yStart + 49, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kill_reward"), xStart + 15, yStart + 72, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.death_compensation"), xStart + 15, yStart + 95, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_reward"), xStart + 15, yStart + 118, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.shutdown_reward"), xStart + 15, yStart + 141, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.rally_cost"), xStart + 15, yStart + 164, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_tickets_reward"), xStart + 15, yStart + 187, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.starting_balance"), xStart + 15, yStart + 49, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kill_reward"), xStart + 15, yStart + 72, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.death_compensation"), xStart + 15, yStart + 95, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_reward"), xStart + 15, yStart + 118, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.shutdown_reward"), xStart + 15, yStart + 141, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.rally_cost"), xStart + 15, yStart + 164, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_tickets_reward"), xStart + 15, yStart + 187, 0xFFCCCCCC, false);
 
         // Center Col: Tickets & Match Rules
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tickets_and_timer"), xStart + 225, yStart + 30, -22016, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tickets_and_timer"), xStart + 225, yStart + 30, 0xFFFFAA00, false);
         
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.blue_tickets"), xStart + 225, yStart + 49, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.red_tickets"), xStart + 225, yStart + 72, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.duration"), xStart + 225, yStart + 95, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.bleed_multiplier"), xStart + 225, yStart + 118, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_speed"), xStart + 225, yStart + 141, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.materials_per_minute"), xStart + 225, yStart + 164, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.rally_distance"), xStart + 225, yStart + 187, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.blue_tickets"), xStart + 225, yStart + 49, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.red_tickets"), xStart + 225, yStart + 72, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.duration"), xStart + 225, yStart + 95, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.bleed_multiplier"), xStart + 225, yStart + 118, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.capture_speed"), xStart + 225, yStart + 141, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.materials_per_minute"), xStart + 225, yStart + 164, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.rally_distance"), xStart + 225, yStart + 187, 0xFFCCCCCC, false);
 
         // Tactics & Spawning Col: Tactics, Cooldowns, Killstreak thresholds
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tactics_and_spawn"), xStart + 435, yStart + 30, -22016, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tactics_and_spawn"), xStart + 435, yStart + 30, 0xFFFFAA00, false);
 
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.prematch_countdown"), xStart + 435, yStart + 49, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.spawn_protection"), xStart + 435, yStart + 72, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.spawn_cooldown"), xStart + 435, yStart + 95, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.buy_zone_radius"), xStart + 435, yStart + 118, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.prematch_countdown"), xStart + 435, yStart + 49, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.spawn_protection"), xStart + 435, yStart + 72, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.spawn_cooldown"), xStart + 435, yStart + 95, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.buy_zone_radius"), xStart + 435, yStart + 118, 0xFFCCCCCC, false);
 
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_uav"), xStart + 435, yStart + 141, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_airstrike"), xStart + 435, yStart + 164, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_carepackage"), xStart + 435, yStart + 187, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_uav"), xStart + 435, yStart + 141, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_airstrike"), xStart + 435, yStart + 164, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.kills_carepackage"), xStart + 435, yStart + 187, 0xFFCCCCCC, false);
 
         // Draw Friendly Fire, Disable 3rd Person, Linear Capture & Spawn on CP checkboxes
         int checkY = yStart + 210;
         // Checkbox rows sit at y offsets 210, 225 and 240, 15 px apart, below the last label row
         // at 187.
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.friendly_fire"), xStart + 15, checkY + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.friendly_fire"), xStart + 15, checkY + 2, 0xFFCCCCCC, false);
         int ffBoxX = xStart + 130;
         int boxSize = 10;
-        int ffBoxBorder = friendlyFire ? -22016 : -7829368;
+        int ffBoxBorder = friendlyFire ? 0xFFFFAA00 : 0xFF888888;
         drawBorderBox(graphics, ffBoxX, checkY + 1, boxSize, boxSize, ffBoxBorder);
         // The fill spans x +2..+8 and y +2..+9 inside a 10 px box drawn from checkY + 1. That
         // leaves 2 px on each side, 1 px on top and 2 px at the bottom.
-        if (friendlyFire) graphics.m_280509_(ffBoxX + 2, checkY + 2, ffBoxX + boxSize - 2, checkY + boxSize - 1, -22016);
+        if (friendlyFire) graphics.m_280509_(ffBoxX + 2, checkY + 2, ffBoxX + boxSize - 2, checkY + boxSize - 1, 0xFFFFAA00);
 
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.disable_3p"), xStart + 435, checkY + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.disable_3p"), xStart + 435, checkY + 2, 0xFFCCCCCC, false);
         int t3pBoxX = xStart + 560;
-        int t3pBoxBorder = disableThirdPerson ? -22016 : -7829368;
+        int t3pBoxBorder = disableThirdPerson ? 0xFFFFAA00 : 0xFF888888;
         drawBorderBox(graphics, t3pBoxX, checkY + 1, boxSize, boxSize, t3pBoxBorder);
-        if (disableThirdPerson) graphics.m_280509_(t3pBoxX + 2, checkY + 2, t3pBoxX + boxSize - 2, checkY + boxSize - 1, -22016);
+        if (disableThirdPerson) graphics.m_280509_(t3pBoxX + 2, checkY + 2, t3pBoxX + boxSize - 2, checkY + boxSize - 1, 0xFFFFAA00);
 
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.linear_capture"), xStart + 225, checkY + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.linear_capture"), xStart + 225, checkY + 2, 0xFFCCCCCC, false);
         int linBoxX = xStart + 350;
-        int linBoxBorder = linearCapture ? -22016 : -7829368;
+        int linBoxBorder = linearCapture ? 0xFFFFAA00 : 0xFF888888;
         drawBorderBox(graphics, linBoxX, checkY + 1, boxSize, boxSize, linBoxBorder);
-        if (linearCapture) graphics.m_280509_(linBoxX + 2, checkY + 2, linBoxX + boxSize - 2, checkY + boxSize - 1, -22016);
+        if (linearCapture) graphics.m_280509_(linBoxX + 2, checkY + 2, linBoxX + boxSize - 2, checkY + boxSize - 1, 0xFFFFAA00);
 
         int checkY2 = yStart + 225;
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tickets_per_death"), xStart + 15, checkY2 + 2, -3355444, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.time_limit_ends_match"), xStart + 225, checkY2 + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.tickets_per_death"), xStart + 15, checkY2 + 2, 0xFFCCCCCC, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.time_limit_ends_match"), xStart + 225, checkY2 + 2, 0xFFCCCCCC, false);
         // Same x as the linear capture box one row up, so the two boxes line up in the center
         // column.
         int tlemBoxX = xStart + 350;
-        int tlemBoxBorder = timeLimitEndsMatch ? -22016 : -7829368;
+        int tlemBoxBorder = timeLimitEndsMatch ? 0xFFFFAA00 : 0xFF888888;
         drawBorderBox(graphics, tlemBoxX, checkY2 + 1, boxSize, boxSize, tlemBoxBorder);
-        if (timeLimitEndsMatch) graphics.m_280509_(tlemBoxX + 2, checkY2 + 2, tlemBoxX + boxSize - 2, checkY2 + boxSize - 1, -22016);
+        if (timeLimitEndsMatch) graphics.m_280509_(tlemBoxX + 2, checkY2 + 2, tlemBoxX + boxSize - 2, checkY2 + boxSize - 1, 0xFFFFAA00);
 
         int checkY3 = yStart + 240;
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.cp_spawn"), xStart + 15, checkY3 + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.cp_spawn"), xStart + 15, checkY3 + 2, 0xFFCCCCCC, false);
         int cpSpawnBoxX = xStart + 130;
-        int cpSpawnBoxBorder = canSpawnOnCapturePoints ? -22016 : -7829368;
+        int cpSpawnBoxBorder = canSpawnOnCapturePoints ? 0xFFFFAA00 : 0xFF888888;
         drawBorderBox(graphics, cpSpawnBoxX, checkY3 + 1, boxSize, boxSize, cpSpawnBoxBorder);
-        if (canSpawnOnCapturePoints) graphics.m_280509_(cpSpawnBoxX + 2, checkY3 + 2, cpSpawnBoxX + boxSize - 2, checkY3 + boxSize - 1, -22016);
+        if (canSpawnOnCapturePoints) graphics.m_280509_(cpSpawnBoxX + 2, checkY3 + 2, cpSpawnBoxX + boxSize - 2, checkY3 + boxSize - 1, 0xFFFFAA00);
 
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.attackers"), xStart + 225, checkY3 + 2, -3355444, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.attackers"), xStart + 225, checkY3 + 2, 0xFFCCCCCC, false);
         int attTeamBtnX = xStart + 350;
         int attTeamBtnW = 75;
         int attTeamBtnH = 14;
         // Hover bounds are inclusive on both ends, so the hit area is 76 x 15 pixels for a 75 x 14
         // button.
         boolean hoverAtt = mouseX >= attTeamBtnX && mouseX <= attTeamBtnX + attTeamBtnW && mouseY >= checkY3 && mouseY <= checkY3 + attTeamBtnH;
-        graphics.m_280509_(attTeamBtnX, checkY3, attTeamBtnX + attTeamBtnW, checkY3 + attTeamBtnH, hoverAtt ? 587202559 : 301989887);
-        drawBorderBox(graphics, attTeamBtnX, checkY3, attTeamBtnW, attTeamBtnH, 872415231);
+        graphics.m_280509_(attTeamBtnX, checkY3, attTeamBtnX + attTeamBtnW, checkY3 + attTeamBtnH, hoverAtt ? 0x22FFFFFF : 0x11FFFFFF);
+        drawBorderBox(graphics, attTeamBtnX, checkY3, attTeamBtnW, attTeamBtnH, 0x33FFFFFF);
         // Only NONE and BLUE are matched explicitly. Every other TeamType value shows the red
         // label, and the colour on the next line follows the same rule.
         Component attTeamText = (attackingTeamOption == TeamType.NONE) ? Component.m_237115_("gui.codmod.admin.settings.none") : (attackingTeamOption == TeamType.BLUE) ? Component.m_237115_("gui.codmod.team.blue") : Component.m_237115_("gui.codmod.team.red");
-        int attTeamColor = (attackingTeamOption == TeamType.NONE) ? -1 : (attackingTeamOption == TeamType.BLUE) ? -15623681 : -52429;
+        int attTeamColor = (attackingTeamOption == TeamType.NONE) ? -1 : (attackingTeamOption == TeamType.BLUE) ? 0xFF1199FF : 0xFFFF3333;
         // x is the button's midpoint, 37 px in for the 75 px width because of integer division.
         graphics.m_280653_(this.f_96547_, attTeamText, attTeamBtnX + attTeamBtnW / 2, checkY3 + 3, attTeamColor);
 
@@ -798,9 +798,9 @@ public class AdminPanelScreen extends Screen {
         // The hit area covers x offsets 15..140 and 18 px of height, both ends inclusive, so it is
         // one pixel wider and taller than the fill drawn below.
         boolean hoverSave = mouseX >= xStart + 15 && mouseX <= xStart + 140 && mouseY >= saveY && mouseY <= saveY + 18;
-        graphics.m_280509_(xStart + 15, saveY, xStart + 140, saveY + 18, hoverSave ? -22016 : -14540251);
+        graphics.m_280509_(xStart + 15, saveY, xStart + 140, saveY + 18, hoverSave ? 0xFFFFAA00 : 0xFF222225);
         // x offset 77 is the midpoint of the 15..140 button span, rounded down.
-        graphics.m_280653_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.save_rules"), xStart + 77, saveY + 5, hoverSave ? -16250872 : -1);
+        graphics.m_280653_(this.f_96547_, Component.m_237115_("gui.codmod.admin.settings.save_rules"), xStart + 77, saveY + 5, hoverSave ? 0xFF080808 : -1);
         
         // Match state display and Start/Stop Match button
         int stateY = yStart + 285;
@@ -813,7 +813,7 @@ public class AdminPanelScreen extends Screen {
         boolean hoverStart = mouseX >= xStart + 15 && mouseX <= xStart + 140 && mouseY >= startBtnY && mouseY <= startBtnY + 18;
         // While a match is running, the button keeps one colour regardless of hover. Hover only
         // changes the colour before a match starts.
-        int startColor = matchStarted ? -11197918 : (hoverStart ? -11141291 : -14509790);
+        int startColor = matchStarted ? 0xFF552222 : (hoverStart ? 0xFF55FF55 : 0xFF229922);
         // The label follows matchStarted: stop while a match runs, start otherwise.
         Component startText = matchStarted ? Component.m_237115_("gui.codmod.admin.settings.stop_match") : Component.m_237115_("gui.codmod.admin.settings.start_match");
         graphics.m_280509_(xStart + 15, startBtnY, xStart + 140, startBtnY + 18, startColor);
