@@ -11,7 +11,6 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -35,18 +34,18 @@ public class SvoInventoryScreen extends InventoryScreen {
         // Hide vanilla 2x2 crafting grid and output by moving them off-screen and disabling
         for (int i = 0; i <= 4; i++) {
             // Index 4 is included, so this covers five entries, 0 through 4.
-            Slot oldSlot = ((InventoryMenu) this.f_97732_).m_38853_(i);
+            Slot oldSlot = this.f_97732_.m_38853_(i);
             if (!(oldSlot instanceof HiddenSlot)) {
-                ((InventoryMenu) this.f_97732_).f_38839_.set(i, new HiddenSlot(oldSlot));
+                this.f_97732_.f_38839_.set(i, new HiddenSlot(oldSlot));
             }
         }
 
         // Style the offhand slot
-        Slot oldOffhand = ((InventoryMenu) this.f_97732_).m_38853_(45);
+        Slot oldOffhand = this.f_97732_.m_38853_(45);
         // The offhand keeps its f_38839_ index and only gets the new 150, 62 position and its
         // icon.
         if (!(oldOffhand instanceof SvoOffhandSlot)) {
-            ((InventoryMenu) this.f_97732_).f_38839_.set(45, new SvoOffhandSlot(oldOffhand, 150, 62));
+            this.f_97732_.f_38839_.set(45, new SvoOffhandSlot(oldOffhand, 150, 62));
         }
     }
 
@@ -92,7 +91,7 @@ public class SvoInventoryScreen extends InventoryScreen {
         drawBorderBox(guiGraphics, px, py, pw, ph, 0x22FFFFFF); // Faint inner border
 
         // 3. Custom Redrawn Slots (Clean, high-contrast panels)
-        for (Slot slot : ((InventoryMenu) this.f_97732_).f_38839_) {
+        for (Slot slot : this.f_97732_.f_38839_) {
             // Hidden slots sit at -2000, -2000 and would draw a panel far outside the screen, so
             // they are skipped.
             if (!(slot instanceof HiddenSlot)) {
