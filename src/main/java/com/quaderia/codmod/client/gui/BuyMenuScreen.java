@@ -564,7 +564,7 @@ public class BuyMenuScreen extends Screen {
                     // Any click on an unavailable card is consumed with an error sound, even
                     // outside its button.
                     if (isPhaseLocked || !isPrereqUnlocked) {
-                        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_((net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
+                        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
                         return true;
                     }
 
@@ -588,7 +588,7 @@ public class BuyMenuScreen extends Screen {
                             if (isEquipped) return true;
 
                             if (!inBuyZone) {
-                                Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_((net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
+                                Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
                                 return true;
                             }
                         } else {
@@ -596,7 +596,7 @@ public class BuyMenuScreen extends Screen {
                             // attachments. All of them need the buy zone and a balance of at least
                             // the price.
                             if (this.playerBalance < item.getPrice() || !inBuyZone) {
-                                Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_((net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
+                                Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
                                 return true;
                             }
                         }

@@ -414,7 +414,7 @@ public class DeploymentScreen extends Screen {
             int texCenterY = mapCenterY + (int) (((int) mapTextureWorldCenterZ - mapWorldCenterZ) * zoom);
             // At zoom 2 the 1024-pixel texture covers 2048 screen pixels. If the view center is
             // 100 blocks east of the texture center, the texture is drawn 200 px to the left.
-            int sizeOnScreen = (int) ((float) TEXTURE_SIZE * zoom);
+            int sizeOnScreen = (int) (TEXTURE_SIZE * zoom);
             int drawTx = texCenterX - sizeOnScreen / 2;
             int drawTy = texCenterY - sizeOnScreen / 2;
 
