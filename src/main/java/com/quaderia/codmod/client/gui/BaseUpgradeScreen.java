@@ -136,7 +136,7 @@ public class BaseUpgradeScreen extends Screen {
         graphics.m_280056_(this.f_96547_, "|", xStart + 115, yStart + 14, 0x33FFFFFF, false);
 
         // Available Resource Points bank
-        Component resourceXPText = Component.m_237110_("gui.codmod.base.resources", new Object[]{String.valueOf(this.baseXP)});
+        Component resourceXPText = Component.m_237110_("gui.codmod.base.resources", String.valueOf(this.baseXP));
         graphics.m_280614_(this.f_96547_, resourceXPText, xStart + 125, yStart + 14, 0xFFCCCCCC, false);
 
         // Canvas boundary
@@ -266,7 +266,7 @@ public class BaseUpgradeScreen extends Screen {
             }
 
             // Icon background block inside card
-            graphics.m_280509_(boxX + 2, boxY + 2, boxX + 33, boxEndY - 2, 0x15000000 | 0x000000);
+            graphics.m_280509_(boxX + 2, boxY + 2, boxX + 33, boxEndY - 2, 0x15000000);
 
             // Upgrade schematic/art symbol block
             String typeSymbol = "UPG";
