@@ -7,7 +7,12 @@ import com.quaderia.codmod.network.BuyWeaponPacket;
 import com.quaderia.codmod.network.NetworkHandler;
 import com.quaderia.codmod.world.ShopItem;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -33,7 +38,7 @@ public class BuyMenuScreen extends Screen {
     }
 
     private String activeCategory = "";
-    private List<String> categories = new java.util.ArrayList<>();
+    private List<String> categories = new ArrayList<>();
 
     private final int guiWidth = 480;
     private final int guiHeight = 260;
@@ -71,7 +76,7 @@ public class BuyMenuScreen extends Screen {
 
         this.categories = ClientScoreboardState.getCategories();
         if (this.categories.isEmpty()) {
-            this.categories = new java.util.ArrayList<>(List.of(
+            this.categories = new ArrayList<>(List.of(
                     "ПИСТОЛЕТЫ",
                     "ПП",
                     "АВТОМАТЫ",
@@ -195,8 +200,8 @@ public class BuyMenuScreen extends Screen {
         List<ShopItem> allItems = ClientScoreboardState.getShopItems();
         // This filter must match the one in the click handler exactly. Both lists must give the
         // same order so that a clicked card maps to the drawn card.
-        List<ShopItem> filteredItems = new java.util.ArrayList<>();
-        List<Integer> originalIndexes = new java.util.ArrayList<>();
+        List<ShopItem> filteredItems = new ArrayList<>();
+        List<Integer> originalIndexes = new ArrayList<>();
 
         for (int i = 0; i < allItems.size(); i++) {
             ShopItem item = allItems.get(i);
@@ -521,8 +526,8 @@ public class BuyMenuScreen extends Screen {
             int canvasH = 180;
 
             List<ShopItem> allItems = ClientScoreboardState.getShopItems();
-            List<ShopItem> filteredItems = new java.util.ArrayList<>();
-            List<Integer> originalIndexes = new java.util.ArrayList<>();
+            List<ShopItem> filteredItems = new ArrayList<>();
+            List<Integer> originalIndexes = new ArrayList<>();
 
             for (int i = 0; i < allItems.size(); i++) {
                 ShopItem item = allItems.get(i);
@@ -664,7 +669,7 @@ public class BuyMenuScreen extends Screen {
         }
 
         // 1. Isolate roots
-        List<ShopItem> roots = new java.util.ArrayList<>();
+        List<ShopItem> roots = new ArrayList<>();
         for (ShopItem item : items) {
             boolean isRoot = true;
             // An item is a root if it has no dependency, or if its dependency is not in the
@@ -684,7 +689,7 @@ public class BuyMenuScreen extends Screen {
         }
 
         // 2. Calculate relative depth wherever parent is in the same tier
-        java.util.Map<String, Integer> depthInTierMap = new java.util.HashMap<>();
+        Map<String, Integer> depthInTierMap = new HashMap<>();
         for (ShopItem root : roots) {
             calculateDepthInTier(root, 0, items, depthInTierMap);
         }
@@ -713,7 +718,7 @@ public class BuyMenuScreen extends Screen {
         // 4. Traverse and assign vertical Y rows sequentially
         roots.sort((a, b) -> Integer.compare(a.getTier(), b.getTier())); // process roots in tier order
 
-        java.util.Set<String> visited = new java.util.HashSet<>();
+        Set<String> visited = new HashSet<>();
         int currentRow = 0;
 
         for (ShopItem root : roots) {
@@ -727,7 +732,7 @@ public class BuyMenuScreen extends Screen {
      * Each item names a single dependency, so a cycle can never be reached from a root and this
      * recursion ends. Items that form a cycle get no depth entry and default to depth 0.
      */
-    private void calculateDepthInTier(ShopItem node, int currentDepth, List<ShopItem> items, java.util.Map<String, Integer> map) {
+    private void calculateDepthInTier(ShopItem node, int currentDepth, List<ShopItem> items, Map<String, Integer> map) {
         map.put(node.getId(), currentDepth);
         int nodeTier = Math.max(0, Math.min(2, node.getTier()));
 
@@ -741,7 +746,7 @@ public class BuyMenuScreen extends Screen {
         }
     }
 
-    private int layoutNode(ShopItem node, int depth, int rowStart, List<ShopItem> items, java.util.Set<String> visited, java.util.Map<String, Integer> depthInTierMap) {
+    private int layoutNode(ShopItem node, int depth, int rowStart, List<ShopItem> items, Set<String> visited, Map<String, Integer> depthInTierMap) {
         if (visited.contains(node.getId())) {
             // An id reached twice, such as a duplicate id, still uses up one row so the row count
             // stays consistent.
@@ -755,7 +760,7 @@ public class BuyMenuScreen extends Screen {
         node.setTreeX(col);
 
         // Find children in current filtered list
-        List<ShopItem> children = new java.util.ArrayList<>();
+        List<ShopItem> children = new ArrayList<>();
         for (ShopItem item : items) {
             if (item.getDependencyId().equalsIgnoreCase(node.getId())) {
                 children.add(item);
