@@ -2,12 +2,19 @@ package com.quaderia.codmod.client.gui;
 
 import com.quaderia.codmod.PlayerData;
 import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.client.ClientDeathStats;
 import com.quaderia.codmod.client.ClientScoreboardState;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.GenericDirtMessageScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 
 /**
  * Death summary: a card showing killer, weapon and life stats, with respawn and main-menu buttons
@@ -24,7 +31,7 @@ public class SvoDeathScreen extends Screen {
     /**
      * The style that bf() applies to every line of text on this screen.
      */
-    private static final net.minecraft.network.chat.Style BF_STYLE = net.minecraft.network.chat.Style.f_131099_.m_131150_(new net.minecraft.resources.ResourceLocation("codmod", "battlefield"));
+    private static final Style BF_STYLE = Style.f_131099_.m_131150_(new ResourceLocation("codmod", "battlefield"));
 
     /**
      * Turns names into translation keys when they match a known cause in either Russian or
@@ -116,7 +123,7 @@ public class SvoDeathScreen extends Screen {
         int cardX = centerX - cardW / 2;
         int cardY = centerY - 55;
 
-        String killerRaw = com.quaderia.codmod.client.ClientDeathStats.killerName;
+        String killerRaw = ClientDeathStats.killerName;
         PlayerData killerData = null;
         // The killer is matched by name, ignoring case, and the first match wins. For a non-player
         // cause such as Fall there is usually no match, giving a plain background and no badge.
@@ -135,7 +142,7 @@ public class SvoDeathScreen extends Screen {
             // ".png" is appended only when missing. The texture size is passed as the card size,
             // so the whole image fills the 220x100 card once.
             if (!bTex.endsWith(".png")) bTex += ".png";
-            net.minecraft.resources.ResourceLocation bLoc = new net.minecraft.resources.ResourceLocation("codmod", "textures/gui/banners/" + bTex);
+            ResourceLocation bLoc = new ResourceLocation("codmod", "textures/gui/banners/" + bTex);
             graphics.m_280163_(bLoc, cardX, cardY, 0.0f, 0.0f, cardW, cardH, cardW, cardH);
         } else {
             graphics.m_280509_(cardX, cardY, cardX + cardW, cardY + cardH, 0x77050508);
@@ -150,7 +157,7 @@ public class SvoDeathScreen extends Screen {
         if (killerData != null && killerData.getBadgeIconPath() != null && !killerData.getBadgeIconPath().isEmpty()) {
             String bgPath = killerData.getBadgeIconPath();
             if (!bgPath.endsWith(".png")) bgPath += ".png";
-            net.minecraft.resources.ResourceLocation loc = new net.minecraft.resources.ResourceLocation("codmod", "textures/gui/badges/" + bgPath);
+            ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/badges/" + bgPath);
             // The 16x16 badge sits 8px in from the right edge, because 24 - 16 = 8, and 5px down
             // from the top.
             graphics.m_280163_(loc, cardX + cardW - 24, cardY + 5, 0.0f, 0.0f, 16, 16, 16, 16);
@@ -159,15 +166,15 @@ public class SvoDeathScreen extends Screen {
         graphics.m_280509_(cardX + 8, cardY + 16, cardX + cardW - 8, cardY + 17, 0x11FFFFFF);
 
         // Killer & Weapon details (Localized)
-        Component killerComp = getLocalizedDeathName(com.quaderia.codmod.client.ClientDeathStats.killerName);
-        Component weaponComp = getLocalizedDeathName(com.quaderia.codmod.client.ClientDeathStats.weaponName);
+        Component killerComp = getLocalizedDeathName(ClientDeathStats.killerName);
+        Component weaponComp = getLocalizedDeathName(ClientDeathStats.weaponName);
 
         graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.killer", killerComp)), cardX + 10, cardY + 22, 0xFFFFFFFF, false);
         graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.weapon", weaponComp)), cardX + 10, cardY + 34, 0xFFDDDDDD, false);
-        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.kills_this_life", com.quaderia.codmod.client.ClientDeathStats.killsThisLife)), cardX + 10, cardY + 46, 0xFFFFAA00, false);
-        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.damage_dealt", com.quaderia.codmod.client.ClientDeathStats.damageDealt)), cardX + 10, cardY + 58, 0xFFFFAA00, false);
-        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.damage_received", com.quaderia.codmod.client.ClientDeathStats.damageReceived)), cardX + 10, cardY + 70, 0xFFFF5555, false);
-        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.balance", com.quaderia.codmod.client.ClientDeathStats.currentBalance)), cardX + 10, cardY + 82, 0xFF55FF55, false);
+        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.kills_this_life", ClientDeathStats.killsThisLife)), cardX + 10, cardY + 46, 0xFFFFAA00, false);
+        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.damage_dealt", ClientDeathStats.damageDealt)), cardX + 10, cardY + 58, 0xFFFFAA00, false);
+        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.damage_received", ClientDeathStats.damageReceived)), cardX + 10, cardY + 70, 0xFFFF5555, false);
+        graphics.m_280614_(this.f_96547_, bf(Component.m_237110_("gui.codmod.death.balance", ClientDeathStats.currentBalance)), cardX + 10, cardY + 82, 0xFF55FF55, false);
 
         // Action Buttons
         int btnW = 160;
@@ -213,7 +220,7 @@ public class SvoDeathScreen extends Screen {
             if (mouseX >= centerX - btnW / 2 && mouseX <= centerX + btnW / 2 && mouseY >= respawnY && mouseY <= respawnY + btnH) {
                 // Respawn player
                 Minecraft mc = Minecraft.m_91087_();
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 if (mc.f_91074_ != null) {
                     // The screen closes even when there is no player to call on.
                     mc.f_91074_.m_7583_();
@@ -227,14 +234,14 @@ public class SvoDeathScreen extends Screen {
             if (mouseX >= centerX - btnW / 2 && mouseX <= centerX + btnW / 2 && mouseY >= discY && mouseY <= discY + btnH) {
                 // Return to Main Menu/Disconnect from server
                 Minecraft mc = Minecraft.m_91087_();
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 if (mc.f_91073_ != null) {
                     // The level call runs before the saving message and the title screen are
                     // shown. Without a level, only the screen changes happen.
                     mc.f_91073_.m_7462_();
                 }
-                mc.m_91320_(new net.minecraft.client.gui.screens.GenericDirtMessageScreen(Component.m_237115_("menu.savingLevel")));
-                mc.m_91152_(new net.minecraft.client.gui.screens.TitleScreen());
+                mc.m_91320_(new GenericDirtMessageScreen(Component.m_237115_("menu.savingLevel")));
+                mc.m_91152_(new TitleScreen());
                 return true;
             }
         }
