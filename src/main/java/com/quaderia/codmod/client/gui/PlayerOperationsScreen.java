@@ -1,11 +1,16 @@
 package com.quaderia.codmod.client.gui;
 
+import com.quaderia.codmod.PlayerData;
 import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.client.ClientScoreboardState;
+import com.quaderia.codmod.world.SpawnPoint;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 /**
  * Operations menu: a 420x220 panel centred on screen, with five action buttons on the left and a
@@ -41,7 +46,7 @@ public class PlayerOperationsScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         // With no local player, the fields keep their defaults (NONE, 0, empty squad id).
         if (mc.f_91074_ != null) {
-            com.quaderia.codmod.PlayerData stats = com.quaderia.codmod.client.ClientScoreboardState.getPlayerStats(mc.f_91074_.m_20148_());
+            PlayerData stats = ClientScoreboardState.getPlayerStats(mc.f_91074_.m_20148_());
             // Missing stats leave whatever values the fields already hold, so a repeated setup
             // does not clear an earlier team or squad.
             if (stats != null) {
@@ -55,10 +60,10 @@ public class PlayerOperationsScreen extends Screen {
         this.hasActiveRally = false;
         // An empty squad id skips the lookup, so a squadless player never has an active rally.
         if (!this.playerSquadId.isEmpty()) {
-            for (com.quaderia.codmod.world.SpawnPoint sp : com.quaderia.codmod.client.ClientScoreboardState.getSpawnPoints()) {
+            for (SpawnPoint sp : ClientScoreboardState.getSpawnPoints()) {
                 // A rally of the same squad is enough. Rallies of other squads, and other spawn
                 // types, are ignored.
-                if (sp.getType() == com.quaderia.codmod.world.SpawnPoint.Type.RALLY && sp.getSquadId().equals(this.playerSquadId)) {
+                if (sp.getType() == SpawnPoint.Type.RALLY && sp.getSquadId().equals(this.playerSquadId)) {
                     this.hasActiveRally = true;
                     break;
                 }
@@ -145,14 +150,14 @@ public class PlayerOperationsScreen extends Screen {
         textY += 14;
         graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.codmod.operations.backpack", materialsCount), infoX + 10, textY, 0xFFDDDDDD, false);
         // Players without a team see 0 base materials.
-        int baseMaterials = (playerTeam == TeamType.BLUE) ? com.quaderia.codmod.client.ClientScoreboardState.getBlueBaseMaterials() :
-                            (playerTeam == TeamType.RED) ? com.quaderia.codmod.client.ClientScoreboardState.getRedBaseMaterials() : 0;
+        int baseMaterials = (playerTeam == TeamType.BLUE) ? ClientScoreboardState.getBlueBaseMaterials() :
+                            (playerTeam == TeamType.RED) ? ClientScoreboardState.getRedBaseMaterials() : 0;
         textY += 14;
         graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.codmod.operations.base_materials", baseMaterials), infoX + 10, textY, 0xFF55FF55, false);
         textY += 24;
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.operations.info"), infoX + 10, textY, 0xFFFFAA00, false);
         textY += 14;
-        graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.codmod.operations.rally_cost", com.quaderia.codmod.client.ClientScoreboardState.getRallyCost()), infoX + 10, textY, 0xFF888888, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.codmod.operations.rally_cost", ClientScoreboardState.getRallyCost()), infoX + 10, textY, 0xFF888888, false);
         textY += 14;
         graphics.m_280614_(this.f_96547_, Component.m_237115_("gui.codmod.operations.rally_limit"), infoX + 10, textY, 0xFF888888, false);
 
@@ -186,7 +191,7 @@ public class PlayerOperationsScreen extends Screen {
             if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= startY && mouseY <= startY + btnH) {
                 // Row 0 switches straight to team selection without closing through the usual
                 // close path.
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 mc.m_91152_(new TeamSelectionScreen());
                 return true;
             }
@@ -194,7 +199,7 @@ public class PlayerOperationsScreen extends Screen {
             // Action 2: Take Materials
             int matY = startY + (btnH + btnSpacing);
             if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= matY && mouseY <= matY + btnH) {
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 if (mc.f_91074_ != null) {
                     // The action is sent as a chat command. The menu closes only when a player
                     // exists, but the click is consumed either way.
@@ -211,10 +216,10 @@ public class PlayerOperationsScreen extends Screen {
                 // flag is the setup snapshot, so a rally created after the menu opened is not seen
                 // until setup runs again.
                 if (this.hasActiveRally) {
-                    mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_119755_(net.minecraft.sounds.SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
+                    mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12209_.m_203334_(), 1.0F, 0.5F));
                     return true;
                 }
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 if (mc.f_91074_ != null) {
                     mc.f_91074_.f_108617_.m_246623_("cod rally place");
                     this.m_7379_();
@@ -225,7 +230,7 @@ public class PlayerOperationsScreen extends Screen {
             // Action 4: Weapon Shop
             int shopY = startY + (btnH + btnSpacing) * 3;
             if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= shopY && mouseY <= shopY + btnH) {
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 mc.m_91152_(new BuyMenuScreen());
                 return true;
             }
@@ -233,7 +238,7 @@ public class PlayerOperationsScreen extends Screen {
             // Action 5: Tactical Map
             int mapY = startY + (btnH + btnSpacing) * 4;
             if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= mapY && mouseY <= mapY + btnH) {
-                mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                 mc.m_91152_(new TacticalMapScreen());
                 return true;
             }
