@@ -1,6 +1,11 @@
 package com.quaderia.codmod.client.gui;
 
 import com.quaderia.codmod.PlayerData;
+import com.quaderia.codmod.client.ClientScoreboardState;
+import com.quaderia.codmod.network.BuyCustomizationPacket;
+import com.quaderia.codmod.network.BuyPerkPacket;
+import com.quaderia.codmod.network.NetworkHandler;
+import com.quaderia.codmod.world.CosmeticItem;
 import com.quaderia.codmod.world.Perk;
 
 import java.util.ArrayList;
@@ -9,7 +14,10 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 
 public class CharacterCustomizationScreen extends Screen {
     private int activeTab = 0; // 0: Perks, 1: Profile
@@ -31,7 +39,7 @@ public class CharacterCustomizationScreen extends Screen {
         int tokenBalance = 0;
         PlayerData pData = null;
         if (mc.f_91074_ != null) {
-            pData = com.quaderia.codmod.client.ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_());
+            pData = ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_());
             if (pData != null) {
                 tokenBalance = pData.getMilitaryTokens();
             }
@@ -94,7 +102,7 @@ public class CharacterCustomizationScreen extends Screen {
             boolean isOccupied = i < equipped.size();
             // An id that getPerkById cannot resolve leaves equippedPerk null, so the slot is drawn
             // empty even though the list entry exists.
-            Perk equippedPerk = isOccupied ? com.quaderia.codmod.client.ClientScoreboardState.getPerkById(equipped.get(i)) : null;
+            Perk equippedPerk = isOccupied ? ClientScoreboardState.getPerkById(equipped.get(i)) : null;
 
             // Slot background
             int bg = equippedPerk != null ? 0x4400AAFF : 0x2212151C;
@@ -143,7 +151,7 @@ public class CharacterCustomizationScreen extends Screen {
         }
 
         // --- C. Filtered Perks Grid ---
-        List<Perk> allPerks = com.quaderia.codmod.client.ClientScoreboardState.getPerks();
+        List<Perk> allPerks = ClientScoreboardState.getPerks();
         List<Perk> filteredPerks = filterPerks(allPerks, perkCategoryFilter);
 
         int gridStartY = filterY + 20;
@@ -170,7 +178,7 @@ public class CharacterCustomizationScreen extends Screen {
             String depId = perk.getDependencyId();
             boolean hasDep = depId != null && !depId.isEmpty();
             boolean isDepUnlocked = !hasDep || (pData != null && pData.isItemUnlocked(depId));
-            Perk depPerk = hasDep ? com.quaderia.codmod.client.ClientScoreboardState.getPerkById(depId) : null;
+            Perk depPerk = hasDep ? ClientScoreboardState.getPerkById(depId) : null;
             // This falls back to the raw dependency id when the client list has no perk with that
             // id.
             String depName = depPerk != null ? depPerk.getName() : depId;
@@ -181,7 +189,7 @@ public class CharacterCustomizationScreen extends Screen {
             // ignores case, so a perk never conflicts with itself.
             if (pData != null && !isEquipped) {
                 for (String eqId : pData.getEquippedPerkIds()) {
-                    Perk eqP = com.quaderia.codmod.client.ClientScoreboardState.getPerkById(eqId);
+                    Perk eqP = ClientScoreboardState.getPerkById(eqId);
                     if (eqP != null && eqP.getEffectType() == perk.getEffectType() && !eqId.equalsIgnoreCase(perk.getId())) {
                         hasSameTypeEquipped = true;
                         break;
@@ -279,25 +287,25 @@ public class CharacterCustomizationScreen extends Screen {
         }
 
         // --- Filter cosmetics based on selected subtab Category ---
-        com.quaderia.codmod.world.CosmeticItem.Category targetCategory = profileSubTab == 0 ?
-            com.quaderia.codmod.world.CosmeticItem.Category.TITLE :
-            (profileSubTab == 1 ? com.quaderia.codmod.world.CosmeticItem.Category.BADGE : com.quaderia.codmod.world.CosmeticItem.Category.BANNER);
+        CosmeticItem.Category targetCategory = profileSubTab == 0 ?
+            CosmeticItem.Category.TITLE :
+            (profileSubTab == 1 ? CosmeticItem.Category.BADGE : CosmeticItem.Category.BANNER);
 
-        List<com.quaderia.codmod.world.CosmeticItem> allItems = com.quaderia.codmod.client.ClientScoreboardState.getCosmetics();
-        List<com.quaderia.codmod.world.CosmeticItem> filteredItems = new ArrayList<>();
-        for (com.quaderia.codmod.world.CosmeticItem ci : allItems) {
+        List<CosmeticItem> allItems = ClientScoreboardState.getCosmetics();
+        List<CosmeticItem> filteredItems = new ArrayList<>();
+        for (CosmeticItem ci : allItems) {
             if (ci.getCategory() == targetCategory) filteredItems.add(ci);
         }
 
         int cardWidth = 255;
         // Banner cards are taller so the 44 px preview at y+8 leaves 8 px below it.
-        int cardHeight = targetCategory == com.quaderia.codmod.world.CosmeticItem.Category.BANNER ? 60 : 54;
+        int cardHeight = targetCategory == CosmeticItem.Category.BANNER ? 60 : 54;
         int spacingX = 15;
         int spacingY = 10;
         int gridStartY = subTabY + 24;
 
         for (int i = 0; i < filteredItems.size(); i++) {
-            com.quaderia.codmod.world.CosmeticItem item = filteredItems.get(i);
+            CosmeticItem item = filteredItems.get(i);
             int col = i % 2;
             int row = i / 2;
 
@@ -317,14 +325,14 @@ public class CharacterCustomizationScreen extends Screen {
             int contentLeft = x + 10;
 
             // Render specific custom graphic for the cosmetic type
-            if (targetCategory == com.quaderia.codmod.world.CosmeticItem.Category.BADGE) {
+            if (targetCategory == CosmeticItem.Category.BADGE) {
                 // Badge icon texture
                 String texPath = item.getTexturePath().isEmpty() ? (item.getId() + ".png") : item.getTexturePath();
                 // An empty texture path falls back to the item id plus ".png". getTexturePath must
                 // not return null, since isEmpty is called on it directly.
                 renderBadgeIconTexture(graphics, texPath, x + 6, y + 11, 32, 32);
                 contentLeft = x + 44;
-            } else if (targetCategory == com.quaderia.codmod.world.CosmeticItem.Category.BANNER) {
+            } else if (targetCategory == CosmeticItem.Category.BANNER) {
                 // Banner texture stretched into the preview area
                 String texPath = item.getTexturePath().isEmpty() ? (item.getId() + ".png") : item.getTexturePath();
                 renderBannerTexture(graphics, texPath, x + 6, y + 8, 100, 44);
@@ -364,21 +372,21 @@ public class CharacterCustomizationScreen extends Screen {
      * equipped "Badge_A.png" matches an item id "badge_a". An empty equipped id never matches. The
      * equipped-id getters are used without a null check, so they must return a non-null string.
      */
-    private boolean isCustomizationEquipped(PlayerData pData, com.quaderia.codmod.world.CosmeticItem item) {
+    private boolean isCustomizationEquipped(PlayerData pData, CosmeticItem item) {
         if (pData == null || item == null) return false;
         String id = item.getId();
         String cleanId = id.endsWith(".png") ? id.substring(0, id.length() - 4) : id;
-        com.quaderia.codmod.world.CosmeticItem.Category cat = item.getCategory();
+        CosmeticItem.Category cat = item.getCategory();
 
-        if (cat == com.quaderia.codmod.world.CosmeticItem.Category.TITLE) {
+        if (cat == CosmeticItem.Category.TITLE) {
             String eq = pData.getEquippedTitleId();
             String cleanEq = eq.endsWith(".png") ? eq.substring(0, eq.length() - 4) : eq;
             return !cleanEq.isEmpty() && cleanEq.equalsIgnoreCase(cleanId);
-        } else if (cat == com.quaderia.codmod.world.CosmeticItem.Category.BADGE) {
+        } else if (cat == CosmeticItem.Category.BADGE) {
             String eq = pData.getEquippedBadgeId();
             String cleanEq = eq.endsWith(".png") ? eq.substring(0, eq.length() - 4) : eq;
             return !cleanEq.isEmpty() && cleanEq.equalsIgnoreCase(cleanId);
-        } else if (cat == com.quaderia.codmod.world.CosmeticItem.Category.BANNER) {
+        } else if (cat == CosmeticItem.Category.BANNER) {
             String eq = pData.getEquippedBannerId();
             String cleanEq = eq.endsWith(".png") ? eq.substring(0, eq.length() - 4) : eq;
             return !cleanEq.isEmpty() && cleanEq.equalsIgnoreCase(cleanId);
@@ -418,7 +426,7 @@ public class CharacterCustomizationScreen extends Screen {
         if (cleanPath.startsWith("textures/gui/badges/")) cleanPath = cleanPath.substring("textures/gui/badges/".length());
         if (!cleanPath.endsWith(".png")) cleanPath += ".png";
 
-        net.minecraft.resources.ResourceLocation loc = new net.minecraft.resources.ResourceLocation("codmod", "textures/gui/badges/" + cleanPath);
+        ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/badges/" + cleanPath);
         // Passing the draw size as the texture size maps the whole image onto the box.
         graphics.m_280163_(loc, x, y, 0f, 0f, width, height, width, height);
     }
@@ -433,7 +441,7 @@ public class CharacterCustomizationScreen extends Screen {
         if (cleanPath.startsWith("textures/gui/banners/")) cleanPath = cleanPath.substring("textures/gui/banners/".length());
         if (!cleanPath.endsWith(".png")) cleanPath += ".png";
 
-        net.minecraft.resources.ResourceLocation loc = new net.minecraft.resources.ResourceLocation("codmod", "textures/gui/banners/" + cleanPath);
+        ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/banners/" + cleanPath);
         // The whole 256x32 source texture is stretched to the destination size
         graphics.m_280411_(loc, x, y, width, height, 0f, 0f, 256, 32, 256, 32);
     }
@@ -447,7 +455,7 @@ public class CharacterCustomizationScreen extends Screen {
         if (cleanPath.startsWith("codmod:")) cleanPath = cleanPath.substring("codmod:".length());
         if (cleanPath.startsWith("textures/gui/perks/")) cleanPath = cleanPath.substring("textures/gui/perks/".length());
 
-        net.minecraft.resources.ResourceLocation loc = new net.minecraft.resources.ResourceLocation("codmod", "textures/gui/perks/" + cleanPath);
+        ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/perks/" + cleanPath);
         graphics.m_280163_(loc, x, y, 0f, 0f, width, height, width, height);
     }
 
@@ -480,13 +488,13 @@ public class CharacterCustomizationScreen extends Screen {
             for (int i = 0; i < 2; i++) {
                 int tx = 35 + i * (tabW + tabSpacing);
                 if (mouseX >= tx && mouseX <= tx + tabW && mouseY >= tabY && mouseY <= tabY + 20) {
-                    mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                    mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                     this.activeTab = i;
                     return true;
                 }
             }
 
-            PlayerData pData = mc.f_91074_ != null ? com.quaderia.codmod.client.ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_()) : null;
+            PlayerData pData = mc.f_91074_ != null ? ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_()) : null;
             if (activeTab == 0) {
                 // Perk Tab Click handling
                 // 1. Unequip Slots
@@ -505,11 +513,11 @@ public class CharacterCustomizationScreen extends Screen {
                         int unBtnX = slotX + slotW - 55;
                         int unBtnY = slotY + slotH - 16;
                         if (mouseX >= unBtnX && mouseX <= unBtnX + 50 && mouseY >= unBtnY && mouseY <= unBtnY + 12) {
-                            mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                            mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                             // Unequipping reuses BuyPerkPacket with the equipped id. The same
                             // packet type is sent for buying and equipping, so the click names
                             // only the perk and carries no action.
-                            com.quaderia.codmod.network.NetworkHandler.sendToServer(new com.quaderia.codmod.network.BuyPerkPacket(equipped.get(i)));
+                            NetworkHandler.sendToServer(new BuyPerkPacket(equipped.get(i)));
                             return true;
                         }
                     }
@@ -524,14 +532,14 @@ public class CharacterCustomizationScreen extends Screen {
                 for (int f = 0; f < 6; f++) {
                     int fx = filterX + f * (filterW + 5);
                     if (mouseX >= fx && mouseX <= fx + filterW && mouseY >= filterY && mouseY <= filterY + 14) {
-                        mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                        mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                         this.perkCategoryFilter = f;
                         return true;
                     }
                 }
 
                 // 3. Perk Items Buy/Equip
-                List<Perk> allPerks = com.quaderia.codmod.client.ClientScoreboardState.getPerks();
+                List<Perk> allPerks = ClientScoreboardState.getPerks();
                 List<Perk> filteredPerks = filterPerks(allPerks, perkCategoryFilter);
                 int gridStartY = filterY + 20;
                 int cardW = 250;
@@ -570,15 +578,15 @@ public class CharacterCustomizationScreen extends Screen {
                         // Slot Conflict Check
                         if (pData != null && !isEquipped && pData.isItemUnlocked(perk.getId())) {
                             for (String eqId : pData.getEquippedPerkIds()) {
-                                Perk eqP = com.quaderia.codmod.client.ClientScoreboardState.getPerkById(eqId);
+                                Perk eqP = ClientScoreboardState.getPerkById(eqId);
                                 if (eqP != null && eqP.getEffectType() == perk.getEffectType() && !eqId.equalsIgnoreCase(perk.getId())) {
                                     return true;
                                 }
                             }
                         }
 
-                        mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
-                        com.quaderia.codmod.network.NetworkHandler.sendToServer(new com.quaderia.codmod.network.BuyPerkPacket(perk.getId()));
+                        mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
+                        NetworkHandler.sendToServer(new BuyPerkPacket(perk.getId()));
                         return true;
                     }
                 }
@@ -592,31 +600,31 @@ public class CharacterCustomizationScreen extends Screen {
                 for (int s = 0; s < 3; s++) {
                     int sx = 35 + s * (subTabW + subTabSpacing);
                     if (mouseX >= sx && mouseX <= sx + subTabW && mouseY >= subTabY && mouseY <= subTabY + subTabH) {
-                        mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                        mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                         this.profileSubTab = s;
                         return true;
                     }
                 }
 
                 // Cosmetic Items Buy/Equip
-                com.quaderia.codmod.world.CosmeticItem.Category targetCategory = profileSubTab == 0 ?
-                    com.quaderia.codmod.world.CosmeticItem.Category.TITLE :
-                    (profileSubTab == 1 ? com.quaderia.codmod.world.CosmeticItem.Category.BADGE : com.quaderia.codmod.world.CosmeticItem.Category.BANNER);
+                CosmeticItem.Category targetCategory = profileSubTab == 0 ?
+                    CosmeticItem.Category.TITLE :
+                    (profileSubTab == 1 ? CosmeticItem.Category.BADGE : CosmeticItem.Category.BANNER);
 
-                List<com.quaderia.codmod.world.CosmeticItem> allItems = com.quaderia.codmod.client.ClientScoreboardState.getCosmetics();
-                List<com.quaderia.codmod.world.CosmeticItem> filteredItems = new ArrayList<>();
-                for (com.quaderia.codmod.world.CosmeticItem ci : allItems) {
+                List<CosmeticItem> allItems = ClientScoreboardState.getCosmetics();
+                List<CosmeticItem> filteredItems = new ArrayList<>();
+                for (CosmeticItem ci : allItems) {
                     if (ci.getCategory() == targetCategory) filteredItems.add(ci);
                 }
 
                 int cardWidth = 255;
-                int cardHeight = targetCategory == com.quaderia.codmod.world.CosmeticItem.Category.BANNER ? 60 : 54;
+                int cardHeight = targetCategory == CosmeticItem.Category.BANNER ? 60 : 54;
                 int spacingX = 15;
                 int spacingY = 10;
                 int gridStartY = subTabY + 24;
 
                 for (int i = 0; i < filteredItems.size(); i++) {
-                    com.quaderia.codmod.world.CosmeticItem item = filteredItems.get(i);
+                    CosmeticItem item = filteredItems.get(i);
                     int col = i % 2;
                     int row = i / 2;
 
@@ -631,11 +639,11 @@ public class CharacterCustomizationScreen extends Screen {
                     int btnY = y + cardHeight - btnH - 6;
 
                     if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= btnY && mouseY <= btnY + btnH) {
-                        mc.m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0F));
+                        mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
                         // The packet is sent whatever the item's state (equipped, owned or priced)
                         // and always carries the listed cost. The token balance only colours the
                         // button and never stops the click.
-                        com.quaderia.codmod.network.NetworkHandler.sendToServer(new com.quaderia.codmod.network.BuyCustomizationPacket(item.getId(), item.getCost()));
+                        NetworkHandler.sendToServer(new BuyCustomizationPacket(item.getId(), item.getCost()));
                         return true;
                     }
                 }
