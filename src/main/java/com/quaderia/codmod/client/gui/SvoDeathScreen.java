@@ -155,9 +155,9 @@ public class SvoDeathScreen extends Screen {
 
         // Draw killer badge icon at top right corner of the card
         if (killerData != null && killerData.getBadgeIconPath() != null && !killerData.getBadgeIconPath().isEmpty()) {
-            String bgPath = killerData.getBadgeIconPath();
-            if (!bgPath.endsWith(".png")) bgPath += ".png";
-            ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/badges/" + bgPath);
+            String badgePath = killerData.getBadgeIconPath();
+            if (!badgePath.endsWith(".png")) badgePath += ".png";
+            ResourceLocation loc = new ResourceLocation("codmod", "textures/gui/badges/" + badgePath);
             // The 16x16 badge sits 8px in from the right edge, because 24 - 16 = 8, and 5px down
             // from the top.
             graphics.m_280163_(loc, cardX + cardW - 24, cardY + 5, 0.0f, 0.0f, 16, 16, 16, 16);
