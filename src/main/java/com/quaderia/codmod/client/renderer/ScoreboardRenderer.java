@@ -50,12 +50,12 @@ public class ScoreboardRenderer {
                 renderCustomHotbar(event.getGuiGraphics(), mc);
             }
             // Post the Post event for the cancelled hotbar overlay
-            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(event.getWindow(), event.getGuiGraphics(), event.getPartialTick(), event.getOverlay()));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(event.getWindow(), event.getGuiGraphics(), event.getPartialTick(), event.getOverlay()));
         }
     }
 
     private static void renderCustomHotbar(GuiGraphics graphics, Minecraft mc) {
-        net.minecraft.client.player.LocalPlayer player = mc.f_91074_;
+        LocalPlayer player = mc.f_91074_;
         // Guards direct calls; the handler already checks for a local player.
         if (player == null) return;
 
@@ -130,7 +130,7 @@ public class ScoreboardRenderer {
     }
 
     private static void renderNotifications(GuiGraphics graphics, Minecraft mc) {
-        java.util.List<ClientNotificationManager.TacticalNotification> list = ClientNotificationManager.getActiveNotifications();
+        List<ClientNotificationManager.TacticalNotification> list = ClientNotificationManager.getActiveNotifications();
         if (list.isEmpty()) return;
 
         int width = mc.m_91268_().m_85445_();
@@ -212,14 +212,14 @@ public class ScoreboardRenderer {
         graphics.m_280509_(x1 + 1, y1 + headerHeight, x2 - 1, y1 + headerHeight + 1, 0x11FFFFFF); // inner horizontal separator
 
         // 2. Calculate and Sort Teams by Kill Count
-        java.util.List<PlayerData> allPlayers = ClientScoreboardState.getPlayers();
+        List<PlayerData> allPlayers = ClientScoreboardState.getPlayers();
         // Sorted by kills descending; ties keep the order from getPlayers. Players on any other
         // team appear in neither column.
-        java.util.List<PlayerData> blueTeam = allPlayers.stream()
+        List<PlayerData> blueTeam = allPlayers.stream()
                 .filter(p -> p.getTeam() == TeamType.BLUE)
                 .sorted((p1, p2) -> Integer.compare(p2.getKills(), p1.getKills()))
                 .collect(Collectors.toList());
-        java.util.List<PlayerData> redTeam = allPlayers.stream()
+        List<PlayerData> redTeam = allPlayers.stream()
                 .filter(p -> p.getTeam() == TeamType.RED)
                 .sorted((p1, p2) -> Integer.compare(p2.getKills(), p1.getKills()))
                 .collect(Collectors.toList());
@@ -292,7 +292,7 @@ public class ScoreboardRenderer {
         renderTeamColumn(graphics, mc, centerSBX + 5, tableY, tableWidth, redTitle, TeamType.RED, redTeam, redKills);
     }
 
-    private static void renderTeamColumn(GuiGraphics graphics, Minecraft mc, int x, int y, int width, Component teamTitle, TeamType teamColor, java.util.List<PlayerData> players, int totalKills) {
+    private static void renderTeamColumn(GuiGraphics graphics, Minecraft mc, int x, int y, int width, Component teamTitle, TeamType teamColor, List<PlayerData> players, int totalKills) {
         // Draw Header (Title and Kills)
         int titleColor = teamColor.getColor();
         graphics.m_280056_(mc.f_91062_, teamTitle.getString(), x + 5, y, titleColor, true);
