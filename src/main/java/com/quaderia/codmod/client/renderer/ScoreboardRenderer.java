@@ -292,9 +292,9 @@ public class ScoreboardRenderer {
         renderTeamColumn(graphics, mc, centerSBX + 5, tableY, tableWidth, redTitle, TeamType.RED, redTeam, redKills);
     }
 
-    private static void renderTeamColumn(GuiGraphics graphics, Minecraft mc, int x, int y, int width, Component teamTitle, TeamType teamColor, List<PlayerData> players, int totalKills) {
+    private static void renderTeamColumn(GuiGraphics graphics, Minecraft mc, int x, int y, int width, Component teamTitle, TeamType team, List<PlayerData> players, int totalKills) {
         // Draw Header (Title and Kills)
-        int titleColor = teamColor.getColor();
+        int titleColor = team.getColor();
         graphics.m_280056_(mc.f_91062_, teamTitle.getString(), x + 5, y, titleColor, true);
         
         Component killsSummary = Component.m_237110_("gui.codmod.scoreboard.kills_summary", String.valueOf(totalKills));
@@ -360,8 +360,8 @@ public class ScoreboardRenderer {
                 if (isLocal) {
                     // The tint keeps the team hue at low alpha, and a solid 2 px strip marks the
                     // left edge.
-                    graphics.m_280509_(x, currentY - 2, x + width, currentY + 11, 0x22000000 | (teamColor.getColor() & 0xFFFFFF));
-                    graphics.m_280509_(x, currentY - 2, x + 2, currentY + 11, teamColor.getColor());
+                    graphics.m_280509_(x, currentY - 2, x + width, currentY + 11, 0x22000000 | (team.getColor() & 0xFFFFFF));
+                    graphics.m_280509_(x, currentY - 2, x + 2, currentY + 11, team.getColor());
                 }
 
                 int nameX = x + 5;
@@ -372,8 +372,8 @@ public class ScoreboardRenderer {
                     if (!badgePath.endsWith(".png")) {
                         badgePath = badgePath + ".png";
                     }
-                    ResourceLocation bgLoc = new ResourceLocation("codmod", "textures/gui/badges/" + badgePath);
-                    graphics.m_280163_(bgLoc, x + 3, currentY - 1, 0, 0, 10, 10, 10, 10);
+                    ResourceLocation badgeLoc = new ResourceLocation("codmod", "textures/gui/badges/" + badgePath);
+                    graphics.m_280163_(badgeLoc, x + 3, currentY - 1, 0, 0, 10, 10, 10, 10);
                     // The badge is 10 px at x+3, so the name moves 12 px right to clear it.
                     nameX += 12; // Offset name text to make space for the badge icon
                 }
