@@ -6,29 +6,38 @@ import com.quaderia.codmod.client.ClientScoreboardState;
 import com.quaderia.codmod.world.BuyZone;
 import com.quaderia.codmod.world.CapturePoint;
 import com.quaderia.codmod.world.Perk;
+import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.joml.Matrix4f;
 
 @Mod.EventBusSubscriber(value = Dist.CLIENT, modid = "codmod", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class HudOverlayRenderer {
     
     private static final ResourceLocation MINIMAP_LOCATION = new ResourceLocation("codmod", "textures/gui/minimap.png");
-    private static net.minecraft.client.renderer.texture.DynamicTexture minimapTexture = null;
+    private static DynamicTexture minimapTexture = null;
     private static double lastUpdateX = 0;
     private static double lastUpdateZ = 0;
     private static long lastUpdateTime = 0;
@@ -45,7 +54,7 @@ public class HudOverlayRenderer {
         // Created once and registered under MINIMAP_LOCATION, the location the radar binds when
         // drawing.
         if (minimapTexture == null) {
-            minimapTexture = new net.minecraft.client.renderer.texture.DynamicTexture(MAP_SIZE, MAP_SIZE, false);
+            minimapTexture = new DynamicTexture(MAP_SIZE, MAP_SIZE, false);
             mc.m_91097_().m_118495_(MINIMAP_LOCATION, minimapTexture);
         }
 
@@ -58,7 +67,7 @@ public class HudOverlayRenderer {
             // the time window.
             lastUpdateTime = now;
 
-            com.mojang.blaze3d.platform.NativeImage img = minimapTexture.m_117991_();
+            NativeImage img = minimapTexture.m_117991_();
             int startX = (int) lastUpdateX - MAP_SIZE / 2;
             int startZ = (int) lastUpdateZ - MAP_SIZE / 2;
 
@@ -78,7 +87,7 @@ public class HudOverlayRenderer {
                         continue;
                     }
 
-                    int highestY = mc.f_91073_.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, worldX, worldZ);
+                    int highestY = mc.f_91073_.m_6924_(Heightmap.Types.WORLD_SURFACE, worldX, worldZ);
                     BlockPos pos = new BlockPos(worldX, highestY - 1, worldZ);
                     BlockState state = mc.f_91073_.m_8055_(pos);
                     
@@ -89,8 +98,8 @@ public class HudOverlayRenderer {
                     int b = blockColor & 0xFF;
 
                     // Slope calculation using 2-pixel derivative & height shading
-                    int yWest = mc.f_91073_.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, worldX - 1, worldZ);
-                    int yNorth = mc.f_91073_.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, worldX, worldZ - 1);
+                    int yWest = mc.f_91073_.m_6924_(Heightmap.Types.WORLD_SURFACE, worldX - 1, worldZ);
+                    int yNorth = mc.f_91073_.m_6924_(Heightmap.Types.WORLD_SURFACE, worldX, worldZ - 1);
                     // Positive when this column is higher than its west and north neighbours,
                     // which lightens it. diff = 2 gives slopeShade 1.3.
                     int diff = (highestY - yWest) + (highestY - yNorth);
@@ -309,16 +318,16 @@ public class HudOverlayRenderer {
             int R = 48;
             double yawRad = Math.toRadians(mc.f_91074_.m_146908_());
             
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-            com.mojang.blaze3d.systems.RenderSystem.setShader(net.minecraft.client.renderer.GameRenderer::m_172817_);
-            com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(0, MINIMAP_LOCATION);
-            com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-            com.mojang.blaze3d.vertex.Tesselator tesselator = com.mojang.blaze3d.vertex.Tesselator.m_85913_();
-            com.mojang.blaze3d.vertex.BufferBuilder bufferbuilder = tesselator.m_85915_();
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+            RenderSystem.setShader(GameRenderer::m_172817_);
+            RenderSystem.setShaderTexture(0, MINIMAP_LOCATION);
+            RenderSystem.enableBlend();
+            Tesselator tesselator = Tesselator.m_85913_();
+            BufferBuilder bufferbuilder = tesselator.m_85915_();
             // The vertices use the current pose matrix, so the z-500 lift also applies to the
             // radar.
-            org.joml.Matrix4f matrix = graphics.m_280168_().m_85850_().m_252922_();
-            bufferbuilder.m_166779_(com.mojang.blaze3d.vertex.VertexFormat.Mode.TRIANGLE_FAN, com.mojang.blaze3d.vertex.DefaultVertexFormat.f_85817_);
+            Matrix4f matrix = graphics.m_280168_().m_85850_().m_252922_();
+            bufferbuilder.m_166779_(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.f_85817_);
 
             // The texture's left edge is at lastUpdateX - 128 in world X. If the player has moved
             // 10 blocks east since the refresh, u = 138 / 256, about 0.539.
@@ -349,7 +358,7 @@ public class HudOverlayRenderer {
                 bufferbuilder.m_252986_(matrix, sx, sy, 0.0f).m_7421_(tu, tv).m_5752_();
             }
             tesselator.m_85914_();
-            com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+            RenderSystem.disableBlend();
 
             // Ring border and outer ring
             int frameColor = accentColor;
