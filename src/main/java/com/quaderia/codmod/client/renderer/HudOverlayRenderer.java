@@ -252,10 +252,6 @@ public class HudOverlayRenderer {
         String blueLabel = String.valueOf(blueTickets);
         String redLabel = String.valueOf(redTickets);
         
-        // Measure labels
-        mc.f_91062_.m_92895_(timerStr);
-        mc.f_91062_.m_92895_(blueLabel);
-        
         // Plate rendering
         int centerX = width / 2;
         graphics.m_280509_(centerX - 70, 8, centerX + 70, 24, 0xCC050508); // Dark slate background
@@ -517,7 +513,6 @@ public class HudOverlayRenderer {
         graphics.m_280509_(panelX + 10, hpY + 1, panelX + 10 + hpFillW, hpY + 5, hpColor); // fill bar
         
         String hpText = String.format("%d", (int)hp);
-        mc.f_91062_.m_92895_(hpText);
         graphics.m_280056_(mc.f_91062_, hpText, panelX + 10, hpY + 7, hpColor, false);
         
         // Row 3: Armor Bar & Number
