@@ -548,7 +548,7 @@ public class HudOverlayRenderer {
             
             // There are always three slots. Perks past the third are not drawn, and unused slots
             // show "+".
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < PlayerData.MAX_EQUIPPED_PERKS; i++) {
                 int slotX = perkX + 6 + i * 26;
                 int slotY = perkY + 4;
                 int slotW = 20;
