@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Client-side copy of match state pushed by the server, held in static fields. Every accessor
@@ -281,7 +282,7 @@ public class ClientScoreboardState {
      * Returns null for a null uuid instead of scanning. Otherwise the first player whose uuid
      * equals it is returned.
      */
-    public static synchronized PlayerData getPlayer(java.util.UUID uuid) {
+    public static synchronized PlayerData getPlayer(UUID uuid) {
         if (uuid == null) return null;
         for (PlayerData p : players) {
             if (uuid.equals(p.getUuid())) return p;
@@ -323,22 +324,22 @@ public class ClientScoreboardState {
      * when none contains the point does the team-based fallback around bases and owned capture
      * points apply.
      */
-    public static synchronized boolean isPlayerInBuyZone(double px, double py, double pz, String dim, java.util.UUID playerUUID) {
+    public static synchronized boolean isPlayerInBuyZone(double px, double py, double pz, String dim, UUID playerUUID) {
         for (BuyZone zone : buyZones) {
             if (zone.isInside(dim, px, py, pz)) return true;
         }
 
         // A radius of zero or less turns off the fallback, leaving only explicit zones.
         if (defaultBuyZoneRadius > 0) {
-            com.quaderia.codmod.PlayerData stats = getPlayerStats(playerUUID);
+            PlayerData stats = getPlayerStats(playerUUID);
             // A player who is not in the list, or has no team, gets no fallback zone.
-            if (stats != null && stats.getTeam() != com.quaderia.codmod.TeamType.NONE) {
-                com.quaderia.codmod.TeamType playerTeam = stats.getTeam();
+            if (stats != null && stats.getTeam() != TeamType.NONE) {
+                TeamType playerTeam = stats.getTeam();
 
                 // Only the player's own BASE spawn points count. Other spawn types and enemy bases
                 // never grant buying.
-                for (com.quaderia.codmod.world.SpawnPoint sp : spawnPoints) {
-                    if (sp.getType() == com.quaderia.codmod.world.SpawnPoint.Type.BASE && sp.getTeam() == playerTeam) {
+                for (SpawnPoint sp : spawnPoints) {
+                    if (sp.getType() == SpawnPoint.Type.BASE && sp.getTeam() == playerTeam) {
                         double dx = sp.getX() - px;
                         double dy = sp.getY() - py;
                         double dz = sp.getZ() - pz;
@@ -355,7 +356,7 @@ public class ClientScoreboardState {
 
                 // Capture points count only while owned by the player's team, so losing a point
                 // also removes the buy area around it.
-                for (com.quaderia.codmod.world.CapturePoint cp : capturePoints) {
+                for (CapturePoint cp : capturePoints) {
                     if (cp.getOwner() == playerTeam) {
                         double dx = cp.getX() - px;
                         double dy = cp.getY() - py;
@@ -373,7 +374,7 @@ public class ClientScoreboardState {
     /**
      * Returns the first player whose uuid equals the argument, or null when none matches.
      */
-    public static synchronized PlayerData getPlayerStats(java.util.UUID uuid) {
+    public static synchronized PlayerData getPlayerStats(UUID uuid) {
         for (PlayerData p : players) {
             if (p.getUuid().equals(uuid)) return p;
         }
