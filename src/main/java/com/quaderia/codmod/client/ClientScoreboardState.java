@@ -168,13 +168,13 @@ public class ClientScoreboardState {
      * team and the default base schematic string.
      */
     public static synchronized void updateBaseUpgradeRules(TeamType attTeam, boolean tLimit, int tPerDeath, int minRally,
-                                                                boolean spawnPoints, int blueXp, int redXp, int xpKill, int xpCapture,
+                                                                boolean spawnOnPoints, int blueXp, int redXp, int xpKill, int xpCapture,
                                                                 int xpShutdown, int xpFob, String defBaseSchem) {
         attackingTeam = attTeam;
         timeLimitEndsMatch = tLimit;
         ticketsPerDeath = tPerDeath;
         baseMinRallyDistance = minRally;
-        canSpawnOnCapturePoints = spawnPoints;
+        canSpawnOnCapturePoints = spawnOnPoints;
         blueBaseXP = blueXp;
         redBaseXP = redXp;
         xpPerKill = xpKill;
