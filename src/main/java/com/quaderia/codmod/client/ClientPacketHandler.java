@@ -4,9 +4,14 @@ import com.quaderia.codmod.client.gui.AdminPanelScreen;
 import com.quaderia.codmod.client.gui.DeploymentScreen;
 import com.quaderia.codmod.client.gui.MatchSummaryScreen;
 import com.quaderia.codmod.client.gui.TeamSelectionScreen;
+import com.quaderia.codmod.client.renderer.KillEffectsHandler;
+import com.quaderia.codmod.network.KillNotificationPacket;
+import com.quaderia.codmod.network.MatchEndPacket;
 import com.quaderia.codmod.network.OpenGuiPacket;
+import com.quaderia.codmod.network.PlayerDeathStatsPacket;
 import com.quaderia.codmod.network.ShowNotificationPacket;
 import com.quaderia.codmod.network.SyncScoreboardPacket;
+import net.minecraft.client.Minecraft;
 
 /**
  * Each handler applies one received packet to client state or the open screen.
@@ -14,7 +19,7 @@ import com.quaderia.codmod.network.SyncScoreboardPacket;
 public class ClientPacketHandler {
 
     public static void handleOpenGui(OpenGuiPacket msg) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         // Only GUI types 0, 1 and 2 open a screen. Any other value is ignored.
         if (msg.getGuiType() == 0) {
             mc.m_91152_(new AdminPanelScreen());
@@ -50,21 +55,21 @@ public class ClientPacketHandler {
         ClientScoreboardState.updateCosmetics(msg.cosmetics);
         // The admin panel is refreshed last, so it reads values already updated above. No other
         // open screen is refreshed.
-        if (net.minecraft.client.Minecraft.m_91087_().f_91080_ instanceof AdminPanelScreen adminScreen) {
+        if (Minecraft.m_91087_().f_91080_ instanceof AdminPanelScreen adminScreen) {
             adminScreen.refreshFields();
         }
     }
 
-    public static void handleKillNotification(com.quaderia.codmod.network.KillNotificationPacket msg) {
-        com.quaderia.codmod.client.renderer.KillEffectsHandler.onKillConfirmed(msg.getVictimName(), msg.getRewardAmount());
+    public static void handleKillNotification(KillNotificationPacket msg) {
+        KillEffectsHandler.onKillConfirmed(msg.getVictimName(), msg.getRewardAmount());
     }
 
     public static void handleShowNotification(ShowNotificationPacket msg) {
-        com.quaderia.codmod.client.ClientNotificationManager.addNotification(msg.getTitle(), msg.getSubtitle(), msg.getColor());
+        ClientNotificationManager.addNotification(msg.getTitle(), msg.getSubtitle(), msg.getColor());
     }
 
-    public static void handlePlayerDeathStats(com.quaderia.codmod.network.PlayerDeathStatsPacket msg) {
-        com.quaderia.codmod.client.ClientDeathStats.setStats(
+    public static void handlePlayerDeathStats(PlayerDeathStatsPacket msg) {
+        ClientDeathStats.setStats(
                 msg.getKillerName(),
                 msg.getWeaponName(),
                 msg.getKillsThisLife(),
@@ -77,7 +82,7 @@ public class ClientPacketHandler {
     /**
      * Replaces whatever screen is open, including one the player is using.
      */
-    public static void handleMatchEnd(com.quaderia.codmod.network.MatchEndPacket msg) {
-        net.minecraft.client.Minecraft.m_91087_().m_91152_(new MatchSummaryScreen(msg));
+    public static void handleMatchEnd(MatchEndPacket msg) {
+        Minecraft.m_91087_().m_91152_(new MatchSummaryScreen(msg));
     }
 }
