@@ -1,14 +1,44 @@
 package com.quaderia.codmod.client;
 
+import com.quaderia.codmod.PlayerData;
+import com.quaderia.codmod.TeamType;
+import com.quaderia.codmod.client.gui.BaseUpgradeScreen;
+import com.quaderia.codmod.client.gui.BuyMenuScreen;
+import com.quaderia.codmod.client.gui.CharacterCustomizationScreen;
+import com.quaderia.codmod.client.gui.PlayerOperationsScreen;
+import com.quaderia.codmod.client.gui.SvoDeathScreen;
+import com.quaderia.codmod.client.gui.SvoInventoryScreen;
+import com.quaderia.codmod.client.gui.SvoJoinMultiplayerScreen;
+import com.quaderia.codmod.client.gui.SvoMainMenuScreen;
+import com.quaderia.codmod.client.gui.SvoOptionsScreen;
+import com.quaderia.codmod.client.gui.SvoPauseScreen;
+import com.quaderia.codmod.client.gui.SvoSelectWorldScreen;
+import com.quaderia.codmod.client.gui.TacticalMapScreen;
+import com.quaderia.codmod.network.NetworkHandler;
+import com.quaderia.codmod.network.PlayActionSoundPacket;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DeathScreen;
+import net.minecraft.client.gui.screens.OptionsScreen;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
+import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import org.lwjgl.glfw.GLFW;
@@ -53,9 +83,9 @@ public class ClientModEvents {
          * canceled.
          */
         @SubscribeEvent(receiveCanceled = true)
-        public static void onKeyInput(net.minecraftforge.client.event.InputEvent.Key event) {
+        public static void onKeyInput(InputEvent.Key event) {
             // Only act on key-down (press) actions and when no screen is open
-            if (event.getAction() != org.lwjgl.glfw.GLFW.GLFW_PRESS) return;
+            if (event.getAction() != GLFW.GLFW_PRESS) return;
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null || mc.f_91080_ != null) return;
 
@@ -83,14 +113,14 @@ public class ClientModEvents {
                 }
             } else {
                 // Fallback reload key
-                if (pressedKey == org.lwjgl.glfw.GLFW.GLFW_KEY_R) {
+                if (pressedKey == GLFW.GLFW_KEY_R) {
                     isReload = true;
                 }
             }
 
             if (isReload) {
                 ItemStack stack = mc.f_91074_.m_21205_();
-                net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+                ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
                 System.out.println("[CODMOD DEBUG] Reload key pressed. Item: " + id + ", HasTag: " + stack.m_41782_());
                 // An item counts as a gun if its namespace is "tacz", its path contains "gun" or
                 // "weapon", or its tag has GunId or GunCurrentAmmoCount. The tag is read only when
@@ -108,7 +138,7 @@ public class ClientModEvents {
                         lastReloadVoiceTime = now;
                         if (mc.f_91073_ != null && mc.f_91073_.f_46441_.m_188501_() < 0.2f) {
                             System.out.println("[CODMOD DEBUG] Sending PlayActionSoundPacket RELOAD to server!");
-                            com.quaderia.codmod.network.NetworkHandler.sendToServer(new com.quaderia.codmod.network.PlayActionSoundPacket("RELOAD"));
+                            NetworkHandler.sendToServer(new PlayActionSoundPacket("RELOAD"));
                         }
                     }
                 }
@@ -125,9 +155,9 @@ public class ClientModEvents {
                 if (mc.f_91074_ != null) {
                     // The camera is forced back on every tick while the flag is set, so switching
                     // view lasts at most one tick.
-                    if (com.quaderia.codmod.client.ClientScoreboardState.isDisableThirdPerson()) {
-                        if (mc.f_91066_.m_92176_() != net.minecraft.client.CameraType.FIRST_PERSON) {
-                            mc.f_91066_.m_92157_(net.minecraft.client.CameraType.FIRST_PERSON);
+                    if (ClientScoreboardState.isDisableThirdPerson()) {
+                        if (mc.f_91066_.m_92176_() != CameraType.FIRST_PERSON) {
+                            mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
                         }
                     }
 
@@ -136,19 +166,19 @@ public class ClientModEvents {
                     // priority over the ones above it.
                     if (mc.f_91080_ == null) {
                         while (BUY_MENU_KEY.m_90859_()) {
-                            mc.m_91152_(new com.quaderia.codmod.client.gui.BuyMenuScreen());
+                            mc.m_91152_(new BuyMenuScreen());
                         }
                         while (TACTICAL_MAP_KEY.m_90859_()) {
-                            mc.m_91152_(new com.quaderia.codmod.client.gui.TacticalMapScreen());
+                            mc.m_91152_(new TacticalMapScreen());
                         }
                         while (OPERATIONS_MENU_KEY.m_90859_()) {
-                            mc.m_91152_(new com.quaderia.codmod.client.gui.PlayerOperationsScreen());
+                            mc.m_91152_(new PlayerOperationsScreen());
                         }
                         while (BASE_UPGRADE_KEY.m_90859_()) {
-                            mc.m_91152_(new com.quaderia.codmod.client.gui.BaseUpgradeScreen());
+                            mc.m_91152_(new BaseUpgradeScreen());
                         }
                         while (PERKS_MENU_KEY.m_90859_()) {
-                            mc.m_91152_(new com.quaderia.codmod.client.gui.CharacterCustomizationScreen());
+                            mc.m_91152_(new CharacterCustomizationScreen());
                         }
                     }
                 }
@@ -163,13 +193,13 @@ public class ClientModEvents {
             if (event.getEntity() instanceof Player targetPlayer) {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ != null && targetPlayer != mc.f_91074_) {
-                    com.quaderia.codmod.PlayerData localData = com.quaderia.codmod.client.ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_());
-                    com.quaderia.codmod.PlayerData targetData = com.quaderia.codmod.client.ClientScoreboardState.getPlayer(targetPlayer.m_20148_());
+                    PlayerData localData = ClientScoreboardState.getPlayer(mc.f_91074_.m_20148_());
+                    PlayerData targetData = ClientScoreboardState.getPlayer(targetPlayer.m_20148_());
 
                     if (localData != null && targetData != null) {
-                        if (localData.getTeam() != com.quaderia.codmod.TeamType.NONE &&
+                        if (localData.getTeam() != TeamType.NONE &&
                             localData.getTeam() != targetData.getTeam()) {
-                            event.setResult(net.minecraftforge.eventbus.api.Event.Result.DENY);
+                            event.setResult(Event.Result.DENY);
                             // Returning here also skips the title prefix for hidden nameplates.
                             return;
                         }
@@ -178,9 +208,9 @@ public class ClientModEvents {
 
                 // This also runs for the local player's own nameplate. An empty title leaves the
                 // content unchanged.
-                com.quaderia.codmod.PlayerData pData = com.quaderia.codmod.client.ClientScoreboardState.getPlayer(targetPlayer.m_20148_());
+                PlayerData pData = ClientScoreboardState.getPlayer(targetPlayer.m_20148_());
                 if (pData != null && !pData.getFormattedTitle().isEmpty()) {
-                    net.minecraft.network.chat.Component titleComp = Component.m_237113_(pData.getFormattedTitle());
+                    Component titleComp = Component.m_237113_(pData.getFormattedTitle());
                     // The title goes before the existing name, with no separator added.
                     event.setContent(titleComp.m_6881_().m_7220_(event.getContent()));
                 }
@@ -193,24 +223,24 @@ public class ClientModEvents {
          * already the mod's own is not swapped again.
          */
         @SubscribeEvent
-        public static void onScreenOpening(net.minecraftforge.client.event.ScreenEvent.Opening event) {
+        public static void onScreenOpening(ScreenEvent.Opening event) {
             Minecraft mc = Minecraft.m_91087_();
-            net.minecraft.client.gui.screens.Screen screen = event.getScreen();
-            if (screen instanceof net.minecraft.client.gui.screens.TitleScreen) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoMainMenuScreen());
-            } else if (screen instanceof net.minecraft.client.gui.screens.OptionsScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoOptionsScreen)) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoOptionsScreen(mc.f_91080_, mc.f_91066_));
-            } else if (screen instanceof net.minecraft.client.gui.screens.worldselection.SelectWorldScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoSelectWorldScreen)) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoSelectWorldScreen(mc.f_91080_));
-            } else if (screen instanceof net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoJoinMultiplayerScreen)) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoJoinMultiplayerScreen(mc.f_91080_));
-            } else if (screen instanceof net.minecraft.client.gui.screens.inventory.InventoryScreen && !(screen instanceof com.quaderia.codmod.client.gui.SvoInventoryScreen)) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoInventoryScreen(mc.f_91074_));
-            } else if (event.getScreen() instanceof net.minecraft.client.gui.screens.PauseScreen) {
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoPauseScreen());
-            } else if (event.getScreen() instanceof net.minecraft.client.gui.screens.DeathScreen) {
-                net.minecraft.network.chat.Component deathMsg = Minecraft.m_91087_().f_91074_.m_21231_().m_19293_();
-                event.setNewScreen(new com.quaderia.codmod.client.gui.SvoDeathScreen(deathMsg));
+            Screen screen = event.getScreen();
+            if (screen instanceof TitleScreen) {
+                event.setNewScreen(new SvoMainMenuScreen());
+            } else if (screen instanceof OptionsScreen && !(screen instanceof SvoOptionsScreen)) {
+                event.setNewScreen(new SvoOptionsScreen(mc.f_91080_, mc.f_91066_));
+            } else if (screen instanceof SelectWorldScreen && !(screen instanceof SvoSelectWorldScreen)) {
+                event.setNewScreen(new SvoSelectWorldScreen(mc.f_91080_));
+            } else if (screen instanceof JoinMultiplayerScreen && !(screen instanceof SvoJoinMultiplayerScreen)) {
+                event.setNewScreen(new SvoJoinMultiplayerScreen(mc.f_91080_));
+            } else if (screen instanceof InventoryScreen && !(screen instanceof SvoInventoryScreen)) {
+                event.setNewScreen(new SvoInventoryScreen(mc.f_91074_));
+            } else if (event.getScreen() instanceof PauseScreen) {
+                event.setNewScreen(new SvoPauseScreen());
+            } else if (event.getScreen() instanceof DeathScreen) {
+                Component deathMsg = Minecraft.m_91087_().f_91074_.m_21231_().m_19293_();
+                event.setNewScreen(new SvoDeathScreen(deathMsg));
             }
         }
     }
