@@ -236,7 +236,6 @@ public class HudOverlayRenderer {
         graphics.m_280056_(mc.f_91062_, hPerks.getString(), hintX + 8, hintY + 41, 0xFFFFAA00, false);
 
         // 2. Top-Center Ticket Counters & Timer
-        int timerCenterY = 14;
         int matchTime = ClientScoreboardState.getMatchTimeSeconds();
         String timerStr = "00:00";
         // Shows 00:00 until the match starts. 125 seconds shows as 02:05.

@@ -87,7 +87,6 @@ public class KillEffectsHandler {
         int redColor = 0xFF2E2E | colorAlpha;
         int greenColor = 0x55FF55 | colorAlpha;
         int whiteColor = 0xFFFFFF | colorAlpha;
-        int shadowColor = 0x00000000 | ((int) (alpha * 200) << 24);
 
         int startY = centerY + 35;
 

@@ -134,7 +134,6 @@ public class ScoreboardRenderer {
         if (list.isEmpty()) return;
 
         int width = mc.m_91268_().m_85445_();
-        int height = mc.m_91268_().m_85446_();
 
         int x = width / 2 - 120;
         int startY = 30;
